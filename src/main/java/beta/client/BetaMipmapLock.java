@@ -1,0 +1,134 @@
+package beta.client;
+
+import java.lang.reflect.Field;
+
+import net.minecraft.client.GameSettings;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.IGuiEventListener;
+import net.minecraft.client.gui.screen.VideoSettingsScreen;
+import net.minecraft.client.gui.widget.AbstractSlider;
+import net.minecraft.client.gui.widget.OptionSlider;
+import net.minecraft.client.gui.widget.list.OptionsRowList;
+import net.minecraft.client.settings.AbstractOption;
+import net.minecraft.client.settings.SliderPercentageOption;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.GuiScreenEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+@Mod.EventBusSubscriber(modid = "asdf1234", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
+public final class BetaMipmapLock {
+    private static final int MIPMAP_OFF = 0;
+    private static final Field OPTION_SLIDER_OPTION_FIELD =
+        findFieldByType(OptionSlider.class, SliderPercentageOption.class);
+    private static final Field ABSTRACT_SLIDER_VALUE_FIELD =
+        findFieldByType(AbstractSlider.class, Double.TYPE);
+
+    private BetaMipmapLock() {
+    }
+
+    @SubscribeEvent
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) {
+            return;
+        }
+
+        Minecraft minecraft = Minecraft.func_71410_x();
+
+        if (minecraft == null || minecraft.field_71474_y == null) {
+            return;
+        }
+
+        enforceMipmapOff(minecraft, true);
+    }
+
+    @SubscribeEvent
+    public static void onInitGuiPost(GuiScreenEvent.InitGuiEvent.Post event) {
+        if (!(event.getGui() instanceof VideoSettingsScreen)) {
+            return;
+        }
+
+        Minecraft minecraft = Minecraft.func_71410_x();
+
+        if (minecraft == null || minecraft.field_71474_y == null) {
+            return;
+        }
+
+        enforceMipmapOff(minecraft, true);
+        disableMipmapSlider((VideoSettingsScreen) event.getGui(), minecraft.field_71474_y);
+    }
+
+    private static void enforceMipmapOff(Minecraft minecraft, boolean refreshResources) {
+        GameSettings settings = minecraft.field_71474_y;
+
+        if (settings.field_151442_I == MIPMAP_OFF) {
+            return;
+        }
+
+        settings.field_151442_I = MIPMAP_OFF;
+        settings.func_74303_b();
+        minecraft.func_228020_b_(MIPMAP_OFF);
+
+        if (refreshResources) {
+            minecraft.func_213245_w();
+        }
+    }
+
+    private static void disableMipmapSlider(VideoSettingsScreen screen, GameSettings settings) {
+        for (IGuiEventListener child : screen.children()) {
+            if (!(child instanceof OptionsRowList)) {
+                continue;
+            }
+
+            OptionsRowList optionsRowList = (OptionsRowList) child;
+
+            for (OptionsRowList.Row row : optionsRowList.children()) {
+                for (IGuiEventListener rowChild : row.children()) {
+                    if (!(rowChild instanceof OptionSlider)) {
+                        continue;
+                    }
+
+                    OptionSlider slider = (OptionSlider) rowChild;
+
+                    if (!isMipmapSlider(slider)) {
+                        continue;
+                    }
+
+                    lockMipmapSlider(slider, settings);
+                    return;
+                }
+            }
+        }
+    }
+
+    private static boolean isMipmapSlider(OptionSlider slider) {
+        try {
+            return OPTION_SLIDER_OPTION_FIELD.get(slider) == AbstractOption.field_216704_k;
+        } catch (IllegalAccessException exception) {
+            throw new RuntimeException("Failed to inspect video settings slider option", exception);
+        }
+    }
+
+    private static void lockMipmapSlider(OptionSlider slider, GameSettings settings) {
+        try {
+            ABSTRACT_SLIDER_VALUE_FIELD.setDouble(slider, AbstractOption.field_216704_k.func_216726_a(MIPMAP_OFF));
+        } catch (IllegalAccessException exception) {
+            throw new RuntimeException("Failed to lock mipmap slider position", exception);
+        }
+
+        slider.setMessage(AbstractOption.field_216704_k.func_216730_c(settings));
+        slider.active = false;
+    }
+
+    private static Field findFieldByType(Class<?> owner, Class<?> fieldType) {
+        for (Field field : owner.getDeclaredFields()) {
+            if (field.getType() == fieldType) {
+                field.setAccessible(true);
+                return field;
+            }
+        }
+
+        throw new IllegalStateException("Failed to find " + fieldType.getSimpleName() + " field on " + owner.getName());
+    }
+}

@@ -1,0 +1,27 @@
+package net.mcreator.asdf1234.client.renderer.entity;
+
+import com.mojang.blaze3d.matrix.MatrixStack;
+
+import net.mcreator.asdf1234.entity.TrainMinecartBlockerEntity;
+import net.minecraft.client.renderer.IRenderTypeBuffer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererManager;
+import net.minecraft.client.renderer.texture.AtlasTexture;
+import net.minecraft.util.ResourceLocation;
+
+public class TrainMinecartBlockerRenderer extends EntityRenderer<TrainMinecartBlockerEntity.CustomEntity> {
+	public TrainMinecartBlockerRenderer(EntityRendererManager renderManager) {
+		super(renderManager);
+		this.field_76989_e = 0.0F;
+	}
+
+	@Override
+	public void func_225623_a_(TrainMinecartBlockerEntity.CustomEntity entity, float entityYaw, float partialTicks, MatrixStack matrixStack,
+			IRenderTypeBuffer buffer, int packedLight) {
+	}
+
+	@Override
+	public ResourceLocation func_110775_a(TrainMinecartBlockerEntity.CustomEntity entity) {
+		return AtlasTexture.field_110575_b;
+	}
+}
