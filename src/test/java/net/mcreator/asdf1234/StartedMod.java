@@ -1,0 +1,48 @@
+package net.mcreator.asdf1234;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.management.PlayerInteractionManager;
+import net.minecraft.world.dimension.DimensionType;
+import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.loading.StandInHost;
+
+/** The mod started once per test run, as the README's start command starts it: as a client with a local player. */
+public final class StartedMod {
+	private static StandInHost host;
+
+	private StartedMod() {
+	}
+
+	public static synchronized StandInHost host() {
+		if (host == null) {
+			try {
+				host = StandInHost.start(Dist.CLIENT);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
+		return host;
+	}
+
+	public static Asdf1234Mod mod() {
+		host();
+		return (Asdf1234Mod) ModList.get().getModContainerById("asdf1234").get().getMod();
+	}
+
+	public static ServerPlayerEntity newServerPlayer(String name) {
+		MinecraftServer server = host().getServer();
+		ServerWorld world = server.func_71218_a(DimensionType.field_223227_a_);
+		GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
+		return new ServerPlayerEntity(server, world, profile, new PlayerInteractionManager(world));
+	}
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class IntNBT implements INBT {
+	private final int data;
+
+	private IntNBT(int data) {
+		this.data = data;
+	}
+
+	public static IntNBT valueOf(int value) {
+		return new IntNBT(value);
+	}
+
+	public int getInt() {
+		return data;
+	}
+
+	@Override
+	public void write(DataOutput output) throws IOException {
+		output.writeInt(data);
+	}
+
+	@Override
+	public byte getId() {
+		return 3;
+	}
+
+	@Override
+	public INBT func_74737_b() {
+		return this;
+	}
+}

@@ -1,0 +1,71 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraft.network;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import net.minecraft.nbt.CompoundNBT;
+
+public class PacketBuffer {
+	private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+	private final DataOutputStream output = new DataOutputStream(bytes);
+	private DataInputStream input;
+
+	private DataInputStream input() {
+		if (input == null)
+			input = new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+		return input;
+	}
+
+	public PacketBuffer func_150787_b(int value) {
+		try {
+			while ((value & -128) != 0) {
+				output.writeByte(value & 127 | 128);
+				value >>>= 7;
+			}
+			output.writeByte(value);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return this;
+	}
+
+	public int func_150792_a() {
+		try {
+			int value = 0;
+			for (int shift = 0;; shift += 7) {
+				byte read = input().readByte();
+				value |= (read & 127) << shift;
+				if ((read & 128) == 0)
+					return value;
+				if (shift > 28)
+					throw new RuntimeException("VarInt too big");
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	public PacketBuffer func_150786_a(CompoundNBT nbt) {
+		try {
+			output.writeBoolean(nbt != null);
+			if (nbt != null)
+				nbt.write(output);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return this;
+	}
+
+	public CompoundNBT func_150793_b() {
+		try {
+			return input().readBoolean() ? CompoundNBT.read(input()) : null;
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+}

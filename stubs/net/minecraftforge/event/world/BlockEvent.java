@@ -1,0 +1,90 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraftforge.event.world;
+
+import java.util.List;
+
+import net.minecraft.block.BlockState;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.NonNullList;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.World;
+import net.minecraftforge.eventbus.api.Cancelable;
+import net.minecraftforge.eventbus.api.Event;
+
+public class BlockEvent extends Event {
+	private final World world;
+	private final BlockPos pos;
+	private final BlockState state;
+
+	public BlockEvent(World world, BlockPos pos, BlockState state) {
+		this.world = world;
+		this.pos = pos;
+		this.state = state;
+	}
+
+	public World getWorld() {
+		return world;
+	}
+
+	public BlockPos getPos() {
+		return pos;
+	}
+
+	public BlockState getState() {
+		return state;
+	}
+
+	public static class HarvestDropsEvent extends BlockEvent {
+		private final int fortuneLevel;
+		private final List<ItemStack> drops;
+		private final boolean isSilkTouching;
+		private float dropChance;
+		private final PlayerEntity harvester;
+
+		public HarvestDropsEvent(World world, BlockPos pos, BlockState state, int fortuneLevel, float dropChance, NonNullList<ItemStack> drops,
+				PlayerEntity harvester, boolean isSilkTouching) {
+			super(world, pos, state);
+			this.fortuneLevel = fortuneLevel;
+			this.dropChance = dropChance;
+			this.drops = drops;
+			this.isSilkTouching = isSilkTouching;
+			this.harvester = harvester;
+		}
+
+		public List<ItemStack> getDrops() {
+			return drops;
+		}
+
+		public boolean isSilkTouching() {
+			return isSilkTouching;
+		}
+
+		public PlayerEntity getHarvester() {
+			return harvester;
+		}
+	}
+
+	@Cancelable
+	public static class BreakEvent extends BlockEvent {
+		private final PlayerEntity player;
+		private int exp;
+
+		public BreakEvent(World world, BlockPos pos, BlockState state, PlayerEntity player) {
+			super(world, pos, state);
+			this.player = player;
+		}
+
+		public PlayerEntity getPlayer() {
+			return player;
+		}
+
+		public int getExpToDrop() {
+			return exp;
+		}
+
+		public void setExpToDrop(int exp) {
+			this.exp = exp;
+		}
+	}
+}

@@ -1,0 +1,74 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraftforge.eventbus;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.GenericEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+
+public class EventBus implements IEventBus {
+	private final List<Listener> listeners = new ArrayList<>();
+
+	@Override
+	public void register(Object target) {
+		boolean statics = target instanceof Class;
+		Class<?> type = statics ? (Class<?>) target : target.getClass();
+		for (Method method : type.getMethods()) {
+			SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
+			if (subscribe == null || Modifier.isStatic(method.getModifiers()) != statics)
+				continue;
+			if (method.getParameterCount() != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0]))
+				throw new IllegalArgumentException("Method " + method + " has @SubscribeEvent but does not take one Event");
+			method.setAccessible(true);
+			Type parameter = method.getGenericParameterTypes()[0];
+			Type generic = parameter instanceof ParameterizedType ? ((ParameterizedType) parameter).getActualTypeArguments()[0] : null;
+			if (generic instanceof ParameterizedType)
+				generic = ((ParameterizedType) generic).getRawType();
+			listeners.add(new Listener(statics ? null : target, method, generic, subscribe));
+		}
+		listeners.sort(Comparator.comparing(listener -> listener.subscribe.priority()));
+	}
+
+	@Override
+	public boolean post(Event event) {
+		for (Listener listener : new ArrayList<>(listeners)) {
+			if (!listener.method.getParameterTypes()[0].isInstance(event) || event.isCanceled() && !listener.subscribe.receiveCanceled())
+				continue;
+			if (listener.generic != null && event instanceof GenericEvent && listener.generic != ((GenericEvent<?>) event).getGenericType())
+				continue;
+			try {
+				listener.method.invoke(listener.target, event);
+			} catch (ReflectiveOperationException e) {
+				Throwable cause = e.getCause() != null ? e.getCause() : e;
+				if (cause instanceof RuntimeException)
+					throw (RuntimeException) cause;
+				if (cause instanceof Error)
+					throw (Error) cause;
+				throw new RuntimeException(cause);
+			}
+		}
+		return event.isCancelable() && event.isCanceled();
+	}
+
+	private static final class Listener {
+		final Object target;
+		final Method method;
+		final Type generic;
+		final SubscribeEvent subscribe;
+
+		Listener(Object target, Method method, Type generic, SubscribeEvent subscribe) {
+			this.target = target;
+			this.method = method;
+			this.generic = generic;
+			this.subscribe = subscribe;
+		}
+	}
+}

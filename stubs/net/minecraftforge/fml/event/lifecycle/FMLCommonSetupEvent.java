@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraftforge.fml.event.lifecycle;
+
+import net.minecraftforge.fml.ModContainer;
+
+public class FMLCommonSetupEvent extends ModLifecycleEvent {
+	public FMLCommonSetupEvent(ModContainer container) {
+		super(container);
+	}
+}

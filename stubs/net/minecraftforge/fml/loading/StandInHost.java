@@ -1,0 +1,269 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraftforge.fml.loading;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.annotation.ElementType;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.objectweb.asm.Type;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.minecraft.block.Blocks;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.player.ClientPlayerEntity;
+import net.minecraft.client.network.play.ClientPlayNetHandler;
+import net.minecraft.client.world.ClientWorld;
+import net.minecraft.command.CommandSource;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.network.NetworkManager;
+import net.minecraft.item.Items;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.management.PlayerInteractionManager;
+import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.SoundEvents;
+import net.minecraft.world.dimension.DimensionType;
+import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.CapabilityManager;
+import net.minecraftforge.event.RegistryEvent;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.ModContainer;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.event.server.FMLServerStartingEvent;
+import net.minecraftforge.fml.loading.moddiscovery.ModFile;
+import net.minecraftforge.fml.loading.moddiscovery.ModFileInfo;
+import net.minecraftforge.fml.server.ServerLifecycleHooks;
+import net.minecraftforge.forgespi.language.ModFileScanData;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.IForgeRegistry;
+import net.minecraftforge.registries.ObjectHolder;
+
+/**
+ * What Forge does to load a mod, and no more: finds the mods on the classpath by their META-INF/mods.toml, reads their
+ * annotations, constructs each @Mod class, registers the @Mod.EventBusSubscriber classes, fires the registry events,
+ * fills the @ObjectHolder fields, fires common and client setup, and starts a server. Run as a client it also joins a
+ * local player, as a single-player game does.
+ */
+public final class StandInHost {
+	private static final Type MOD = Type.getType(Mod.class);
+	private static final Type SUBSCRIBER = Type.getType(Mod.EventBusSubscriber.class);
+	private static final Type OBJECT_HOLDER = Type.getType(ObjectHolder.class);
+	private static final Pattern MOD_ID = Pattern.compile("^\\[\\[mods]]\\s*^\\s*modId\\s*=\\s*\"([^\"]+)\"", Pattern.MULTILINE);
+
+	private final Dist dist;
+	private final List<ModContainer> mods = new ArrayList<>();
+	private final List<String> subscribers = new ArrayList<>();
+	private final CommandDispatcher<CommandSource> dispatcher = new CommandDispatcher<>();
+	private MinecraftServer server;
+
+	private StandInHost(Dist dist) {
+		this.dist = dist;
+	}
+
+	public static void main(String[] args) throws IOException {
+		Dist dist = args.length > 0 && args[0].equals("server") ? Dist.DEDICATED_SERVER : Dist.CLIENT;
+		start(dist).report(System.out);
+	}
+
+	public static StandInHost start(Dist dist) throws IOException {
+		StandInHost host = new StandInHost(dist);
+		FMLEnvironment.dist = dist;
+		host.discover();
+		List<ModFileScanData> scanData = new ArrayList<>();
+		host.mods.forEach(mod -> scanData.add(mod.getModFileInfo().getFile().getScanResult()));
+		CapabilityManager.INSTANCE.injectCapabilities(scanData);
+		for (Class<?> vanilla : new Class<?>[]{Blocks.class, Items.class, SoundEvents.class})
+			initialize(vanilla);
+		host.mods.forEach(host::construct);
+		for (IForgeRegistry<?> registry : ForgeRegistries.all())
+			host.fireModEvent(mod -> new RegistryEvent.Register<>(registry));
+		host.mods.forEach(StandInHost::fillObjectHolders);
+		host.fireModEvent(FMLCommonSetupEvent::new);
+		if (dist.isClient()) {
+			Minecraft minecraft = new Minecraft();
+			host.fireModEvent(mod -> new FMLClientSetupEvent(() -> minecraft, mod));
+		}
+		host.startServer();
+		if (dist.isClient())
+			host.joinLocalPlayer("Dev");
+		return host;
+	}
+
+	private static void initialize(Class<?> type) {
+		try {
+			Class.forName(type.getName(), true, type.getClassLoader());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public MinecraftServer getServer() {
+		return server;
+	}
+
+	public CommandDispatcher<CommandSource> getCommandDispatcher() {
+		return dispatcher;
+	}
+
+	private void discover() throws IOException {
+		Enumeration<URL> tomls = getClass().getClassLoader().getResources("META-INF/mods.toml");
+		while (tomls.hasMoreElements()) {
+			URL url = tomls.nextElement();
+			Path toml = url.getProtocol().equals("jar") ? FileSystems.newFileSystem(URI.create(url.toString().substring(0, url.toString().indexOf("!/"))),
+					Collections.emptyMap()).getPath("/META-INF/mods.toml") : Paths.get(URI.create(url.toString()));
+			Path root = toml.getParent().getParent();
+			ModFileInfo file = new ModFileInfo(new ModFile(root, ModScanner.scan(root)));
+			Matcher modIds = MOD_ID.matcher(new String(Files.readAllBytes(toml), StandardCharsets.UTF_8));
+			while (modIds.find())
+				mods.add(new ModContainer(modIds.group(1), file));
+		}
+		ModList.of(mods);
+	}
+
+	private void construct(ModContainer mod) {
+		ModLoadingContext.get().setActiveContainer(mod);
+		try {
+			for (ModFileScanData.AnnotationData annotation : annotations(mod, MOD)) {
+				if (mod.getModId().equals(annotation.getAnnotationData().get("value")))
+					mod.setMod(Class.forName(annotation.getClassType().getClassName()).getConstructor().newInstance());
+			}
+			for (ModFileScanData.AnnotationData annotation : annotations(mod, SUBSCRIBER)) {
+				Object modId = annotation.getAnnotationData().getOrDefault("modid", mod.getModId());
+				Object dists = annotation.getAnnotationData().getOrDefault("value", null);
+				if (!mod.getModId().equals(modId) || dists != null && !((List<?>) dists).contains(dist.name()))
+					continue;
+				Mod.EventBusSubscriber.Bus bus = Mod.EventBusSubscriber.Bus.valueOf((String) annotation.getAnnotationData().getOrDefault("bus", "FORGE"));
+				bus.bus().get().register(Class.forName(annotation.getClassType().getClassName()));
+				subscribers.add(annotation.getClassType().getClassName() + " (" + bus + " bus)");
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("Could not construct mod " + mod.getModId(), e.getCause() != null ? e.getCause() : e);
+		} finally {
+			ModLoadingContext.get().setActiveContainer(null);
+		}
+	}
+
+	private void fireModEvent(java.util.function.Function<ModContainer, Event> event) {
+		for (ModContainer mod : mods) {
+			ModLoadingContext.get().setActiveContainer(mod);
+			try {
+				mod.getEventBus().post(event.apply(mod));
+			} finally {
+				ModLoadingContext.get().setActiveContainer(null);
+			}
+		}
+	}
+
+	private static void fillObjectHolders(ModContainer mod) {
+		for (ModFileScanData.AnnotationData annotation : annotations(mod, OBJECT_HOLDER)) {
+			if (annotation.getTargetType() != ElementType.FIELD)
+				continue;
+			try {
+				Class<?> holder = Class.forName(annotation.getClassType().getClassName());
+				Field field = holder.getDeclaredField(annotation.getMemberName());
+				String name = (String) annotation.getAnnotationData().get("value");
+				if (name.indexOf(':') < 0)
+					name = holder.getAnnotation(ObjectHolder.class).value() + ":" + name;
+				Object value = registryFor(field.getType()).getEntries().get(new ResourceLocation(name));
+				if (value != null)
+					setStaticFinal(field, value);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException("Could not fill object holder " + annotation.getMemberName(), e);
+			}
+		}
+	}
+
+	private static ForgeRegistry<?> registryFor(Class<?> type) {
+		for (IForgeRegistry<?> registry : ForgeRegistries.all()) {
+			if (registry.getRegistrySuperType().isAssignableFrom(type))
+				return (ForgeRegistry<?>) registry;
+		}
+		throw new IllegalArgumentException("No registry holds " + type.getName());
+	}
+
+	private static void setStaticFinal(Field field, Object value) throws ReflectiveOperationException {
+		Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
+		Field theUnsafe = unsafeClass.getDeclaredField("theUnsafe");
+		theUnsafe.setAccessible(true);
+		Object unsafe = theUnsafe.get(null);
+		Object base = unsafeClass.getMethod("staticFieldBase", Field.class).invoke(unsafe, field);
+		long offset = (Long) unsafeClass.getMethod("staticFieldOffset", Field.class).invoke(unsafe, field);
+		Method put = unsafeClass.getMethod("putObjectVolatile", Object.class, long.class, Object.class);
+		put.invoke(unsafe, base, offset, value);
+	}
+
+	private static List<ModFileScanData.AnnotationData> annotations(ModContainer mod, Type type) {
+		List<ModFileScanData.AnnotationData> found = new ArrayList<>();
+		for (ModFileScanData.AnnotationData annotation : mod.getModFileInfo().getFile().getScanResult().getAnnotations()) {
+			if (annotation.getAnnotationType().equals(type))
+				found.add(annotation);
+		}
+		return found;
+	}
+
+	private void startServer() {
+		server = new MinecraftServer();
+		ServerLifecycleHooks.setCurrentServer(server);
+		MinecraftForge.EVENT_BUS.post(new FMLServerStartingEvent(server, dispatcher));
+	}
+
+	private void joinLocalPlayer(String name) {
+		NetworkManager[] connection = NetworkManager.pair();
+		GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+		Minecraft minecraft = Minecraft.func_71410_x();
+		minecraft.field_71441_e = new ClientWorld(DimensionType.field_223227_a_);
+		minecraft.field_71439_g = new ClientPlayerEntity(minecraft.field_71441_e, new ClientPlayNetHandler(connection[0]), profile);
+		ServerWorld world = server.func_71218_a(DimensionType.field_223227_a_);
+		ServerPlayerEntity player = new ServerPlayerEntity(server, world, profile, new PlayerInteractionManager(world));
+		server.func_184103_al().connectPlayer(connection[1], player);
+	}
+
+	public void report(PrintStream out) {
+		out.println("Loaded as " + dist + ":");
+		for (ModContainer mod : mods) {
+			out.println("mod " + mod.getModId() + " from " + mod.getModFileInfo().getFile().getFilePath().toUri());
+			Map<String, List<String>> byAnnotation = new java.util.TreeMap<>();
+			for (ModFileScanData.AnnotationData annotation : mod.getModFileInfo().getFile().getScanResult().getAnnotations()) {
+				if (annotation.getTargetType() == ElementType.TYPE && !annotation.getAnnotationType().getClassName().startsWith("java."))
+					byAnnotation.computeIfAbsent(annotation.getAnnotationType().getClassName(), key -> new ArrayList<>()).add(annotation.getClassType().getClassName());
+			}
+			byAnnotation.forEach((annotation, classes) -> out.println("  @" + annotation + ": " + classes.size() + " " + classes));
+			for (IForgeRegistry<?> registry : ForgeRegistries.all()) {
+				List<String> names = new ArrayList<>();
+				((ForgeRegistry<?>) registry).getEntries().keySet().forEach(key -> {
+					if (key.toString().startsWith(mod.getModId() + ":"))
+						names.add(key.toString());
+				});
+				out.println("  registered " + registry.getRegistryName() + ": " + names.size() + " " + names);
+			}
+		}
+		out.println("subscribers: " + subscribers.size() + " " + subscribers);
+		out.println("server started" + (server.func_184103_al().getPlayers().isEmpty() ? "" : ", players: " + server.func_184103_al().getPlayers().size()));
+	}
+}
