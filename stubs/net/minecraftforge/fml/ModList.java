@@ -24,19 +24,11 @@ public class ModList {
 		return instance;
 	}
 
-	public List<ModContainer> getMods() {
-		return mods;
-	}
-
 	public ModFileInfo getModFileById(String modId) {
 		return getModContainerById(modId).map(ModContainer::getModFileInfo).orElse(null);
 	}
 
 	public Optional<ModContainer> getModContainerById(String modId) {
 		return mods.stream().filter(container -> container.getModId().equals(modId)).findFirst();
-	}
-
-	public boolean isLoaded(String modId) {
-		return getModContainerById(modId).isPresent();
 	}
 }

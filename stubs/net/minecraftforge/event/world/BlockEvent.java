@@ -23,33 +23,19 @@ public class BlockEvent extends Event {
 		this.state = state;
 	}
 
-	public World getWorld() {
-		return world;
-	}
-
-	public BlockPos getPos() {
-		return pos;
-	}
-
 	public BlockState getState() {
 		return state;
 	}
 
 	public static class HarvestDropsEvent extends BlockEvent {
-		private final int fortuneLevel;
 		private final List<ItemStack> drops;
 		private final boolean isSilkTouching;
-		private float dropChance;
-		private final PlayerEntity harvester;
 
 		public HarvestDropsEvent(World world, BlockPos pos, BlockState state, int fortuneLevel, float dropChance, NonNullList<ItemStack> drops,
 				PlayerEntity harvester, boolean isSilkTouching) {
 			super(world, pos, state);
-			this.fortuneLevel = fortuneLevel;
-			this.dropChance = dropChance;
 			this.drops = drops;
 			this.isSilkTouching = isSilkTouching;
-			this.harvester = harvester;
 		}
 
 		public List<ItemStack> getDrops() {
@@ -58,10 +44,6 @@ public class BlockEvent extends Event {
 
 		public boolean isSilkTouching() {
 			return isSilkTouching;
-		}
-
-		public PlayerEntity getHarvester() {
-			return harvester;
 		}
 	}
 
@@ -77,10 +59,6 @@ public class BlockEvent extends Event {
 
 		public PlayerEntity getPlayer() {
 			return player;
-		}
-
-		public int getExpToDrop() {
-			return exp;
 		}
 
 		public void setExpToDrop(int exp) {

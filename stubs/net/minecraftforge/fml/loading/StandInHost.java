@@ -18,8 +18,9 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
-import java.util.function.Consumer;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -102,12 +103,12 @@ public final class StandInHost {
 			initialize(vanilla);
 		host.mods.forEach(host::construct);
 		for (IForgeRegistry<?> registry : ForgeRegistries.all())
-			host.fireModEvent(mod -> new RegistryEvent.Register<>(registry));
+			host.fireModEvent(() -> new RegistryEvent.Register<>(registry));
 		host.mods.forEach(StandInHost::fillObjectHolders);
 		host.fireModEvent(FMLCommonSetupEvent::new);
 		if (dist.isClient()) {
-			Minecraft minecraft = new Minecraft();
-			host.fireModEvent(mod -> new FMLClientSetupEvent(() -> minecraft, mod));
+			new Minecraft();
+			host.fireModEvent(FMLClientSetupEvent::new);
 		}
 		host.startServer();
 		if (dist.isClient())
@@ -169,11 +170,11 @@ public final class StandInHost {
 		}
 	}
 
-	private void fireModEvent(java.util.function.Function<ModContainer, Event> event) {
+	private void fireModEvent(Supplier<Event> event) {
 		for (ModContainer mod : mods) {
 			ModLoadingContext.get().setActiveContainer(mod);
 			try {
-				mod.getEventBus().post(event.apply(mod));
+				mod.getEventBus().post(event.get());
 			} finally {
 				ModLoadingContext.get().setActiveContainer(null);
 			}
@@ -248,7 +249,7 @@ public final class StandInHost {
 		out.println("Loaded as " + dist + ":");
 		for (ModContainer mod : mods) {
 			out.println("mod " + mod.getModId() + " from " + mod.getModFileInfo().getFile().getFilePath().toUri());
-			Map<String, List<String>> byAnnotation = new java.util.TreeMap<>();
+			Map<String, List<String>> byAnnotation = new TreeMap<>();
 			for (ModFileScanData.AnnotationData annotation : mod.getModFileInfo().getFile().getScanResult().getAnnotations()) {
 				if (annotation.getTargetType() == ElementType.TYPE && !annotation.getAnnotationType().getClassName().startsWith("java."))
 					byAnnotation.computeIfAbsent(annotation.getAnnotationType().getClassName(), key -> new ArrayList<>()).add(annotation.getClassType().getClassName());

@@ -5,14 +5,7 @@ import net.minecraft.network.INetHandler;
 import net.minecraft.network.NetworkManager;
 
 public class ClientPlayNetHandler implements INetHandler {
-	private final NetworkManager netManager;
-
 	public ClientPlayNetHandler(NetworkManager netManager) {
-		this.netManager = netManager;
 		netManager.setNetHandler(this);
-	}
-
-	public NetworkManager getNetworkManager() {
-		return netManager;
 	}
 }
