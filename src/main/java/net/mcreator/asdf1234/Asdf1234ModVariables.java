@@ -142,8 +142,12 @@ public class Asdf1234ModVariables {
 	public void clonePlayer(PlayerEvent.Clone event) {
 		PlayerVariables original = event.getOriginal().getCapability(PLAYER_VARIABLES_CAPABILITY, null).orElse(new PlayerVariables());
 		PlayerVariables clone = event.getPlayer().getCapability(PLAYER_VARIABLES_CAPABILITY, null).orElse(new PlayerVariables());
-		PLAYER_VARIABLES_CAPABILITY.getStorage().readNBT(PLAYER_VARIABLES_CAPABILITY, clone, null,
-				PLAYER_VARIABLES_CAPABILITY.getStorage().writeNBT(PLAYER_VARIABLES_CAPABILITY, original, null));
+		copy(original, clone);
+	}
+
+	private static void copy(PlayerVariables from, PlayerVariables to) {
+		PlayerVariablesStorage storage = new PlayerVariablesStorage();
+		storage.readNBT(null, to, null, storage.writeNBT(null, from, null));
 	}
 
 	public static class PlayerVariablesSyncMessage {
@@ -168,7 +172,7 @@ public class Asdf1234ModVariables {
 				if (!context.getDirection().getReceptionSide().isServer()) {
 					PlayerVariables variables = Minecraft.func_71410_x().field_71439_g.getCapability(PLAYER_VARIABLES_CAPABILITY, null)
 							.orElse(new PlayerVariables());
-					new PlayerVariablesStorage().readNBT(null, variables, null, new PlayerVariablesStorage().writeNBT(null, message.data, null));
+					copy(message.data, variables);
 				}
 			});
 			context.setPacketHandled(true);
