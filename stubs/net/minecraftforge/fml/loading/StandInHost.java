@@ -128,10 +128,6 @@ public final class StandInHost {
 		return server;
 	}
 
-	public CommandDispatcher<CommandSource> getCommandDispatcher() {
-		return dispatcher;
-	}
-
 	private void discover() throws IOException {
 		Enumeration<URL> tomls = getClass().getClassLoader().getResources("META-INF/mods.toml");
 		while (tomls.hasMoreElements()) {
