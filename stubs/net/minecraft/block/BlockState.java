@@ -1,12 +1,23 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.block;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.block.material.Material;
+import net.minecraft.fluid.Fluids;
+import net.minecraft.fluid.IFluidState;
 import net.minecraft.state.IProperty;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.Rotation;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.shapes.ISelectionContext;
+import net.minecraft.util.math.shapes.VoxelShape;
+import net.minecraft.world.IBlockReader;
 
 public class BlockState {
+	static final Map<BlockState, Integer> STATE_IDS = new HashMap<>();
 	private final Block block;
 	private final Map<IProperty<?>, Comparable<?>> values;
 
@@ -19,6 +30,10 @@ public class BlockState {
 		return block;
 	}
 
+	public boolean func_196959_b(IProperty<?> property) {
+		return values.containsKey(property);
+	}
+
 	@SuppressWarnings("unchecked")
 	public <T extends Comparable<T>> T func_177229_b(IProperty<T> property) {
 		Comparable<?> value = values.get(property);
@@ -28,10 +43,53 @@ public class BlockState {
 	}
 
 	public <T extends Comparable<T>, V extends T> BlockState func_206870_a(IProperty<T> property, V value) {
+		if (!values.containsKey(property))
+			throw new IllegalArgumentException("Cannot set property " + property.getName() + " as it does not exist in " + block);
 		if (!property.getAllowedValues().contains(value))
 			throw new IllegalArgumentException("Cannot set property " + property.getName() + " to " + value + " on " + block);
 		Map<IProperty<?>, Comparable<?>> changed = new LinkedHashMap<>(values);
 		changed.put(property, value);
 		return block.field_176227_L.state(changed);
+	}
+
+	public boolean func_196958_f() {
+		return block.isAir(this, null, null);
+	}
+
+	public boolean isAir(IBlockReader world, BlockPos pos) {
+		return block.isAir(this, world, pos);
+	}
+
+	public Material func_185904_a() {
+		return block.field_149764_J;
+	}
+
+	public BlockState func_185907_a(Rotation rotation) {
+		return block.func_185499_a(this, rotation);
+	}
+
+	public VoxelShape func_196954_c(IBlockReader world, BlockPos pos) {
+		return block.func_220053_a(this, world, pos, ISelectionContext.func_216377_a());
+	}
+
+	public VoxelShape func_196952_d(IBlockReader world, BlockPos pos) {
+		return block.func_220071_b(this, world, pos, ISelectionContext.func_216377_a());
+	}
+
+	public IFluidState func_204520_s() {
+		return Fluids.EMPTY.getDefaultState();
+	}
+
+	public boolean hasTileEntity() {
+		return block.hasTileEntity(this);
+	}
+
+	public TileEntity createTileEntity(IBlockReader world) {
+		return block.createTileEntity(this, world);
+	}
+
+	@Override
+	public String toString() {
+		return block + (values.isEmpty() ? "" : values.toString());
 	}
 }

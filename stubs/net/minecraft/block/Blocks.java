@@ -1,11 +1,14 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.block;
 
+import net.minecraft.block.material.Material;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Blocks {
-	public static final Block field_150350_a = register("air", new Block(new Block.Properties()));
+	public static final Block field_150350_a = register("air", new Block(Block.Properties.func_200945_a(Material.field_151579_a)));
+	public static final Block field_150348_b = register("stone", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_150474_ac = register("spawner", new SpawnerBlock(Block.Properties.func_200945_a(Material.field_151576_e)));
 	public static final Block field_150366_p = register("iron_ore", new Block(new Block.Properties()));
 	public static final Block field_150352_o = register("gold_ore", new Block(new Block.Properties()));
 	public static final Block field_150423_aK = register("pumpkin", new Block(new Block.Properties()));

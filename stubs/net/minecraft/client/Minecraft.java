@@ -1,14 +1,33 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.client;
 
+import java.util.ArrayList;
+import java.util.function.BiConsumer;
+
+import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
+import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.client.network.play.ClientPlayNetHandler;
 import net.minecraft.client.world.ClientWorld;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.WorldType;
+import net.minecraftforge.client.event.GuiScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.server.ServerLifecycleHooks;
 
 public class Minecraft {
+	private static final int SCALED_WIDTH = 427;
+	private static final int SCALED_HEIGHT = 240;
 	private static Minecraft instance;
 	public ClientWorld field_71441_e;
 	public ClientPlayerEntity field_71439_g;
+	public Screen field_71462_r;
+	public final FontRenderer field_71466_p = new FontRenderer();
+	public final KeyboardListener field_195559_v = new KeyboardListener(this);
+	public BiConsumer<String, WorldType> integratedServerStarter = (worldName, worldType) -> {
+	};
 
 	public Minecraft() {
 		instance = this;
@@ -20,5 +39,47 @@ public class Minecraft {
 
 	public ClientPlayNetHandler func_147114_u() {
 		return field_71439_g == null ? null : field_71439_g.connection;
+	}
+
+	public MinecraftServer func_71401_C() {
+		return ServerLifecycleHooks.getCurrentServer();
+	}
+
+	public boolean func_71356_B() {
+		return func_71401_C() != null;
+	}
+
+	public void func_147108_a(Screen screen) {
+		Screen old = field_71462_r;
+		if (old != null && old != screen)
+			old.removed();
+		field_71462_r = screen;
+		if (screen != null)
+			screen.init(this, SCALED_WIDTH, SCALED_HEIGHT);
+	}
+
+	public void runTick() {
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+		if (field_71462_r != null)
+			field_71462_r.tick();
+		if (field_71441_e != null) {
+			field_71441_e.tick();
+			for (AbstractClientPlayerEntity player : new ArrayList<>(field_71441_e.func_217369_A()))
+				player.func_70071_h_();
+		}
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+	}
+
+	public void renderScreen(int mouseX, int mouseY, float partialTicks) {
+		Screen screen = field_71462_r;
+		if (screen == null)
+			return;
+		if (!MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.DrawScreenEvent.Pre(screen)))
+			screen.render(mouseX, mouseY, partialTicks);
+		MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.DrawScreenEvent.Post(screen));
+	}
+
+	public void launchIntegratedServer(String worldName, WorldType worldType) {
+		integratedServerStarter.accept(worldName, worldType);
 	}
 }

@@ -68,6 +68,14 @@ public final class ItemStack {
 		}
 	}
 
+	public boolean func_77942_o() {
+		return !func_190926_b() && tag != null && !tag.isEmpty();
+	}
+
+	public void func_77982_d(CompoundNBT tag) {
+		this.tag = tag;
+	}
+
 	public CompoundNBT func_77978_p() {
 		return tag;
 	}

@@ -4,7 +4,7 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public class ByteNBT implements INBT {
+public class ByteNBT extends NumberNBT {
 	private final byte data;
 
 	private ByteNBT(byte data) {
@@ -15,7 +15,8 @@ public class ByteNBT implements INBT {
 		return new ByteNBT(value);
 	}
 
-	public byte getByte() {
+	@Override
+	public Number getNumber() {
 		return data;
 	}
 
@@ -27,10 +28,5 @@ public class ByteNBT implements INBT {
 	@Override
 	public byte getId() {
 		return 1;
-	}
-
-	@Override
-	public INBT func_74737_b() {
-		return this;
 	}
 }

@@ -4,7 +4,7 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public class DoubleNBT implements INBT {
+public class DoubleNBT extends NumberNBT {
 	private final double data;
 
 	private DoubleNBT(double data) {
@@ -15,7 +15,8 @@ public class DoubleNBT implements INBT {
 		return new DoubleNBT(value);
 	}
 
-	public double getDouble() {
+	@Override
+	public Number getNumber() {
 		return data;
 	}
 
@@ -27,10 +28,5 @@ public class DoubleNBT implements INBT {
 	@Override
 	public byte getId() {
 		return 6;
-	}
-
-	@Override
-	public INBT func_74737_b() {
-		return this;
 	}
 }

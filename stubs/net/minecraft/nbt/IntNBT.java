@@ -4,7 +4,7 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public class IntNBT implements INBT {
+public class IntNBT extends NumberNBT {
 	private final int data;
 
 	private IntNBT(int data) {
@@ -15,7 +15,8 @@ public class IntNBT implements INBT {
 		return new IntNBT(value);
 	}
 
-	public int getInt() {
+	@Override
+	public Number getNumber() {
 		return data;
 	}
 
@@ -27,10 +28,5 @@ public class IntNBT implements INBT {
 	@Override
 	public byte getId() {
 		return 3;
-	}
-
-	@Override
-	public INBT func_74737_b() {
-		return this;
 	}
 }

@@ -30,6 +30,12 @@ public class NetworkManager {
 		return netHandler;
 	}
 
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public void sendPacket(IPacket<?> packet) {
+		if (peer != null)
+			((IPacket) packet).processPacket(peer.netHandler);
+	}
+
 	public void sendCustomPayload(ResourceLocation channel, PacketBuffer payload) {
 		if (peer != null)
 			NetworkRegistry.deliver(channel, payload, peer, peer.receiving);

@@ -1,19 +1,35 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.server;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import net.minecraft.advancements.AdvancementManager;
+import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.server.management.PlayerList;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.GameRules;
 import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.server.ServerWorld;
+import net.minecraft.world.storage.WorldInfo;
+import net.minecraft.world.storage.loot.LootTableManager;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.LogicalSide;
 
+/** The server: its worlds (which share one WorldInfo, so time and weather are the overworld's), players, rules and data. */
 public class MinecraftServer {
+	private final WorldInfo worldInfo = new WorldInfo(0L);
 	private final Map<DimensionType, ServerWorld> worlds = new LinkedHashMap<>();
 	private final PlayerList playerList = new PlayerList(this);
+	private final AdvancementManager advancementManager = new AdvancementManager();
+	private final LootTableManager lootTableManager = new LootTableManager();
 
 	public MinecraftServer() {
-		worlds.put(DimensionType.field_223227_a_, new ServerWorld(this, DimensionType.field_223227_a_));
+		for (DimensionType type : DimensionType.getAll())
+			worlds.put(type, new ServerWorld(this, worldInfo, type));
 	}
 
 	public ServerWorld func_71218_a(DimensionType dimension) {
@@ -26,5 +42,46 @@ public class MinecraftServer {
 
 	public PlayerList func_184103_al() {
 		return playerList;
+	}
+
+	public GameRules func_200252_aR() {
+		return worldInfo.getGameRulesInstance();
+	}
+
+	public AdvancementManager func_191949_aK() {
+		return advancementManager;
+	}
+
+	public LootTableManager getLootTableManager() {
+		return lootTableManager;
+	}
+
+	public Difficulty func_147135_j() {
+		return worldInfo.getDifficulty();
+	}
+
+	public void func_147139_a(Difficulty difficulty, boolean forceDifficulty) {
+		if (forceDifficulty || !worldInfo.isDifficultyLocked())
+			worldInfo.setDifficulty(difficulty);
+	}
+
+	public void func_213209_d(boolean locked) {
+		worldInfo.setDifficultyLocked(locked);
+	}
+
+	public void tick() {
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
+		for (ServerWorld world : worlds.values()) {
+			MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, world));
+			world.tick();
+			MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, world));
+		}
+		worldInfo.setGameTime(worldInfo.getGameTime() + 1L);
+		if (worldInfo.getGameRulesInstance().func_223586_b(GameRules.DO_DAYLIGHT_CYCLE))
+			worldInfo.setDayTime(worldInfo.getDayTime() + 1L);
+		List<ServerPlayerEntity> players = new ArrayList<>(playerList.getPlayers());
+		for (ServerPlayerEntity player : players)
+			player.func_70071_h_();
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
 	}
 }

@@ -1,6 +1,104 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.util;
 
+import java.util.Arrays;
+import java.util.Iterator;
+
 public enum Direction {
-	DOWN, UP, NORTH, SOUTH, WEST, EAST
+	DOWN(0, 1, 0, -1, 0, Direction.Axis.Y), UP(1, 0, 0, 1, 0, Direction.Axis.Y), NORTH(2, 3, 0, 0, -1, Direction.Axis.Z),
+	SOUTH(3, 2, 0, 0, 1, Direction.Axis.Z), WEST(4, 5, -1, 0, 0, Direction.Axis.X), EAST(5, 4, 1, 0, 0, Direction.Axis.X);
+
+	private final int index;
+	private final int opposite;
+	private final int xOffset;
+	private final int yOffset;
+	private final int zOffset;
+	private final Direction.Axis axis;
+
+	Direction(int index, int opposite, int xOffset, int yOffset, int zOffset, Direction.Axis axis) {
+		this.index = index;
+		this.opposite = opposite;
+		this.xOffset = xOffset;
+		this.yOffset = yOffset;
+		this.zOffset = zOffset;
+		this.axis = axis;
+	}
+
+	public int func_176745_a() {
+		return index;
+	}
+
+	public static Direction func_82600_a(int index) {
+		return values()[Math.abs(index % values().length)];
+	}
+
+	public static Direction func_176731_b(int horizontalIndex) {
+		return new Direction[]{SOUTH, WEST, NORTH, EAST}[Math.abs(horizontalIndex % 4)];
+	}
+
+	public static Direction func_176733_a(double angle) {
+		return func_176731_b((int) Math.floor(angle / 90.0D + 0.5D) & 3);
+	}
+
+	public Direction func_176734_d() {
+		return values()[opposite];
+	}
+
+	public Direction func_176746_e() {
+		switch (this) {
+			case NORTH:
+				return EAST;
+			case EAST:
+				return SOUTH;
+			case SOUTH:
+				return WEST;
+			case WEST:
+				return NORTH;
+			default:
+				throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
+		}
+	}
+
+	public Direction func_176735_f() {
+		return func_176746_e().func_176734_d();
+	}
+
+	public int func_82601_c() {
+		return xOffset;
+	}
+
+	public int func_96559_d() {
+		return yOffset;
+	}
+
+	public int func_82599_e() {
+		return zOffset;
+	}
+
+	public Direction.Axis func_176740_k() {
+		return axis;
+	}
+
+	public enum Axis {
+		X, Y, Z
+	}
+
+	public enum Plane implements Iterable<Direction> {
+		HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);
+
+		private final Direction[] facings;
+
+		Plane(Direction... facings) {
+			this.facings = facings;
+		}
+
+		public boolean test(Direction direction) {
+			return direction != null && Arrays.asList(facings).contains(direction);
+		}
+
+		@Override
+		public Iterator<Direction> iterator() {
+			return Arrays.asList(facings).iterator();
+		}
+	}
 }

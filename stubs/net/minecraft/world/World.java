@@ -1,23 +1,294 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.world;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.function.Predicate;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.block.Block;
+import net.minecraft.block.BlockState;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.fluid.IFluidState;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.tileentity.ITickableTileEntity;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.Direction;
+import net.minecraft.util.SoundCategory;
+import net.minecraft.util.SoundEvent;
+import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.dimension.Dimension;
 import net.minecraft.world.dimension.DimensionType;
+import net.minecraft.world.storage.WorldInfo;
 
-public abstract class World {
+/** A world of loaded chunks, their tile entities and the entities in it; a chunk not yet loaded is loaded empty when asked for. */
+public abstract class World implements IWorld {
 	public final boolean field_72995_K;
-	private final DimensionType dimensionType;
+	public Dimension field_73011_w;
+	public final Random field_73012_v = new Random();
+	protected final WorldInfo worldInfo;
+	private final Map<Long, Chunk> chunks = new HashMap<>();
+	protected final List<Entity> entities = new ArrayList<>();
+	private int neighbourUpdateDepth;
 
-	protected World(DimensionType dimensionType, boolean isRemote) {
-		this.dimensionType = dimensionType;
+	protected World(WorldInfo worldInfo, DimensionType dimensionType, boolean isRemote) {
+		this.worldInfo = worldInfo;
 		this.field_72995_K = isRemote;
+		this.field_73011_w = dimensionType.create(this);
 	}
 
-	public DimensionType func_201675_m() {
-		return dimensionType;
+	@Override
+	public World func_201672_e() {
+		return this;
 	}
 
+	@Override
+	public boolean func_201670_d() {
+		return field_72995_K;
+	}
+
+	@Override
+	public Dimension func_201675_m() {
+		return field_73011_w;
+	}
+
+	@Override
+	public WorldInfo func_72912_H() {
+		return worldInfo;
+	}
+
+	public GameRules func_82736_K() {
+		return worldInfo.getGameRulesInstance();
+	}
+
+	@Nullable
 	public MinecraftServer func_73046_m() {
 		return null;
+	}
+
+	public long func_82737_E() {
+		return worldInfo.getGameTime();
+	}
+
+	public long func_72820_D() {
+		return worldInfo.getDayTime();
+	}
+
+	public void func_72877_b(long time) {
+		worldInfo.setDayTime(time);
+	}
+
+	public boolean func_72935_r() {
+		return field_73011_w.isDaytime(func_72820_D());
+	}
+
+	public boolean func_72896_J() {
+		return worldInfo.isRaining();
+	}
+
+	public boolean func_72911_I() {
+		return worldInfo.isThundering();
+	}
+
+	@Override
+	public DifficultyInstance func_175649_E(BlockPos pos) {
+		return new DifficultyInstance(func_175659_aa(), func_72820_D(), 0L, 0.0F);
+	}
+
+	protected Chunk loadChunk(int chunkX, int chunkZ) {
+		return new Chunk(this, chunkX, chunkZ);
+	}
+
+	private static long chunkKey(int chunkX, int chunkZ) {
+		return (long) chunkX << 32 | chunkZ & 0xFFFFFFFFL;
+	}
+
+	public Chunk func_212866_a_(int chunkX, int chunkZ) {
+		return chunks.computeIfAbsent(chunkKey(chunkX, chunkZ), key -> loadChunk(chunkX, chunkZ));
+	}
+
+	@Override
+	public boolean func_217354_b(int chunkX, int chunkZ) {
+		return chunks.containsKey(chunkKey(chunkX, chunkZ));
+	}
+
+	public boolean func_195588_v(BlockPos pos) {
+		return pos.func_177956_o() >= 0 && pos.func_177956_o() < 256 && func_217354_b(pos.func_177958_n() >> 4, pos.func_177952_p() >> 4);
+	}
+
+	private Chunk chunkAt(BlockPos pos) {
+		return func_212866_a_(pos.func_177958_n() >> 4, pos.func_177952_p() >> 4);
+	}
+
+	@Override
+	public BlockState func_180495_p(BlockPos pos) {
+		return chunkAt(pos).func_180495_p(pos);
+	}
+
+	@Override
+	public IFluidState func_204610_c(BlockPos pos) {
+		return func_180495_p(pos).func_204520_s();
+	}
+
+	@Nullable
+	@Override
+	public TileEntity func_175625_s(BlockPos pos) {
+		return chunkAt(pos).func_175625_s(pos);
+	}
+
+	public void setTileEntity(BlockPos pos, TileEntity tileEntity) {
+		removeTileEntity(pos);
+		tileEntity.setWorldAndPos(this, pos);
+		chunkAt(pos).func_177434_r().put(pos.func_185334_h(), tileEntity);
+	}
+
+	public void removeTileEntity(BlockPos pos) {
+		TileEntity removed = chunkAt(pos).func_177434_r().remove(pos);
+		if (removed != null)
+			removed.remove();
+	}
+
+	@Override
+	public boolean func_180501_a(BlockPos pos, BlockState state, int flags) {
+		BlockState old = chunkAt(pos).func_177436_a(pos, state, (flags & 64) != 0);
+		if (old == null)
+			return false;
+		if (!field_72995_K)
+			old.func_177230_c().func_196243_a(old, this, pos, state, (flags & 64) != 0);
+		else if (old.func_177230_c() != state.func_177230_c() && old.hasTileEntity())
+			removeTileEntity(pos);
+		if (state.hasTileEntity() && func_175625_s(pos) == null) {
+			TileEntity tileEntity = state.createTileEntity(this);
+			if (tileEntity != null)
+				setTileEntity(pos, tileEntity);
+		}
+		if ((flags & 2) != 0)
+			func_184138_a(pos, old, state, flags);
+		if ((flags & 1) != 0)
+			func_195593_d(pos, state.func_177230_c());
+		if ((flags & 16) == 0 && neighbourUpdateDepth < 512)
+			updateNeighbourShapes(pos, state, flags & ~1);
+		return true;
+	}
+
+	private void updateNeighbourShapes(BlockPos pos, BlockState state, int flags) {
+		neighbourUpdateDepth++;
+		try {
+			for (Direction direction : Direction.values()) {
+				BlockPos neighbourPos = pos.func_177972_a(direction);
+				BlockState neighbour = func_180495_p(neighbourPos);
+				BlockState updated = neighbour.func_177230_c().func_196271_a(neighbour, direction.func_176734_d(), state, this, neighbourPos, pos);
+				if (updated == neighbour)
+					continue;
+				if (updated.func_196958_f()) {
+					if (!field_72995_K)
+						func_175655_b(neighbourPos, (flags & 32) == 0);
+				} else
+					func_180501_a(neighbourPos, updated, flags & ~32);
+			}
+		} finally {
+			neighbourUpdateDepth--;
+		}
+	}
+
+	@Override
+	public boolean func_217377_a(BlockPos pos, boolean isMoving) {
+		return func_180501_a(pos, func_204610_c(pos).getBlockState(), 3 | (isMoving ? 64 : 0));
+	}
+
+	@Override
+	public boolean func_175655_b(BlockPos pos, boolean dropBlock) {
+		BlockState state = func_180495_p(pos);
+		if (state.func_196958_f())
+			return false;
+		if (dropBlock)
+			Block.spawnDrops(state, this, pos, func_175625_s(pos));
+		return func_180501_a(pos, func_204610_c(pos).getBlockState(), 3);
+	}
+
+	public void func_184138_a(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+	}
+
+	public void func_225319_b(BlockPos pos, BlockState oldState, BlockState newState) {
+	}
+
+	public void func_195593_d(BlockPos pos, Block block) {
+	}
+
+	public int func_201676_a(net.minecraft.world.gen.Heightmap.Type type, int x, int z) {
+		for (int y = 255; y >= 0; y--) {
+			if (!func_180495_p(new BlockPos(x, y, z)).func_196958_f())
+				return y + 1;
+		}
+		return 0;
+	}
+
+	@Override
+	public void func_184133_a(@Nullable PlayerEntity player, BlockPos pos, SoundEvent sound, SoundCategory category, float volume, float pitch) {
+	}
+
+	@Override
+	public void func_217379_c(int type, BlockPos pos, int data) {
+	}
+
+	@Override
+	public boolean func_217376_c(Entity entity) {
+		if (entities.contains(entity))
+			return false;
+		entity.field_70170_p = this;
+		entities.add(entity);
+		return true;
+	}
+
+	public void removeEntity(Entity entity) {
+		entities.remove(entity);
+	}
+
+	public List<Entity> getAllEntities() {
+		return new ArrayList<>(entities);
+	}
+
+	@Nullable
+	public Entity func_73045_a(int id) {
+		for (Entity entity : entities) {
+			if (entity.func_145782_y() == id)
+				return entity;
+		}
+		return null;
+	}
+
+	public <T extends Entity> List<T> func_175647_a(Class<? extends T> type, AxisAlignedBB box, @Nullable Predicate<? super T> filter) {
+		List<T> found = new ArrayList<>();
+		for (Entity entity : entities) {
+			if (type.isInstance(entity) && entity.func_174813_aQ().func_72326_a(box) && (filter == null || filter.test(type.cast(entity))))
+				found.add(type.cast(entity));
+		}
+		return found;
+	}
+
+	public <T extends Entity> List<T> func_217357_a(Class<? extends T> type, AxisAlignedBB box) {
+		return func_175647_a(type, box, null);
+	}
+
+	public void tick() {
+		for (Chunk chunk : new ArrayList<>(chunks.values())) {
+			for (TileEntity tileEntity : new ArrayList<>(chunk.func_177434_r().values())) {
+				if (tileEntity instanceof ITickableTileEntity && !tileEntity.isRemoved())
+					((ITickableTileEntity) tileEntity).func_73660_a();
+			}
+		}
+		for (Entity entity : new ArrayList<>(entities)) {
+			if (!(entity instanceof PlayerEntity) && entity.func_70089_S())
+				entity.func_70071_h_();
+			if (entity.field_70128_L)
+				entities.remove(entity);
+		}
 	}
 }

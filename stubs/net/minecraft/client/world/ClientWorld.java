@@ -1,11 +1,33 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.client.world;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
+import net.minecraft.entity.Entity;
 import net.minecraft.world.World;
 import net.minecraft.world.dimension.DimensionType;
+import net.minecraft.world.storage.WorldInfo;
 
 public class ClientWorld extends World {
+	private final List<AbstractClientPlayerEntity> players = new ArrayList<>();
+
 	public ClientWorld(DimensionType dimensionType) {
-		super(dimensionType, true);
+		super(new WorldInfo(0L), dimensionType, true);
+	}
+
+	@Override
+	public List<AbstractClientPlayerEntity> func_217369_A() {
+		return players;
+	}
+
+	@Override
+	public boolean func_217376_c(Entity entity) {
+		if (!super.func_217376_c(entity))
+			return false;
+		if (entity instanceof AbstractClientPlayerEntity)
+			players.add((AbstractClientPlayerEntity) entity);
+		return true;
 	}
 }

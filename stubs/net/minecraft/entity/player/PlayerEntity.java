@@ -1,26 +1,59 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.entity.player;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.inventory.EquipmentSlotType;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.Direction;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 public abstract class PlayerEntity extends LivingEntity {
 	public final PlayerInventory field_71071_by = new PlayerInventory(this);
 	public final PlayerAbilities field_71075_bZ = new PlayerAbilities();
 	private final GameProfile gameProfile;
+	private final List<ITextComponent> statusMessages = new ArrayList<>();
 
 	public PlayerEntity(World world, GameProfile gameProfile) {
-		super(null, world);
+		super(EntityType.PLAYER, world);
 		this.gameProfile = gameProfile;
 		this.uniqueID = gameProfile.getId();
 	}
 
+	public GameProfile func_146103_bH() {
+		return gameProfile;
+	}
+
+	@Override
+	public void func_70071_h_() {
+		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
+		super.func_70071_h_();
+		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+	}
+
 	public boolean func_184812_l_() {
 		return field_71075_bZ.field_75098_d;
+	}
+
+	public boolean func_175151_a(BlockPos pos, Direction facing, ItemStack stack) {
+		return true;
+	}
+
+	public void func_146105_b(ITextComponent message, boolean actionBar) {
+		statusMessages.add(message);
+	}
+
+	public List<ITextComponent> getStatusMessages() {
+		return statusMessages;
 	}
 
 	@Override

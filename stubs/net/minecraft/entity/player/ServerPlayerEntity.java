@@ -1,27 +1,104 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.entity.player;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.advancements.PlayerAdvancements;
 import net.minecraft.network.play.ServerPlayNetHandler;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.PlayerInteractionManager;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.GameType;
+import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayerEntity extends PlayerEntity {
 	public ServerPlayNetHandler field_71135_a;
+	public final PlayerInteractionManager interactionManager;
 	private final MinecraftServer server;
+	private final PlayerAdvancements advancements;
+	private final Map<DimensionType, BlockPos> spawnPosMap = new HashMap<>();
+	private final Map<DimensionType, Boolean> spawnForcedMap = new HashMap<>();
+	private DimensionType spawnDimension = DimensionType.field_223227_a_;
 
 	public ServerPlayerEntity(MinecraftServer server, ServerWorld world, GameProfile profile, PlayerInteractionManager interactionManager) {
 		super(world, profile);
 		this.server = server;
+		this.interactionManager = interactionManager;
+		this.advancements = new PlayerAdvancements(server, this);
+		BlockPos spawn = new BlockPos(world.func_72912_H().func_76079_c(), world.func_72912_H().func_76075_d(), world.func_72912_H().func_76074_e());
+		func_70107_b(spawn.func_177958_n() + 0.5D, spawn.func_177956_o(), spawn.func_177952_p() + 0.5D);
 	}
 
+	@Override
 	public MinecraftServer func_184102_h() {
 		return server;
 	}
 
 	public ServerWorld func_71121_q() {
 		return (ServerWorld) field_70170_p;
+	}
+
+	public PlayerAdvancements func_192039_O() {
+		return advancements;
+	}
+
+	@Override
+	public boolean func_175149_v() {
+		return interactionManager.getGameType() == GameType.SPECTATOR;
+	}
+
+	public void func_71033_a(GameType gameType) {
+		interactionManager.setGameType(gameType);
+		field_71075_bZ.field_75098_d = gameType == GameType.CREATIVE;
+	}
+
+	@Nullable
+	public BlockPos getBedLocation(DimensionType dimension) {
+		return spawnPosMap.get(dimension);
+	}
+
+	public boolean isSpawnForced(DimensionType dimension) {
+		return spawnForcedMap.getOrDefault(dimension, false);
+	}
+
+	public void setSpawnPoint(@Nullable BlockPos pos, boolean forced, boolean sendMessage, DimensionType dimension) {
+		if (pos != null) {
+			spawnPosMap.put(dimension, pos.func_185334_h());
+			spawnForcedMap.put(dimension, forced);
+		} else {
+			spawnPosMap.remove(dimension);
+			spawnForcedMap.remove(dimension);
+		}
+	}
+
+	public DimensionType getSpawnDimension() {
+		return spawnDimension;
+	}
+
+	public void setSpawnDimenion(DimensionType dimension) {
+		this.spawnDimension = dimension;
+	}
+
+	public void copySpawnFrom(ServerPlayerEntity other) {
+		spawnPosMap.putAll(other.spawnPosMap);
+		spawnForcedMap.putAll(other.spawnForcedMap);
+		spawnDimension = other.spawnDimension;
+	}
+
+	public void changeDimension(DimensionType destination) {
+		DimensionType from = field_70170_p.func_201675_m().func_186058_p();
+		ServerWorld target = server.func_71218_a(destination);
+		func_71121_q().removePlayer(this);
+		field_70170_p = target;
+		target.addPlayer(this);
+		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from, destination));
 	}
 }

@@ -2,4 +2,5 @@
 package net.minecraft.util.text;
 
 public interface ITextComponent {
+	String func_150254_d();
 }

@@ -35,11 +35,13 @@ import net.minecraft.client.entity.player.ClientPlayerEntity;
 import net.minecraft.client.network.play.ClientPlayNetHandler;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.command.CommandSource;
+import net.minecraft.entity.EntityType;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.item.Items;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.PlayerInteractionManager;
+import net.minecraft.tileentity.TileEntityType;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundEvents;
 import net.minecraft.world.dimension.DimensionType;
@@ -99,12 +101,13 @@ public final class StandInHost {
 		List<ModFileScanData> scanData = new ArrayList<>();
 		host.mods.forEach(mod -> scanData.add(mod.getModFileInfo().getFile().getScanResult()));
 		CapabilityManager.INSTANCE.injectCapabilities(scanData);
-		for (Class<?> vanilla : new Class<?>[]{Blocks.class, Items.class, SoundEvents.class})
+		for (Class<?> vanilla : new Class<?>[]{Blocks.class, Items.class, SoundEvents.class, EntityType.class, TileEntityType.class})
 			initialize(vanilla);
 		host.mods.forEach(host::construct);
-		for (IForgeRegistry<?> registry : ForgeRegistries.all())
+		for (IForgeRegistry<?> registry : ForgeRegistries.all()) {
 			host.fireModEvent(() -> new RegistryEvent.Register<>(registry));
-		host.mods.forEach(StandInHost::fillObjectHolders);
+			host.mods.forEach(mod -> fillObjectHolders(mod, registry));
+		}
 		host.fireModEvent(FMLCommonSetupEvent::new);
 		if (dist.isClient()) {
 			new Minecraft();
@@ -122,6 +125,14 @@ public final class StandInHost {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** One game tick, as the game runs it: the server's tick (worlds, their tile entities and entities, time, players), then the client's. */
+	public void tick() {
+		server.tick();
+		Minecraft minecraft = Minecraft.func_71410_x();
+		if (dist.isClient() && minecraft != null)
+			minecraft.runTick();
 	}
 
 	public MinecraftServer getServer() {
@@ -177,7 +188,7 @@ public final class StandInHost {
 		}
 	}
 
-	private static void fillObjectHolders(ModContainer mod) {
+	private static void fillObjectHolders(ModContainer mod, IForgeRegistry<?> registry) {
 		for (ModFileScanData.AnnotationData annotation : annotations(mod, OBJECT_HOLDER)) {
 			if (annotation.getTargetType() != ElementType.FIELD)
 				continue;
@@ -187,21 +198,15 @@ public final class StandInHost {
 				String name = (String) annotation.getAnnotationData().get("value");
 				if (name.indexOf(':') < 0)
 					name = holder.getAnnotation(ObjectHolder.class).value() + ":" + name;
-				Object value = registryFor(field.getType()).getEntries().get(new ResourceLocation(name));
+				if (!registry.getRegistrySuperType().isAssignableFrom(field.getType()))
+					continue;
+				Object value = ((ForgeRegistry<?>) registry).getEntries().get(new ResourceLocation(name));
 				if (value != null)
 					setStaticFinal(field, value);
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException("Could not fill object holder " + annotation.getMemberName(), e);
 			}
 		}
-	}
-
-	private static ForgeRegistry<?> registryFor(Class<?> type) {
-		for (IForgeRegistry<?> registry : ForgeRegistries.all()) {
-			if (registry.getRegistrySuperType().isAssignableFrom(type))
-				return (ForgeRegistry<?>) registry;
-		}
-		throw new IllegalArgumentException("No registry holds " + type.getName());
 	}
 
 	private static void setStaticFinal(Field field, Object value) throws ReflectiveOperationException {
@@ -236,6 +241,7 @@ public final class StandInHost {
 		Minecraft minecraft = Minecraft.func_71410_x();
 		minecraft.field_71441_e = new ClientWorld(DimensionType.field_223227_a_);
 		minecraft.field_71439_g = new ClientPlayerEntity(minecraft.field_71441_e, new ClientPlayNetHandler(connection[0]), profile);
+		minecraft.field_71441_e.func_217376_c(minecraft.field_71439_g);
 		ServerWorld world = server.func_71218_a(DimensionType.field_223227_a_);
 		ServerPlayerEntity player = new ServerPlayerEntity(server, world, profile, new PlayerInteractionManager(world));
 		server.func_184103_al().connectPlayer(connection[1], player);

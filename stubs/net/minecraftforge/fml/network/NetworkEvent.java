@@ -3,6 +3,8 @@ package net.minecraftforge.fml.network;
 
 import java.util.concurrent.CompletableFuture;
 
+import org.apache.logging.log4j.LogManager;
+
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.ServerPlayNetHandler;
@@ -28,8 +30,15 @@ public class NetworkEvent extends Event {
 		}
 
 		public CompletableFuture<Void> enqueueWork(Runnable runnable) {
-			runnable.run();
-			return CompletableFuture.completedFuture(null);
+			try {
+				runnable.run();
+				return CompletableFuture.completedFuture(null);
+			} catch (RuntimeException e) {
+				LogManager.getLogger().error("Error executing task on {}", direction.getReceptionSide(), e);
+				CompletableFuture<Void> failed = new CompletableFuture<>();
+				failed.completeExceptionally(e);
+				return failed;
+			}
 		}
 
 		public void setPacketHandled(boolean packetHandled) {

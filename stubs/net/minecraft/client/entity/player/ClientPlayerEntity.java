@@ -5,9 +5,8 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.network.play.ClientPlayNetHandler;
 import net.minecraft.client.world.ClientWorld;
-import net.minecraft.entity.player.PlayerEntity;
 
-public class ClientPlayerEntity extends PlayerEntity {
+public class ClientPlayerEntity extends AbstractClientPlayerEntity {
 	public final ClientPlayNetHandler connection;
 
 	public ClientPlayerEntity(ClientWorld world, ClientPlayNetHandler connection, GameProfile profile) {

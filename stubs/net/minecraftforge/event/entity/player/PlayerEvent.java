@@ -1,7 +1,11 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraftforge.event.entity.player;
 
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.inventory.IInventory;
+import net.minecraft.item.ItemStack;
+import net.minecraft.world.dimension.DimensionType;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
 public class PlayerEvent extends LivingEvent {
@@ -18,14 +22,52 @@ public class PlayerEvent extends LivingEvent {
 
 	public static class Clone extends PlayerEvent {
 		private final PlayerEntity original;
+		private final boolean wasDeath;
 
 		public Clone(PlayerEntity newPlayer, PlayerEntity oldPlayer, boolean wasDeath) {
 			super(newPlayer);
 			this.original = oldPlayer;
+			this.wasDeath = wasDeath;
 		}
 
 		public PlayerEntity getOriginal() {
 			return original;
+		}
+
+		public boolean isWasDeath() {
+			return wasDeath;
+		}
+	}
+
+	public static class StartTracking extends PlayerEvent {
+		private final Entity target;
+
+		public StartTracking(PlayerEntity player, Entity target) {
+			super(player);
+			this.target = target;
+		}
+
+		public Entity getTarget() {
+			return target;
+		}
+	}
+
+	public static class ItemCraftedEvent extends PlayerEvent {
+		private final ItemStack crafting;
+		private final IInventory craftMatrix;
+
+		public ItemCraftedEvent(PlayerEntity player, ItemStack crafting, IInventory craftMatrix) {
+			super(player);
+			this.crafting = crafting;
+			this.craftMatrix = craftMatrix;
+		}
+
+		public ItemStack getCrafting() {
+			return crafting;
+		}
+
+		public IInventory getInventory() {
+			return craftMatrix;
 		}
 	}
 
@@ -35,15 +77,41 @@ public class PlayerEvent extends LivingEvent {
 		}
 	}
 
-	public static class PlayerRespawnEvent extends PlayerEvent {
-		public PlayerRespawnEvent(PlayerEntity player) {
+	public static class PlayerLoggedOutEvent extends PlayerEvent {
+		public PlayerLoggedOutEvent(PlayerEntity player) {
 			super(player);
 		}
 	}
 
-	public static class PlayerChangedDimensionEvent extends PlayerEvent {
-		public PlayerChangedDimensionEvent(PlayerEntity player) {
+	public static class PlayerRespawnEvent extends PlayerEvent {
+		private final boolean endConquered;
+
+		public PlayerRespawnEvent(PlayerEntity player, boolean endConquered) {
 			super(player);
+			this.endConquered = endConquered;
+		}
+
+		public boolean isEndConquered() {
+			return endConquered;
+		}
+	}
+
+	public static class PlayerChangedDimensionEvent extends PlayerEvent {
+		private final DimensionType fromDim;
+		private final DimensionType toDim;
+
+		public PlayerChangedDimensionEvent(PlayerEntity player, DimensionType fromDim, DimensionType toDim) {
+			super(player);
+			this.fromDim = fromDim;
+			this.toDim = toDim;
+		}
+
+		public DimensionType getFrom() {
+			return fromDim;
+		}
+
+		public DimensionType getTo() {
+			return toDim;
 		}
 	}
 }

@@ -7,9 +7,11 @@ import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.PacketBuffer;
 import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.fml.network.NetworkDirection;
 import net.minecraftforge.fml.network.NetworkEvent;
 import net.minecraftforge.fml.network.PacketDistributor;
 
@@ -34,6 +36,14 @@ public class SimpleChannel {
 	public <M> void send(PacketDistributor.PacketTarget target, M message) {
 		for (NetworkManager manager : target.getManagers())
 			manager.sendCustomPayload(name, encode(message));
+	}
+
+	public <M> void sendTo(M message, NetworkManager manager, NetworkDirection direction) {
+		manager.sendCustomPayload(name, encode(message));
+	}
+
+	public <M> void sendToServer(M message) {
+		sendTo(message, Minecraft.func_71410_x().func_147114_u().func_147298_b(), NetworkDirection.PLAY_TO_SERVER);
 	}
 
 	private <M> PacketBuffer encode(M message) {

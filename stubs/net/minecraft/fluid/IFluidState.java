@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraft.fluid;
+
+import net.minecraft.block.BlockState;
+
+public interface IFluidState {
+	Fluid func_206886_c();
+
+	boolean func_206888_e();
+
+	BlockState getBlockState();
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraft.network.play.server;
+
+import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.util.math.BlockPos;
+
+public class SUpdateTileEntityPacket {
+	private final BlockPos blockPos;
+	private final int tileEntityType;
+	private final CompoundNBT nbt;
+
+	public SUpdateTileEntityPacket(BlockPos blockPos, int tileEntityType, CompoundNBT nbt) {
+		this.blockPos = blockPos;
+		this.tileEntityType = tileEntityType;
+		this.nbt = nbt;
+	}
+
+	public BlockPos getPos() {
+		return blockPos;
+	}
+
+	public CompoundNBT func_148857_g() {
+		return nbt;
+	}
+}

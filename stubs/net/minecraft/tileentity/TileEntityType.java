@@ -1,0 +1,59 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraft.tileentity;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.Supplier;
+
+import com.mojang.datafixers.types.Type;
+
+import net.minecraft.block.Block;
+import net.minecraft.block.Blocks;
+import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistryEntry;
+
+public class TileEntityType<T extends TileEntity> extends ForgeRegistryEntry<TileEntityType<?>> {
+	public static final TileEntityType<MobSpawnerTileEntity> MOB_SPAWNER = register("mob_spawner", TileEntityType.Builder.func_223042_a(MobSpawnerTileEntity::new, Blocks.field_150474_ac));
+	private final Supplier<? extends T> factory;
+	private final Set<Block> validBlocks;
+
+	public TileEntityType(Supplier<? extends T> factory, Set<Block> validBlocks, Type<?> dataFixerType) {
+		this.factory = factory;
+		this.validBlocks = validBlocks;
+	}
+
+	private static <T extends TileEntity> TileEntityType<T> register(String name, TileEntityType.Builder<T> builder) {
+		TileEntityType<T> type = builder.func_206865_a(null);
+		type.setRegistryName(new ResourceLocation(name));
+		ForgeRegistries.TILE_ENTITIES.register(type);
+		return type;
+	}
+
+	public T create() {
+		return factory.get();
+	}
+
+	public boolean isValidBlock(Block block) {
+		return validBlocks.contains(block);
+	}
+
+	public static final class Builder<T extends TileEntity> {
+		private final Supplier<? extends T> factory;
+		private final Set<Block> blocks;
+
+		private Builder(Supplier<? extends T> factory, Set<Block> blocks) {
+			this.factory = factory;
+			this.blocks = blocks;
+		}
+
+		public static <T extends TileEntity> TileEntityType.Builder<T> func_223042_a(Supplier<? extends T> factory, Block... blocks) {
+			return new TileEntityType.Builder<>(factory, new HashSet<>(Arrays.asList(blocks)));
+		}
+
+		public TileEntityType<T> func_206865_a(Type<?> dataFixerType) {
+			return new TileEntityType<>(factory, blocks, dataFixerType);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraft.util;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.entity.Entity;
+
+public class DamageSource {
+	public static final DamageSource GENERIC = new DamageSource("generic");
+	public static final DamageSource OUT_OF_WORLD = new DamageSource("outOfWorld");
+	public final String field_76373_n;
+
+	public DamageSource(String damageType) {
+		this.field_76373_n = damageType;
+	}
+
+	public String func_76355_l() {
+		return field_76373_n;
+	}
+
+	@Nullable
+	public Entity func_76346_g() {
+		return null;
+	}
+}

@@ -1,0 +1,83 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraft.world.chunk;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.block.BlockState;
+import net.minecraft.block.Blocks;
+import net.minecraft.fluid.IFluidState;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.World;
+
+/** A 16x256x16 column of block states in sections of 16 high, with the tile entities that stand in it. */
+public class Chunk implements IChunk {
+	private final World world;
+	private final int x;
+	private final int z;
+	private final BlockState[][] sections = new BlockState[16][];
+	private final Map<BlockPos, TileEntity> tileEntities = new HashMap<>();
+
+	public Chunk(World world, int x, int z) {
+		this.world = world;
+		this.x = x;
+		this.z = z;
+	}
+
+	public World func_177412_p() {
+		return world;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public int getZ() {
+		return z;
+	}
+
+	private static int index(BlockPos pos) {
+		return (pos.func_177956_o() & 15) << 8 | (pos.func_177952_p() & 15) << 4 | pos.func_177958_n() & 15;
+	}
+
+	@Override
+	public BlockState func_180495_p(BlockPos pos) {
+		int y = pos.func_177956_o();
+		BlockState[] section = y < 0 || y >= 256 ? null : sections[y >> 4];
+		BlockState state = section == null ? null : section[index(pos)];
+		return state == null ? Blocks.field_150350_a.func_176223_P() : state;
+	}
+
+	@Nullable
+	@Override
+	public BlockState func_177436_a(BlockPos pos, BlockState state, boolean isMoving) {
+		int y = pos.func_177956_o();
+		if (y < 0 || y >= 256)
+			return null;
+		BlockState old = func_180495_p(pos);
+		if (old == state)
+			return null;
+		if (sections[y >> 4] == null)
+			sections[y >> 4] = new BlockState[4096];
+		sections[y >> 4][index(pos)] = state;
+		return old;
+	}
+
+	@Override
+	public IFluidState func_204610_c(BlockPos pos) {
+		return func_180495_p(pos).func_204520_s();
+	}
+
+	@Nullable
+	@Override
+	public TileEntity func_175625_s(BlockPos pos) {
+		return tileEntities.get(pos);
+	}
+
+	public Map<BlockPos, TileEntity> func_177434_r() {
+		return tileEntities;
+	}
+}

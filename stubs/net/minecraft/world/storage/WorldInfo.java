@@ -1,0 +1,118 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraft.world.storage;
+
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.GameRules;
+
+public class WorldInfo {
+	private final long seed;
+	private final GameRules gameRules = new GameRules();
+	private long gameTime;
+	private long dayTime;
+	private boolean raining;
+	private int rainTime;
+	private boolean thundering;
+	private int thunderTime;
+	private int clearWeatherTime;
+	private Difficulty difficulty = Difficulty.NORMAL;
+	private boolean difficultyLocked;
+	private int spawnX;
+	private int spawnY = 64;
+	private int spawnZ;
+
+	public WorldInfo(long seed) {
+		this.seed = seed;
+	}
+
+	public long getSeed() {
+		return seed;
+	}
+
+	public GameRules getGameRulesInstance() {
+		return gameRules;
+	}
+
+	public long getGameTime() {
+		return gameTime;
+	}
+
+	public void setGameTime(long gameTime) {
+		this.gameTime = gameTime;
+	}
+
+	public long getDayTime() {
+		return dayTime;
+	}
+
+	public void setDayTime(long dayTime) {
+		this.dayTime = dayTime;
+	}
+
+	public boolean isRaining() {
+		return raining;
+	}
+
+	public void func_76084_b(boolean raining) {
+		this.raining = raining;
+	}
+
+	public int getRainTime() {
+		return rainTime;
+	}
+
+	public void func_76080_g(int rainTime) {
+		this.rainTime = rainTime;
+	}
+
+	public boolean isThundering() {
+		return thundering;
+	}
+
+	public void func_76069_a(boolean thundering) {
+		this.thundering = thundering;
+	}
+
+	public int getThunderTime() {
+		return thunderTime;
+	}
+
+	public void func_76090_f(int thunderTime) {
+		this.thunderTime = thunderTime;
+	}
+
+	public int getClearWeatherTime() {
+		return clearWeatherTime;
+	}
+
+	public void func_176142_i(int clearWeatherTime) {
+		this.clearWeatherTime = clearWeatherTime;
+	}
+
+	public Difficulty getDifficulty() {
+		return difficulty;
+	}
+
+	public void setDifficulty(Difficulty difficulty) {
+		this.difficulty = difficulty;
+	}
+
+	public boolean isDifficultyLocked() {
+		return difficultyLocked;
+	}
+
+	public void setDifficultyLocked(boolean locked) {
+		this.difficultyLocked = locked;
+	}
+
+	public int func_76079_c() {
+		return spawnX;
+	}
+
+	public int func_76075_d() {
+		return spawnY;
+	}
+
+	public int func_76074_e() {
+		return spawnZ;
+	}
+}

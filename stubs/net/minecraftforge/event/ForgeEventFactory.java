@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraftforge.event;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.entity.MobEntity;
+import net.minecraft.entity.SpawnReason;
+import net.minecraft.world.IWorld;
+import net.minecraft.world.World;
+import net.minecraft.world.spawner.AbstractSpawner;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingSpawnEvent;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ForgeEventFactory {
+	public static Event.Result canEntitySpawn(MobEntity entity, IWorld world, double x, double y, double z, @Nullable AbstractSpawner spawner, SpawnReason reason) {
+		if (entity == null)
+			return Event.Result.DEFAULT;
+		LivingSpawnEvent.CheckSpawn event = new LivingSpawnEvent.CheckSpawn(entity, world, x, y, z, spawner, reason);
+		MinecraftForge.EVENT_BUS.post(event);
+		return event.getResult();
+	}
+
+	public static boolean doSpecialSpawn(MobEntity entity, World world, float x, float y, float z, @Nullable AbstractSpawner spawner, SpawnReason reason) {
+		return MinecraftForge.EVENT_BUS.post(new LivingSpawnEvent.SpecialSpawn(entity, world, x, y, z, spawner, reason));
+	}
+}
