@@ -7,13 +7,16 @@ import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.network.NetworkManager;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.PlayerInteractionManager;
 import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.network.NetworkDirection;
 import net.minecraftforge.fml.loading.StandInHost;
 
 /** The mod started once per test run, as the README's start command starts it: as a client with a local player. */
@@ -44,5 +47,17 @@ public final class StartedMod {
 		ServerWorld world = server.func_71218_a(DimensionType.field_223227_a_);
 		GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
 		return new ServerPlayerEntity(server, world, profile, new PlayerInteractionManager(world));
+	}
+
+	/** A player joined to the server as a remote client joins it; what is sent to it goes nowhere. Tests log it out again. */
+	public static ServerPlayerEntity joinPlayer(String name) {
+		ServerPlayerEntity player = newServerPlayer(name);
+		host().getServer().func_184103_al().connectPlayer(new NetworkManager(NetworkDirection.PLAY_TO_SERVER), player);
+		return player;
+	}
+
+	/** The local client's player ("Dev") as the server knows it. */
+	public static ServerPlayerEntity localPlayer() {
+		return host().getServer().func_184103_al().func_177451_a(Minecraft.func_71410_x().field_71439_g.func_110124_au());
 	}
 }
