@@ -32,6 +32,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	private Vec3d motion = Vec3d.field_186680_a;
 	private AxisAlignedBB boundingBox = new AxisAlignedBB(0, 0, 0, 0, 0, 0);
 	private Entity ridingEntity;
+	private boolean sneaking;
 	private boolean sprinting;
 	private boolean swimming;
 	private CompoundNBT persistentData;
@@ -138,6 +139,14 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
 	public boolean func_175149_v() {
 		return false;
+	}
+
+	public boolean func_225608_bj_() {
+		return sneaking;
+	}
+
+	public void setSneaking(boolean sneaking) {
+		this.sneaking = sneaking;
 	}
 
 	public boolean func_70051_ag() {

@@ -6,6 +6,7 @@ import java.util.function.Consumer;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.util.ActionResultType;
 import net.minecraft.util.IItemProvider;
 
 public final class ItemStack {
@@ -74,6 +75,10 @@ public final class ItemStack {
 
 	public void func_77982_d(CompoundNBT tag) {
 		this.tag = tag;
+	}
+
+	public ActionResultType onItemUse(ItemUseContext context) {
+		return func_77973_b().func_195939_a(context);
 	}
 
 	public CompoundNBT func_77978_p() {

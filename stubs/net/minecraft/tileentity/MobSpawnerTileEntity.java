@@ -12,10 +12,6 @@ public class MobSpawnerTileEntity extends TileEntity {
 		super(TileEntityType.MOB_SPAWNER);
 	}
 
-	public AbstractSpawner getSpawnerBaseLogic() {
-		return spawnerLogic;
-	}
-
 	@Override
 	public void func_145839_a(CompoundNBT compound) {
 		super.func_145839_a(compound);

@@ -1,13 +1,45 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.server.management;
 
+import net.minecraft.block.BlockState;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.item.ItemStack;
+import net.minecraft.item.ItemUseContext;
+import net.minecraft.util.ActionResultType;
+import net.minecraft.util.Hand;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.world.GameType;
+import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 
 public class PlayerInteractionManager {
 	private GameType gameType = GameType.SURVIVAL;
 
 	public PlayerInteractionManager(ServerWorld world) {
+	}
+
+	/** A right click on a block, as the server handles it: the block's use first (unless sneaking with an item), then the item's. */
+	public ActionResultType processRightClickBlock(PlayerEntity player, World world, ItemStack stack, Hand hand, BlockRayTraceResult hit) {
+		if (gameType == GameType.SPECTATOR)
+			return ActionResultType.PASS;
+		BlockPos pos = hit.func_216350_a();
+		BlockState state = world.func_180495_p(pos);
+		boolean holdsItem = !player.func_184614_ca().func_190926_b() || !player.func_184586_b(Hand.OFF_HAND).func_190926_b();
+		if (!player.func_225608_bj_() || !holdsItem) {
+			ActionResultType result = state.func_177230_c().func_225533_a_(state, world, pos, player, hand, hit);
+			if (result == ActionResultType.SUCCESS || result == ActionResultType.CONSUME)
+				return result;
+		}
+		if (stack.func_190926_b())
+			return ActionResultType.PASS;
+		ItemUseContext context = new ItemUseContext(player, hand, hit);
+		if (gameType != GameType.CREATIVE)
+			return stack.onItemUse(context);
+		int count = stack.func_190916_E();
+		ActionResultType result = stack.onItemUse(context);
+		stack.func_190920_e(count);
+		return result;
 	}
 
 	public GameType getGameType() {

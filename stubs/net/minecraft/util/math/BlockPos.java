@@ -51,6 +51,10 @@ public class BlockPos {
 		return func_177972_a(Direction.DOWN);
 	}
 
+	public BlockPos func_177978_c() {
+		return func_177972_a(Direction.NORTH);
+	}
+
 	public BlockPos func_185334_h() {
 		return this;
 	}

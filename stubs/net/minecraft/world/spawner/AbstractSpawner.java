@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.world.spawner;
 
-import net.minecraft.entity.EntityType;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.nbt.ListNBT;
 
@@ -12,11 +11,6 @@ public abstract class AbstractSpawner {
 
 	public AbstractSpawner() {
 		spawnData.func_74778_a("id", "minecraft:pig");
-	}
-
-	public void setEntityType(EntityType<?> type) {
-		spawnData = new CompoundNBT();
-		spawnData.func_74778_a("id", String.valueOf(type.getRegistryName()));
 	}
 
 	public void read(CompoundNBT nbt) {

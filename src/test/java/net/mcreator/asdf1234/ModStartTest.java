@@ -13,7 +13,10 @@ import java.util.List;
 import org.junit.Test;
 import org.objectweb.asm.Type;
 
+import net.mcreator.asdf1234.block.CustombedfootBlock;
+import net.mcreator.asdf1234.block.SpawnpointblockBlock;
 import net.mcreator.asdf1234.item.RawIronItem;
+import net.minecraft.item.BlockItem;
 import net.minecraft.item.Item;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.fml.ModList;
@@ -47,10 +50,15 @@ public class ModStartTest {
 	}
 
 	@Test
-	public void itemsAreRegisteredUnderTheModsNamesAndTheirHoldersFilled() throws Exception {
+	public void blocksItemsAndTileEntityTypesAreRegisteredUnderTheModsNamesAndTheirHoldersFilled() throws Exception {
 		Item rawIron = ForgeRegistries.ITEMS.getValue(new ResourceLocation("asdf1234", "raw_iron"));
 		assertNotNull(rawIron);
 		assertSame(rawIron, RawIronItem.block);
+		ResourceLocation bed = new ResourceLocation("asdf1234", "custombedfoot");
+		assertSame(CustombedfootBlock.block, ForgeRegistries.BLOCKS.getValue(bed));
+		assertSame(CustombedfootBlock.tileEntityType, ForgeRegistries.TILE_ENTITIES.getValue(bed));
+		assertSame(CustombedfootBlock.item, ForgeRegistries.ITEMS.getValue(bed));
+		assertSame(SpawnpointblockBlock.block, ((BlockItem) SpawnpointblockBlock.block.func_199767_j()).func_179223_d());
 		List<ModFileScanData.AnnotationData> holders = annotated(ObjectHolder.class);
 		assertTrue(holders.size() >= StartedMod.mod().elements.items.size());
 		for (ModFileScanData.AnnotationData holder : holders) {
