@@ -31,10 +31,16 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
 	protected static final UUID field_185050_h = UUID.nameUUIDFromBytes("attack_speed_modifier".getBytes());
 	private final ItemGroup group;
 	private final int maxDamage;
+	private final int maxStackSize;
 
 	public Item(Item.Properties properties) {
 		this.group = properties.group;
 		this.maxDamage = properties.maxDamage;
+		this.maxStackSize = properties.maxStackSize;
+	}
+
+	public int getMaxStackSize() {
+		return maxStackSize;
 	}
 
 	@Override

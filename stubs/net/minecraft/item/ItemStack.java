@@ -44,6 +44,42 @@ public final class ItemStack {
 		func_190920_e(count - amount);
 	}
 
+	public int getMaxStackSize() {
+		return func_190926_b() ? 64 : item.getMaxStackSize();
+	}
+
+	public boolean isStackable() {
+		return getMaxStackSize() > 1 && !func_77984_f();
+	}
+
+	public void grow(int amount) {
+		func_190920_e(count + amount);
+	}
+
+	public ItemStack func_77979_a(int amount) {
+		int taken = Math.min(amount, func_190916_E());
+		ItemStack split = func_77946_l();
+		split.func_190920_e(taken);
+		func_190918_g(taken);
+		return split;
+	}
+
+	public static boolean func_179545_c(ItemStack first, ItemStack second) {
+		return first.func_77973_b() == second.func_77973_b();
+	}
+
+	public static boolean func_77970_a(ItemStack first, ItemStack second) {
+		CompoundNBT firstTag = first.func_190926_b() ? null : first.tag;
+		CompoundNBT secondTag = second.func_190926_b() ? null : second.tag;
+		return firstTag == null || firstTag.isEmpty() ? secondTag == null || secondTag.isEmpty() : firstTag.equals(secondTag);
+	}
+
+	public static boolean areItemStacksEqual(ItemStack first, ItemStack second) {
+		if (first.func_190926_b() || second.func_190926_b())
+			return first.func_190926_b() && second.func_190926_b();
+		return first.func_190916_E() == second.func_190916_E() && func_179545_c(first, second) && func_77970_a(first, second);
+	}
+
 	public boolean func_77984_f() {
 		return !func_190926_b() && item.func_77612_l() > 0;
 	}

@@ -4,11 +4,16 @@ package net.minecraft.entity.player;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.annotation.Nullable;
+
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.inventory.EquipmentSlotType;
+import net.minecraft.inventory.container.Container;
+import net.minecraft.inventory.container.PlayerContainer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.Direction;
 import net.minecraft.util.math.BlockPos;
@@ -20,6 +25,8 @@ import net.minecraftforge.event.TickEvent;
 public abstract class PlayerEntity extends LivingEntity {
 	public final PlayerInventory field_71071_by = new PlayerInventory(this);
 	public final PlayerAbilities field_71075_bZ = new PlayerAbilities();
+	public final PlayerContainer field_71069_bz = new PlayerContainer(field_71071_by);
+	public Container field_71070_bA = field_71069_bz;
 	private final GameProfile gameProfile;
 	private final List<ITextComponent> statusMessages = new ArrayList<>();
 
@@ -38,6 +45,20 @@ public abstract class PlayerEntity extends LivingEntity {
 		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
 		super.func_70071_h_();
 		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+	}
+
+	public void func_71053_j() {
+		field_71070_bA = field_71069_bz;
+	}
+
+	@Nullable
+	public ItemEntity func_71019_a(ItemStack stack, boolean traceItem) {
+		if (stack.func_190926_b())
+			return null;
+		ItemEntity item = new ItemEntity(field_70170_p, func_226277_ct_(), func_226278_cu_() + 1.32D, func_226281_cx_(), stack);
+		if (!field_70170_p.field_72995_K)
+			field_70170_p.func_217376_c(item);
+		return item;
 	}
 
 	public boolean func_184812_l_() {

@@ -9,7 +9,13 @@ import javax.annotation.Nullable;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.advancements.PlayerAdvancements;
+import net.minecraft.inventory.container.Container;
+import net.minecraft.inventory.container.IContainerListener;
+import net.minecraft.item.ItemStack;
 import net.minecraft.network.play.ServerPlayNetHandler;
+import net.minecraft.network.play.server.SCloseWindowPacket;
+import net.minecraft.network.play.server.SSetSlotPacket;
+import net.minecraft.network.play.server.SWindowPropertyPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.PlayerInteractionManager;
 import net.minecraft.util.math.BlockPos;
@@ -19,7 +25,7 @@ import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
-public class ServerPlayerEntity extends PlayerEntity {
+public class ServerPlayerEntity extends PlayerEntity implements IContainerListener {
 	public ServerPlayNetHandler field_71135_a;
 	public final PlayerInteractionManager interactionManager;
 	private final MinecraftServer server;
@@ -27,6 +33,7 @@ public class ServerPlayerEntity extends PlayerEntity {
 	private final Map<DimensionType, BlockPos> spawnPosMap = new HashMap<>();
 	private final Map<DimensionType, Boolean> spawnForcedMap = new HashMap<>();
 	private DimensionType spawnDimension = DimensionType.field_223227_a_;
+	private int currentWindowId;
 
 	public ServerPlayerEntity(MinecraftServer server, ServerWorld world, GameProfile profile, PlayerInteractionManager interactionManager) {
 		super(world, profile);
@@ -40,6 +47,39 @@ public class ServerPlayerEntity extends PlayerEntity {
 	@Override
 	public MinecraftServer func_184102_h() {
 		return server;
+	}
+
+	@Override
+	public void func_70071_h_() {
+		super.func_70071_h_();
+		field_71070_bA.func_75142_b();
+		if (!field_71070_bA.func_75145_c(this))
+			func_71053_j();
+	}
+
+	public int nextWindowId() {
+		currentWindowId = currentWindowId % 100 + 1;
+		return currentWindowId;
+	}
+
+	@Override
+	public void func_71053_j() {
+		if (field_71070_bA != field_71069_bz && field_71135_a != null)
+			field_71135_a.field_147371_a.sendPacket(new SCloseWindowPacket(field_71070_bA.field_75152_c));
+		field_71070_bA.func_75134_a(this);
+		super.func_71053_j();
+	}
+
+	@Override
+	public void sendSlotContents(Container container, int slotIndex, ItemStack stack) {
+		if (field_71135_a != null)
+			field_71135_a.field_147371_a.sendPacket(new SSetSlotPacket(container.field_75152_c, slotIndex, stack));
+	}
+
+	@Override
+	public void sendWindowProperty(Container container, int varToUpdate, int newValue) {
+		if (field_71135_a != null)
+			field_71135_a.field_147371_a.sendPacket(new SWindowPropertyPacket(container.field_75152_c, varToUpdate, newValue));
 	}
 
 	public ServerWorld func_71121_q() {
