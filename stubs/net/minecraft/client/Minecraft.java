@@ -8,6 +8,7 @@ import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.screen.Screen;
+import net.minecraft.client.multiplayer.PlayerController;
 import net.minecraft.client.network.play.ClientPlayNetHandler;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.server.MinecraftServer;
@@ -24,6 +25,8 @@ public class Minecraft {
 	public ClientWorld field_71441_e;
 	public ClientPlayerEntity field_71439_g;
 	public Screen field_71462_r;
+	public PlayerController field_71442_b;
+	public final GameSettings field_71474_y = new GameSettings();
 	public final FontRenderer field_71466_p = new FontRenderer();
 	public final KeyboardListener field_195559_v = new KeyboardListener(this);
 	public BiConsumer<String, WorldType> integratedServerStarter = (worldName, worldType) -> {

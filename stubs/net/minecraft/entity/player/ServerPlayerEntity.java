@@ -66,6 +66,10 @@ public class ServerPlayerEntity extends PlayerEntity implements IContainerListen
 	public void func_71053_j() {
 		if (field_71070_bA != field_71069_bz && field_71135_a != null)
 			field_71135_a.field_147371_a.sendPacket(new SCloseWindowPacket(field_71070_bA.field_75152_c));
+		closeContainer();
+	}
+
+	public void closeContainer() {
 		field_71070_bA.func_75134_a(this);
 		super.func_71053_j();
 	}

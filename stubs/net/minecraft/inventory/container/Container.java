@@ -8,6 +8,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.block.Block;
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.entity.player.PlayerInventory;
 import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.IIntArray;
@@ -112,6 +113,42 @@ public abstract class Container {
 				}
 			}
 		}
+	}
+
+	public ItemStack slotClick(int slotId, int dragType, ClickType clickType, PlayerEntity player) {
+		PlayerInventory inventory = player.field_71071_by;
+		ItemStack result = ItemStack.field_190927_a;
+		if (slotId < 0 || slotId >= field_75151_b.size())
+			return result;
+		Slot slot = field_75151_b.get(slotId);
+		if (clickType == ClickType.QUICK_MOVE) {
+			for (ItemStack moved = func_82846_b(player, slotId); !moved.func_190926_b() && ItemStack.func_179545_c(slot.func_75211_c(), moved); moved = func_82846_b(player, slotId))
+				result = moved.func_77946_l();
+		} else if (clickType == ClickType.PICKUP) {
+			ItemStack slotStack = slot.func_75211_c();
+			ItemStack cursor = inventory.func_70445_o();
+			result = slotStack.func_77946_l();
+			if (slotStack.func_190926_b()) {
+				if (!cursor.func_190926_b() && slot.func_75214_a(cursor))
+					slot.func_75215_d(cursor.func_77979_a(Math.min(dragType == 0 ? cursor.func_190916_E() : 1, slot.getItemStackLimit(cursor))));
+			} else if (cursor.func_190926_b()) {
+				inventory.setItemStack(slot.decrStackSize(dragType == 0 ? slotStack.func_190916_E() : (slotStack.func_190916_E() + 1) / 2));
+				slot.func_190901_a(player, inventory.func_70445_o());
+			} else if (slot.func_75214_a(cursor)) {
+				if (ItemStack.func_179545_c(slotStack, cursor) && ItemStack.func_77970_a(slotStack, cursor)) {
+					int added = Math.min(dragType == 0 ? cursor.func_190916_E() : 1, slot.getItemStackLimit(cursor) - slotStack.func_190916_E());
+					if (added > 0) {
+						cursor.func_190918_g(added);
+						slotStack.grow(added);
+					}
+				} else if (cursor.func_190916_E() <= slot.getItemStackLimit(cursor)) {
+					slot.func_75215_d(cursor);
+					inventory.setItemStack(slotStack);
+				}
+			}
+			slot.func_75218_e();
+		}
+		return result;
 	}
 
 	public abstract boolean func_75145_c(PlayerEntity player);

@@ -53,6 +53,10 @@ public class Slot {
 		return stack;
 	}
 
+	public ItemStack decrStackSize(int amount) {
+		return field_75224_c.func_70298_a(slotIndex, amount);
+	}
+
 	public int getSlotIndex() {
 		return slotIndex;
 	}

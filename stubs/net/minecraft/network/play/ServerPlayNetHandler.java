@@ -4,6 +4,8 @@ package net.minecraft.network.play;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.network.INetHandler;
 import net.minecraft.network.NetworkManager;
+import net.minecraft.network.play.client.CClickWindowPacket;
+import net.minecraft.network.play.client.CCloseWindowPacket;
 import net.minecraft.network.play.client.CSetDifficultyPacket;
 import net.minecraft.server.MinecraftServer;
 
@@ -26,5 +28,16 @@ public class ServerPlayNetHandler implements INetHandler {
 
 	public void processSetDifficulty(CSetDifficultyPacket packet) {
 		server.func_147139_a(packet.getDifficulty(), false);
+	}
+
+	public void processCloseWindow(CCloseWindowPacket packet) {
+		player.closeContainer();
+	}
+
+	public void processClickWindow(CClickWindowPacket packet) {
+		if (player.field_71070_bA.field_75152_c != packet.windowId || !player.field_71070_bA.func_75145_c(player))
+			return;
+		player.field_71070_bA.slotClick(packet.slotId, packet.button, packet.clickType, player);
+		player.field_71070_bA.func_75142_b();
 	}
 }

@@ -32,6 +32,7 @@ import com.mojang.brigadier.CommandDispatcher;
 import net.minecraft.block.Blocks;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
+import net.minecraft.client.multiplayer.PlayerController;
 import net.minecraft.client.network.play.ClientPlayNetHandler;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.command.CommandSource;
@@ -240,7 +241,9 @@ public final class StandInHost {
 		GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
 		Minecraft minecraft = Minecraft.func_71410_x();
 		minecraft.field_71441_e = new ClientWorld(DimensionType.field_223227_a_);
-		minecraft.field_71439_g = new ClientPlayerEntity(minecraft.field_71441_e, new ClientPlayNetHandler(connection[0]), profile);
+		ClientPlayNetHandler clientConnection = new ClientPlayNetHandler(connection[0]);
+		minecraft.field_71439_g = new ClientPlayerEntity(minecraft.field_71441_e, clientConnection, profile);
+		minecraft.field_71442_b = new PlayerController(minecraft, clientConnection);
 		minecraft.field_71441_e.func_217376_c(minecraft.field_71439_g);
 		ServerWorld world = server.func_71218_a(DimensionType.field_223227_a_);
 		ServerPlayerEntity player = new ServerPlayerEntity(server, world, profile, new PlayerInteractionManager(world));

@@ -2,6 +2,8 @@
 package net.minecraftforge.fml.network;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.ScreenManager;
+import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.client.network.play.ClientPlayNetHandler;
 import net.minecraft.inventory.container.Container;
 import net.minecraft.inventory.container.ContainerType;
@@ -47,6 +49,11 @@ public class FMLPlayMessages {
 				return;
 			Container container = type.create(windowId, minecraft.field_71439_g.field_71071_by, additionalData);
 			minecraft.field_71439_g.field_71070_bA = container;
+			ScreenManager.getScreenFactory(type, minecraft, windowId, name).ifPresent(factory -> {
+				@SuppressWarnings("unchecked")
+				Screen screen = ((ScreenManager.IScreenFactory<Container, ?>) factory).create(container, minecraft.field_71439_g.field_71071_by, name);
+				minecraft.func_147108_a(screen);
+			});
 		}
 	}
 }

@@ -66,6 +66,10 @@ public abstract class Screen extends AbstractGui implements INestedGuiEventHandl
 	public void renderBackground() {
 	}
 
+	public void renderTooltip(String text, int x, int y) {
+		font.func_175063_a(text, x, y, -1);
+	}
+
 	public void tick() {
 	}
 

@@ -16,6 +16,6 @@ public class SCloseWindowPacket implements IPacket<ClientPlayNetHandler> {
 	public void processPacket(ClientPlayNetHandler handler) {
 		Minecraft minecraft = Minecraft.func_71410_x();
 		if (minecraft != null && minecraft.field_71439_g != null && minecraft.field_71439_g.field_71070_bA.field_75152_c == windowId)
-			minecraft.field_71439_g.func_71053_j();
+			minecraft.field_71439_g.closeScreenAndDropStack();
 	}
 }

@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.network.play.ClientPlayNetHandler;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.inventory.container.ClickType;
+import net.minecraft.item.ItemStack;
+import net.minecraft.network.play.client.CClickWindowPacket;
+
+public class PlayerController {
+	private final Minecraft minecraft;
+	private final ClientPlayNetHandler connection;
+
+	public PlayerController(Minecraft minecraft, ClientPlayNetHandler connection) {
+		this.minecraft = minecraft;
+		this.connection = connection;
+	}
+
+	public ItemStack func_187098_a(int windowId, int slotId, int mouseButton, ClickType type, PlayerEntity player) {
+		ItemStack result = player.field_71070_bA.slotClick(slotId, mouseButton, type, player);
+		connection.func_147297_a(new CClickWindowPacket(windowId, slotId, mouseButton, type));
+		return result;
+	}
+}

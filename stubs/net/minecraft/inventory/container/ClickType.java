@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraft.inventory.container;
+
+public enum ClickType {
+	PICKUP,
+	QUICK_MOVE,
+	SWAP,
+	CLONE,
+	THROW,
+	QUICK_CRAFT,
+	PICKUP_ALL
+}
