@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 import java.util.ArrayList;
 import java.util.function.BiConsumer;
+import java.util.function.Function;
 
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
@@ -10,8 +11,16 @@ import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.client.multiplayer.PlayerController;
 import net.minecraft.client.network.play.ClientPlayNetHandler;
+import net.minecraft.client.renderer.FirstPersonRenderer;
+import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.ItemRenderer;
+import net.minecraft.client.renderer.RenderTypeBuffers;
+import net.minecraft.client.renderer.entity.EntityRendererManager;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.WorldType;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -29,6 +38,12 @@ public class Minecraft {
 	public final GameSettings field_71474_y = new GameSettings();
 	public final FontRenderer field_71466_p = new FontRenderer();
 	public final KeyboardListener field_195559_v = new KeyboardListener(this);
+	public final GameRenderer field_71460_t = new GameRenderer();
+	private final TextureManager textureManager = new TextureManager();
+	private final ItemRenderer itemRenderer = new ItemRenderer();
+	private final EntityRendererManager renderManager = new EntityRendererManager();
+	private final FirstPersonRenderer firstPersonRenderer = new FirstPersonRenderer();
+	private final RenderTypeBuffers renderTypeBuffers = new RenderTypeBuffers();
 	public BiConsumer<String, WorldType> integratedServerStarter = (worldName, worldType) -> {
 	};
 
@@ -38,6 +53,30 @@ public class Minecraft {
 
 	public static Minecraft func_71410_x() {
 		return instance;
+	}
+
+	public TextureManager func_110434_K() {
+		return textureManager;
+	}
+
+	public ItemRenderer func_175599_af() {
+		return itemRenderer;
+	}
+
+	public EntityRendererManager func_175598_ae() {
+		return renderManager;
+	}
+
+	public FirstPersonRenderer func_175597_ag() {
+		return firstPersonRenderer;
+	}
+
+	public RenderTypeBuffers func_228019_au_() {
+		return renderTypeBuffers;
+	}
+
+	public Function<ResourceLocation, TextureAtlasSprite> func_228015_a_(ResourceLocation atlas) {
+		return TextureAtlasSprite::new;
 	}
 
 	public ClientPlayNetHandler func_147114_u() {

@@ -4,12 +4,17 @@ package net.minecraft.item;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.function.Supplier;
+
+import javax.annotation.Nullable;
 
 import com.google.common.collect.HashMultimap;
 import com.google.common.collect.Multimap;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockState;
+import net.minecraft.client.renderer.tileentity.ItemStackTileEntityRenderer;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.ai.attributes.AttributeModifier;
@@ -23,6 +28,8 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.World;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 
 public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
@@ -32,11 +39,27 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
 	private final ItemGroup group;
 	private final int maxDamage;
 	private final int maxStackSize;
+	@Nullable
+	private final ItemStackTileEntityRenderer ister;
 
 	public Item(Item.Properties properties) {
 		this.group = properties.group;
 		this.maxDamage = properties.maxDamage;
 		this.maxStackSize = properties.maxStackSize;
+		this.ister = properties.ister == null || FMLEnvironment.dist != Dist.CLIENT ? null : createItemStackTileEntityRenderer(properties.ister);
+	}
+
+	private static ItemStackTileEntityRenderer createItemStackTileEntityRenderer(Supplier<Callable<ItemStackTileEntityRenderer>> ister) {
+		try {
+			return ister.get().call();
+		} catch (Exception e) {
+			throw new IllegalStateException("Could not create the item's renderer", e);
+		}
+	}
+
+	@Nullable
+	public final ItemStackTileEntityRenderer getItemStackTileEntityRenderer() {
+		return ister;
 	}
 
 	public int getMaxStackSize() {
@@ -117,6 +140,12 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
 		private ItemGroup group;
 		private int maxStackSize = 64;
 		private int maxDamage;
+		private Supplier<Callable<ItemStackTileEntityRenderer>> ister;
+
+		public Item.Properties setISTER(Supplier<Callable<ItemStackTileEntityRenderer>> ister) {
+			this.ister = ister;
+			return this;
+		}
 
 		public Item.Properties func_200916_a(ItemGroup group) {
 			this.group = group;

@@ -52,9 +52,11 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.CapabilityManager;
 import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.DeferredWorkQueue;
 import net.minecraftforge.fml.ModContainer;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.client.registry.RenderingRegistry;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -110,9 +112,12 @@ public final class StandInHost {
 			host.mods.forEach(mod -> fillObjectHolders(mod, registry));
 		}
 		host.fireModEvent(FMLCommonSetupEvent::new);
+		DeferredWorkQueue.runTasks();
 		if (dist.isClient()) {
-			new Minecraft();
+			Minecraft minecraft = new Minecraft();
 			host.fireModEvent(FMLClientSetupEvent::new);
+			DeferredWorkQueue.runTasks();
+			RenderingRegistry.loadEntityRenderers(minecraft.func_175598_ae());
 		}
 		host.startServer();
 		if (dist.isClient())

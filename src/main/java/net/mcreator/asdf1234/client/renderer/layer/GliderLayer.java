@@ -3,7 +3,7 @@ package net.mcreator.asdf1234.client.renderer.layer;
 import com.mojang.blaze3d.matrix.MatrixStack;
 import com.mojang.blaze3d.vertex.IVertexBuilder;
 
-import net.mcreator.asdf1234.client.model.GliderWingsEntityModel;
+import net.mcreator.asdf1234.client.model.GliderWingsModel;
 import net.mcreator.asdf1234.item.GliderItem;
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.renderer.IRenderTypeBuffer;
@@ -23,7 +23,7 @@ public class GliderLayer extends LayerRenderer<AbstractClientPlayerEntity, Playe
     private static final double MODEL_Y_OFFSET = 0.0;
     private static final double MODEL_Z_OFFSET = 0.125;
 
-    private final GliderWingsEntityModel<AbstractClientPlayerEntity> modelGlider = new GliderWingsEntityModel<>();
+    private final GliderWingsModel<AbstractClientPlayerEntity> modelGlider = new GliderWingsModel<>();
 
     public GliderLayer(IEntityRenderer<AbstractClientPlayerEntity, PlayerModel<AbstractClientPlayerEntity>> entityRenderer) {
         super(entityRenderer);
