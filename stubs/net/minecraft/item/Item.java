@@ -38,14 +38,16 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
 	protected static final UUID field_185050_h = UUID.nameUUIDFromBytes("attack_speed_modifier".getBytes());
 	private final ItemGroup group;
 	private final int maxDamage;
-	private final int maxStackSize;
+	private int field_77777_bU;
+	private Food field_219974_q;
 	@Nullable
 	private final ItemStackTileEntityRenderer ister;
 
 	public Item(Item.Properties properties) {
 		this.group = properties.group;
 		this.maxDamage = properties.maxDamage;
-		this.maxStackSize = properties.maxStackSize;
+		this.field_77777_bU = properties.maxStackSize;
+		this.field_219974_q = properties.food;
 		this.ister = properties.ister == null || FMLEnvironment.dist != Dist.CLIENT ? null : createItemStackTileEntityRenderer(properties.ister);
 	}
 
@@ -63,7 +65,7 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
 	}
 
 	public int getMaxStackSize() {
-		return maxStackSize;
+		return field_77777_bU;
 	}
 
 	@Override
@@ -77,6 +79,14 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
 
 	public int func_77612_l() {
 		return maxDamage;
+	}
+
+	public Food func_219967_s() {
+		return field_219974_q;
+	}
+
+	public boolean isShield(ItemStack stack, LivingEntity entity) {
+		return stack.func_77973_b() == Items.field_185159_cQ;
 	}
 
 	public ActionResultType func_195939_a(ItemUseContext context) {
@@ -141,6 +151,7 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
 		private int maxStackSize = 64;
 		private int maxDamage;
 		private Supplier<Callable<ItemStackTileEntityRenderer>> ister;
+		private Food food;
 
 		public Item.Properties setISTER(Supplier<Callable<ItemStackTileEntityRenderer>> ister) {
 			this.ister = ister;
@@ -167,6 +178,11 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
 
 		public Item.Properties func_200915_b(int maxDamage) {
 			return this.maxDamage == 0 ? func_200918_c(maxDamage) : this;
+		}
+
+		public Item.Properties func_221540_a(Food food) {
+			this.food = food;
+			return this;
 		}
 
 		public Item.Properties func_208103_a(Rarity rarity) {

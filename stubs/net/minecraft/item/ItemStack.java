@@ -8,6 +8,8 @@ import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.IItemProvider;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraft.util.text.StringTextComponent;
 
 public final class ItemStack {
 	public static final ItemStack field_190927_a = new ItemStack((IItemProvider) null);
@@ -80,6 +82,14 @@ public final class ItemStack {
 		return first.func_190916_E() == second.func_190916_E() && func_179545_c(first, second) && func_77970_a(first, second);
 	}
 
+	public int func_77958_k() {
+		return func_190926_b() ? 0 : item.func_77612_l();
+	}
+
+	public boolean isShield(LivingEntity entity) {
+		return func_77973_b().isShield(this, entity);
+	}
+
 	public boolean func_77984_f() {
 		return !func_190926_b() && item.func_77612_l() > 0;
 	}
@@ -119,6 +129,50 @@ public final class ItemStack {
 
 	public CompoundNBT func_77978_p() {
 		return tag;
+	}
+
+	public void removeChildTag(String key) {
+		if (tag != null && tag.func_74764_b(key)) {
+			tag.func_82580_o(key);
+			if (tag.isEmpty())
+				tag = null;
+		}
+	}
+
+	public void func_82841_c(int cost) {
+		func_196082_o().func_74768_a("RepairCost", cost);
+	}
+
+	public ITextComponent func_200301_q() {
+		CompoundNBT display = tag == null ? null : tag.func_74775_l("display");
+		if (display != null && display.func_150297_b("Name", 8))
+			return new StringTextComponent(display.func_74779_i("Name"));
+		return func_77973_b().func_200295_i(this);
+	}
+
+	public boolean func_82837_s() {
+		CompoundNBT display = tag == null ? null : tag.func_74775_l("display");
+		return display != null && display.func_150297_b("Name", 8);
+	}
+
+	public ItemStack func_200302_a(ITextComponent name) {
+		CompoundNBT display = func_196082_o().func_74775_l("display");
+		if (name == null) {
+			display.func_82580_o("Name");
+		} else {
+			display.func_74778_a("Name", name.func_150254_d());
+		}
+		tag.func_218657_a("display", display);
+		return this;
+	}
+
+	public void func_135074_t() {
+		CompoundNBT display = tag == null ? null : tag.func_74775_l("display");
+		if (display == null)
+			return;
+		display.func_82580_o("Name");
+		if (display.isEmpty())
+			removeChildTag("display");
 	}
 
 	public CompoundNBT func_196082_o() {

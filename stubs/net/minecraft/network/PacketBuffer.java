@@ -8,8 +8,11 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
+import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class PacketBuffer {
 	private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -127,5 +130,65 @@ public class PacketBuffer {
 
 	public BlockPos func_179259_c() {
 		return BlockPos.func_218283_e(readLong());
+	}
+
+	public PacketBuffer writeFloat(float value) {
+		try {
+			output.writeFloat(value);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return this;
+	}
+
+	public float readFloat() {
+		try {
+			return input().readFloat();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	public PacketBuffer writeString(String value) {
+		try {
+			output.writeUTF(value);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return this;
+	}
+
+	public String readString() {
+		try {
+			return input().readUTF();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	public PacketBuffer func_192572_a(ResourceLocation id) {
+		return writeString(id.toString());
+	}
+
+	public ResourceLocation func_192575_l() {
+		return new ResourceLocation(readString());
+	}
+
+	public PacketBuffer writeItemStack(ItemStack stack) {
+		writeBoolean(!stack.func_190926_b());
+		if (!stack.func_190926_b()) {
+			func_192572_a(stack.func_77973_b().getRegistryName());
+			func_150787_b(stack.func_190916_E());
+			func_150786_a(stack.func_77978_p());
+		}
+		return this;
+	}
+
+	public ItemStack readItemStack() {
+		if (!readBoolean())
+			return ItemStack.field_190927_a;
+		ItemStack stack = new ItemStack(ForgeRegistries.ITEMS.getValue(func_192575_l()), func_150792_a());
+		stack.func_77982_d(func_150793_b());
+		return stack;
 	}
 }

@@ -8,7 +8,9 @@ import java.util.Map;
 
 import net.minecraft.advancements.AdvancementManager;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.crafting.RecipeManager;
 import net.minecraft.server.management.PlayerList;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.GameRules;
 import net.minecraft.world.dimension.DimensionType;
@@ -26,8 +28,11 @@ public class MinecraftServer {
 	private final PlayerList playerList = new PlayerList(this);
 	private final AdvancementManager advancementManager = new AdvancementManager();
 	private final LootTableManager lootTableManager = new LootTableManager();
+	private final RecipeManager recipeManager = new RecipeManager();
 
 	public MinecraftServer() {
+		ItemTags.reload();
+		recipeManager.load();
 		for (DimensionType type : DimensionType.getAll())
 			worlds.put(type, new ServerWorld(this, worldInfo, type));
 	}
@@ -46,6 +51,10 @@ public class MinecraftServer {
 
 	public GameRules func_200252_aR() {
 		return worldInfo.getGameRulesInstance();
+	}
+
+	public RecipeManager func_199529_aN() {
+		return recipeManager;
 	}
 
 	public AdvancementManager func_191949_aK() {

@@ -17,6 +17,14 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 		this(namespace + ":" + path);
 	}
 
+	public static ResourceLocation func_208304_a(String resourceName) {
+		try {
+			return new ResourceLocation(resourceName);
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
 	public String func_110623_a() {
 		return path;
 	}

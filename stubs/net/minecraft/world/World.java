@@ -15,6 +15,7 @@ import net.minecraft.block.BlockState;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.fluid.IFluidState;
+import net.minecraft.item.crafting.RecipeManager;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tileentity.ITickableTileEntity;
 import net.minecraft.tileentity.TileEntity;
@@ -66,6 +67,11 @@ public abstract class World implements IWorld {
 
 	public GameRules func_82736_K() {
 		return worldInfo.getGameRulesInstance();
+	}
+
+	public RecipeManager func_199532_z() {
+		MinecraftServer server = func_73046_m();
+		return server == null ? null : server.func_199529_aN();
 	}
 
 	@Nullable

@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.Entity;
+import net.minecraft.item.crafting.RecipeManager;
 import net.minecraft.world.World;
 import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.storage.WorldInfo;
@@ -15,6 +17,11 @@ public class ClientWorld extends World {
 
 	public ClientWorld(DimensionType dimensionType) {
 		super(new WorldInfo(0L), dimensionType, true);
+	}
+
+	@Override
+	public RecipeManager func_199532_z() {
+		return Minecraft.func_71410_x().func_147114_u().func_199526_e();
 	}
 
 	@Override

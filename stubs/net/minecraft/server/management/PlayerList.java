@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.ServerPlayNetHandler;
+import net.minecraft.network.play.server.SUpdateRecipesPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.dimension.DimensionType;
@@ -25,6 +26,7 @@ public class PlayerList {
 
 	public void connectPlayer(NetworkManager netManager, ServerPlayerEntity player) {
 		new ServerPlayNetHandler(server, netManager, player);
+		netManager.sendPacket(new SUpdateRecipesPacket(server.func_199529_aN().func_199510_b()));
 		players.add(player);
 		player.func_71121_q().addPlayer(player);
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));

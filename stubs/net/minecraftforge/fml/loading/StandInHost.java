@@ -36,10 +36,14 @@ import net.minecraft.client.multiplayer.PlayerController;
 import net.minecraft.client.network.play.ClientPlayNetHandler;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.command.CommandSource;
+import net.minecraft.enchantment.Enchantments;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.item.Items;
+import net.minecraft.item.crafting.IRecipeSerializer;
+import net.minecraft.potion.Effects;
+import net.minecraft.potion.Potions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.PlayerInteractionManager;
 import net.minecraft.tileentity.TileEntityType;
@@ -60,6 +64,7 @@ import net.minecraftforge.fml.client.registry.RenderingRegistry;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.event.server.FMLServerStartedEvent;
 import net.minecraftforge.fml.event.server.FMLServerStartingEvent;
 import net.minecraftforge.fml.loading.moddiscovery.ModFile;
 import net.minecraftforge.fml.loading.moddiscovery.ModFileInfo;
@@ -104,7 +109,8 @@ public final class StandInHost {
 		List<ModFileScanData> scanData = new ArrayList<>();
 		host.mods.forEach(mod -> scanData.add(mod.getModFileInfo().getFile().getScanResult()));
 		CapabilityManager.INSTANCE.injectCapabilities(scanData);
-		for (Class<?> vanilla : new Class<?>[]{Blocks.class, Items.class, SoundEvents.class, EntityType.class, TileEntityType.class})
+		for (Class<?> vanilla : new Class<?>[]{Blocks.class, Items.class, Effects.class, SoundEvents.class, Potions.class, Enchantments.class, EntityType.class,
+				TileEntityType.class, IRecipeSerializer.class})
 			initialize(vanilla);
 		host.mods.forEach(host::construct);
 		for (IForgeRegistry<?> registry : ForgeRegistries.all()) {
@@ -239,6 +245,7 @@ public final class StandInHost {
 		server = new MinecraftServer();
 		ServerLifecycleHooks.setCurrentServer(server);
 		MinecraftForge.EVENT_BUS.post(new FMLServerStartingEvent(server, dispatcher));
+		MinecraftForge.EVENT_BUS.post(new FMLServerStartedEvent(server));
 	}
 
 	private void joinLocalPlayer(String name) {
