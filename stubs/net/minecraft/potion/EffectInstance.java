@@ -24,6 +24,10 @@ public class EffectInstance {
 		this.amplifier = amplifier;
 	}
 
+	public EffectInstance(EffectInstance other) {
+		this(other.potion, other.duration, other.amplifier);
+	}
+
 	public Effect func_188419_a() {
 		return potion;
 	}
