@@ -140,6 +140,9 @@ public class Block extends ForgeRegistryEntry<Block> implements IItemProvider {
 			world.removeTileEntity(pos);
 	}
 
+	public void func_196270_a(BlockState state, World world, BlockPos pos, PlayerEntity player) {
+	}
+
 	public boolean removedByPlayer(BlockState state, World world, BlockPos pos, PlayerEntity player, boolean willHarvest, IFluidState fluid) {
 		return world.func_180501_a(pos, fluid.getBlockState(), world.field_72995_K ? 11 : 3);
 	}
@@ -176,6 +179,10 @@ public class Block extends ForgeRegistryEntry<Block> implements IItemProvider {
 			return;
 		ItemEntity entity = new ItemEntity(world, pos.func_177958_n() + 0.5D, pos.func_177956_o() + 0.5D, pos.func_177952_p() + 0.5D, stack);
 		world.func_217376_c(entity);
+	}
+
+	public static VoxelShape func_208617_a(double x1, double y1, double z1, double x2, double y2, double z2) {
+		return VoxelShapes.func_197873_a(x1 / 16.0D, y1 / 16.0D, z1 / 16.0D, x2 / 16.0D, y2 / 16.0D, z2 / 16.0D);
 	}
 
 	public static int func_196246_j(@Nullable BlockState state) {

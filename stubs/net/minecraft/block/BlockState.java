@@ -8,6 +8,7 @@ import java.util.Map;
 import net.minecraft.block.material.Material;
 import net.minecraft.fluid.Fluids;
 import net.minecraft.fluid.IFluidState;
+import net.minecraft.item.BlockItemUseContext;
 import net.minecraft.state.IProperty;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.Rotation;
@@ -50,6 +51,10 @@ public class BlockState {
 		Map<IProperty<?>, Comparable<?>> changed = new LinkedHashMap<>(values);
 		changed.put(property, value);
 		return block.field_176227_L.state(changed);
+	}
+
+	public boolean func_196953_a(BlockItemUseContext context) {
+		return func_185904_a().func_76222_j();
 	}
 
 	public boolean func_196958_f() {

@@ -161,7 +161,7 @@ public class Items {
 	public static final Item field_196111_cF = register("horse_spawn_egg", new Item(new Item.Properties().func_200916_a(ItemGroup.field_78026_f)));
 	public static final Item field_196113_cG = register("husk_spawn_egg", new Item(new Item.Properties().func_200916_a(ItemGroup.field_78026_f)));
 	public static final Item field_196115_cH = register("llama_spawn_egg", new Item(new Item.Properties().func_200916_a(ItemGroup.field_78026_f)));
-	public static final Item field_196116_bh = register("lime_dye", new Item(new Item.Properties().func_200916_a(ItemGroup.field_78026_f)));
+	public static final Item field_196116_bh = register("lime_dye", new DyeItem(DyeColor.LIME, new Item.Properties().func_200916_a(ItemGroup.field_78026_f)));
 	public static final Item field_196121_cK = register("mule_spawn_egg", new Item(new Item.Properties().func_200916_a(ItemGroup.field_78026_f)));
 	public static final Item field_196125_cM = register("parrot_spawn_egg", new Item(new Item.Properties().func_200916_a(ItemGroup.field_78026_f)));
 	public static final Item field_196128_bn = register("lapis_lazuli", new Item(new Item.Properties().func_200916_a(ItemGroup.field_78026_f)));
@@ -591,6 +591,10 @@ public class Items {
 		register(new BlockItem(Blocks.field_150366_p, new Item.Properties()));
 		register(new BlockItem(Blocks.field_150352_o, new Item.Properties()));
 		register(new BlockItem(Blocks.WHITE_WOOL, new Item.Properties().func_200916_a(ItemGroup.field_78030_b)));
+		for (DyeColor color : DyeColor.values()) {
+			if (color != DyeColor.LIME)
+				register(color.name().toLowerCase(java.util.Locale.ROOT) + "_dye", new DyeItem(color, new Item.Properties().func_200916_a(ItemGroup.field_78026_f)));
+		}
 	}
 
 	private static Item register(BlockItem item) {

@@ -124,6 +124,40 @@ public class PacketBuffer {
 		}
 	}
 
+	public PacketBuffer writeByte(int value) {
+		try {
+			output.writeByte(value);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return this;
+	}
+
+	public byte readByte() {
+		try {
+			return input().readByte();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	public PacketBuffer func_186875_a(int[] array) {
+		func_150787_b(array.length);
+		for (int value : array)
+			func_150787_b(value);
+		return this;
+	}
+
+	public int[] func_189424_c(int maxLength) {
+		int length = func_150792_a();
+		if (length > maxLength)
+			throw new IllegalStateException("VarIntArray with size " + length + " is bigger than allowed " + maxLength);
+		int[] array = new int[length];
+		for (int i = 0; i < length; i++)
+			array[i] = func_150792_a();
+		return array;
+	}
+
 	public PacketBuffer func_179255_a(BlockPos pos) {
 		return writeLong(pos.func_218275_a());
 	}

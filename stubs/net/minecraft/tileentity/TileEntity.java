@@ -8,6 +8,7 @@ import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.server.SUpdateTileEntityPacket;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
@@ -86,6 +87,14 @@ public abstract class TileEntity {
 	}
 
 	public void func_70296_d() {
+	}
+
+	public AxisAlignedBB getRenderBoundingBox() {
+		return new AxisAlignedBB(field_174879_c);
+	}
+
+	public double func_145833_n() {
+		return 4096.0D;
 	}
 
 	public boolean isRemoved() {

@@ -17,6 +17,11 @@ public class FontRenderer {
 		return (int) x + func_78256_a(text) + 1;
 	}
 
+	public int func_211126_b(String text, float x, float y, int color) {
+		drawnTexts.add(text);
+		return (int) x + func_78256_a(text);
+	}
+
 	public void func_78279_b(String text, int x, int y, int wrapWidth, int color) {
 		drawnTexts.add(text);
 	}

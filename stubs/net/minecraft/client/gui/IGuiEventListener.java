@@ -6,6 +6,14 @@ public interface IGuiEventListener {
 		return false;
 	}
 
+	default boolean mouseReleased(double mouseX, double mouseY, int button) {
+		return false;
+	}
+
+	default boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+		return false;
+	}
+
 	default boolean keyPressed(int keyCode, int scanCode, int modifiers) {
 		return false;
 	}

@@ -22,6 +22,16 @@ public interface INestedGuiEventHandler extends IGuiEventListener {
 	}
 
 	@Override
+	default boolean mouseReleased(double mouseX, double mouseY, int button) {
+		return getFocused() != null && getFocused().mouseReleased(mouseX, mouseY, button);
+	}
+
+	@Override
+	default boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
+		return getFocused() != null && getFocused().mouseDragged(mouseX, mouseY, button, dragX, dragY);
+	}
+
+	@Override
 	default boolean keyPressed(int keyCode, int scanCode, int modifiers) {
 		return getFocused() != null && getFocused().keyPressed(keyCode, scanCode, modifiers);
 	}

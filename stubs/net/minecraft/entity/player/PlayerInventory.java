@@ -7,6 +7,8 @@ import java.util.List;
 import net.minecraft.inventory.IInventory;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
+import net.minecraft.util.text.ITextComponent;
+import net.minecraft.util.text.TranslationTextComponent;
 
 /** Slots 0-35 main (0-8 the hotbar), 36-39 armour (feet first), 40 the offhand. */
 public class PlayerInventory implements IInventory {
@@ -20,6 +22,10 @@ public class PlayerInventory implements IInventory {
 
 	public PlayerInventory(PlayerEntity player) {
 		this.field_70458_d = player;
+	}
+
+	public ITextComponent func_145748_c_() {
+		return new TranslationTextComponent("container.inventory");
 	}
 
 	public ItemStack func_70445_o() {

@@ -4,6 +4,7 @@ package net.minecraft.util.math.shapes;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TreeSet;
 
 import net.minecraft.util.math.AxisAlignedBB;
 
@@ -25,6 +26,55 @@ public class VoxelShapes {
 
 	public static VoxelShape func_197881_a(AxisAlignedBB box) {
 		return new VoxelShape(Collections.singletonList(box));
+	}
+
+	public static VoxelShape func_216384_a(VoxelShape first, VoxelShape... others) {
+		VoxelShape shape = first;
+		for (VoxelShape other : others)
+			shape = func_197872_a(shape, other);
+		return shape;
+	}
+
+	/** Splits space at every box edge of both shapes and keeps the cells where the function holds for (in first, in second). */
+	public static VoxelShape func_197878_a(VoxelShape first, VoxelShape second, IBooleanFunction function) {
+		double[][] edges = new double[3][];
+		for (int axis = 0; axis < 3; axis++) {
+			TreeSet<Double> values = new TreeSet<>();
+			for (VoxelShape shape : new VoxelShape[]{first, second}) {
+				for (AxisAlignedBB box : shape.func_197756_d()) {
+					values.add(min(box, axis));
+					values.add(max(box, axis));
+				}
+			}
+			edges[axis] = values.stream().mapToDouble(Double::doubleValue).toArray();
+		}
+		List<AxisAlignedBB> boxes = new ArrayList<>();
+		for (int x = 0; x + 1 < edges[0].length; x++) {
+			for (int y = 0; y + 1 < edges[1].length; y++) {
+				for (int z = 0; z + 1 < edges[2].length; z++) {
+					AxisAlignedBB cell = new AxisAlignedBB(edges[0][x], edges[1][y], edges[2][z], edges[0][x + 1], edges[1][y + 1], edges[2][z + 1]);
+					if (function.apply(contains(first, cell), contains(second, cell)))
+						boxes.add(cell);
+				}
+			}
+		}
+		return new VoxelShape(boxes);
+	}
+
+	private static boolean contains(VoxelShape shape, AxisAlignedBB cell) {
+		for (AxisAlignedBB box : shape.func_197756_d()) {
+			if (box.func_72326_a(cell))
+				return true;
+		}
+		return false;
+	}
+
+	private static double min(AxisAlignedBB box, int axis) {
+		return axis == 0 ? box.field_72340_a : axis == 1 ? box.field_72338_b : box.field_72339_c;
+	}
+
+	private static double max(AxisAlignedBB box, int axis) {
+		return axis == 0 ? box.field_72336_d : axis == 1 ? box.field_72337_e : box.field_72334_f;
 	}
 
 	public static VoxelShape func_197872_a(VoxelShape first, VoxelShape second) {
