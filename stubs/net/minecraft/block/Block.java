@@ -10,12 +10,14 @@ import net.minecraft.block.material.Material;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.fluid.Fluids;
 import net.minecraft.fluid.IFluidState;
 import net.minecraft.item.BlockItemUseContext;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.Items;
 import net.minecraft.state.StateContainer;
+import net.minecraft.tags.Tag;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.Direction;
@@ -65,6 +67,10 @@ public class Block extends ForgeRegistryEntry<Block> implements IItemProvider {
 
 	protected final void func_180632_j(BlockState state) {
 		defaultState = state;
+	}
+
+	public boolean func_203417_a(Tag<Block> tag) {
+		return tag.func_199685_a_(this);
 	}
 
 	public boolean isAir(BlockState state, IBlockReader world, BlockPos pos) {
@@ -145,6 +151,10 @@ public class Block extends ForgeRegistryEntry<Block> implements IItemProvider {
 
 	public boolean removedByPlayer(BlockState state, World world, BlockPos pos, PlayerEntity player, boolean willHarvest, IFluidState fluid) {
 		return world.func_180501_a(pos, fluid.getBlockState(), world.field_72995_K ? 11 : 3);
+	}
+
+	public IFluidState getFluidState(BlockState state) {
+		return Fluids.EMPTY.getDefaultState();
 	}
 
 	public boolean hasTileEntity(BlockState state) {

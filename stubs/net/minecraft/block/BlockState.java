@@ -6,16 +6,17 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.block.material.Material;
-import net.minecraft.fluid.Fluids;
 import net.minecraft.fluid.IFluidState;
 import net.minecraft.item.BlockItemUseContext;
 import net.minecraft.state.IProperty;
 import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.Direction;
 import net.minecraft.util.Rotation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.shapes.ISelectionContext;
 import net.minecraft.util.math.shapes.VoxelShape;
 import net.minecraft.world.IBlockReader;
+import net.minecraft.world.IWorld;
 
 public class BlockState {
 	static final Map<BlockState, Integer> STATE_IDS = new HashMap<>();
@@ -82,7 +83,23 @@ public class BlockState {
 	}
 
 	public IFluidState func_204520_s() {
-		return Fluids.EMPTY.getDefaultState();
+		return block.getFluidState(this);
+	}
+
+	public boolean func_200015_d(IBlockReader world, BlockPos pos) {
+		return block.func_220081_d(this, world, pos);
+	}
+
+	public boolean func_200132_m() {
+		return block.func_220081_d(this, null, null);
+	}
+
+	public BlockState func_196956_a(Direction facing, BlockState facingState, IWorld world, BlockPos currentPos, BlockPos facingPos) {
+		return block.func_196271_a(this, facing, facingState, world, currentPos, facingPos);
+	}
+
+	public Map<IProperty<?>, Comparable<?>> getValues() {
+		return values;
 	}
 
 	public boolean hasTileEntity() {

@@ -2,6 +2,7 @@
 package net.minecraft.block;
 
 import net.minecraft.block.material.Material;
+import net.minecraft.fluid.Fluids;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -19,7 +20,7 @@ public class Blocks {
 	public static final Block field_150394_bc = register("melon_stem", new Block(new Block.Properties()));
 	public static final Block field_150388_bm = register("nether_wart", new NetherWartBlock(new Block.Properties()));
 	public static final Block field_222434_lW = register("sweet_berry_bush", new SweetBerryBushBlock(new Block.Properties()));
-	public static final Block field_196658_i = register("grass_block", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196658_i = register("grass_block", new SnowyDirtBlock(Block.Properties.func_200945_a(Material.field_151576_e)));
 	public static final Block field_150365_q = register("coal_ore", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
 	public static final Block field_150369_x = register("lapis_ore", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
 	public static final Block field_150412_bA = register("emerald_ore", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
@@ -45,6 +46,57 @@ public class Blocks {
 	public static final Block field_196674_t = register("oak_sapling", new Block(Block.Properties.func_200945_a(Material.field_151594_q).func_200942_a()));
 	public static final Block field_196676_v = register("birch_sapling", new Block(Block.Properties.func_200945_a(Material.field_151594_q).func_200942_a()));
 	public static final Block WHITE_WOOL = register("white_wool", new Block(Block.Properties.func_200945_a(Material.field_151575_d)));
+	public static final Block field_196650_c = register("granite", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196654_e = register("diorite", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196656_g = register("andesite", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_150346_d = register("dirt", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196660_k = register("coarse_dirt", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196661_l = register("podzol", new SnowyDirtBlock(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_150347_e = register("cobblestone", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196662_n = register("oak_planks", new Block(Block.Properties.func_200945_a(Material.field_151575_d)));
+	public static final Block field_150357_h = register("bedrock", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_150355_j = register("water", new FlowingFluidBlock(Fluids.field_204546_a, Block.Properties.func_200945_a(Material.WATER)));
+	public static final Block field_150353_l = register("lava", new FlowingFluidBlock(Fluids.LAVA, Block.Properties.func_200945_a(Material.LAVA)));
+	public static final Block field_150354_m = register("sand", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196611_F = register("red_sand", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_150351_n = register("gravel", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196642_W = register("oak_leaves", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196645_X = register("spruce_leaves", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196647_Y = register("birch_leaves", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_150322_A = register("sandstone", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_150448_aq = register("rail", new RailBlock(Block.Properties.func_200945_a(Material.field_151594_q)));
+	public static final Block field_196553_aF = register("cobweb", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));
+	public static final Block field_196555_aI = register("dead_bush", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));
+	public static final Block field_203198_aQ = register("seagrass", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));
+	public static final Block field_203199_aR = register("tall_seagrass", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));
+	public static final Block field_196557_aM = register("orange_wool", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196558_aN = register("magenta_wool", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196560_aP = register("yellow_wool", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196561_aQ = register("lime_wool", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196566_aV = register("purple_wool", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_150338_P = register("brown_mushroom", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));
+	public static final Block field_150337_Q = register("red_mushroom", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));
+	public static final Block field_150341_Y = register("mossy_cobblestone", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_150486_ae = register("chest", new ChestBlock(Block.Properties.func_200945_a(Material.field_151575_d)));
+	public static final Block field_150484_ah = register("diamond_block", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_150433_aE = register("snow", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));
+	public static final Block field_150432_aD = register("ice", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196604_cC = register("snow_block", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_150434_aF = register("cactus", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_150435_aG = register("clay", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196608_cF = register("sugar_cane", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));
+	public static final Block field_196625_cS = register("carved_pumpkin", new Block(Block.Properties.func_200945_a(Material.field_151575_d)));
+	public static final Block field_150395_bd = register("vine", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));
+	public static final Block field_150481_bH = register("jungle_stairs", new StairsBlock(Block.Properties.func_200945_a(Material.field_151575_d)));
+	public static final Block field_150487_bG = register("birch_stairs", new StairsBlock(Block.Properties.func_200945_a(Material.field_151575_d)));
+	public static final Block field_150447_bR = register("trapped_chest", new ChestBlock(Block.Properties.func_200945_a(Material.field_151575_d)));
+	public static final Block field_196721_fC = register("red_terracotta", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196783_fs = register("yellow_terracotta", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196807_gj = register("white_stained_glass", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196804_gh = register("tall_grass", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));
+	public static final Block field_196805_gi = register("large_fern", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));
+	public static final Block field_180395_cM = register("red_sandstone", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_203214_jx = register("kelp", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));
 
 	private static Block register(String name, Block block) {
 		ForgeRegistries.BLOCKS.register(block.setRegistryName(new ResourceLocation(name)));

@@ -4,8 +4,15 @@ package net.minecraft.entity;
 import javax.annotation.Nullable;
 
 import net.minecraft.entity.item.ItemEntity;
+import net.minecraft.entity.item.minecart.ChestMinecartEntity;
+import net.minecraft.entity.monster.CreeperEntity;
+import net.minecraft.entity.monster.MonsterEntity;
 import net.minecraft.entity.monster.PhantomEntity;
+import net.minecraft.entity.monster.SkeletonEntity;
 import net.minecraft.entity.monster.ZombieEntity;
+import net.minecraft.entity.passive.AnimalEntity;
+import net.minecraft.entity.passive.PigEntity;
+import net.minecraft.entity.passive.WolfEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
@@ -16,6 +23,35 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
 	public static final EntityType<ItemEntity> ITEM = register("item", ItemEntity::new, EntityClassification.MISC, 0.25F, 0.25F);
 	public static final EntityType<PhantomEntity> field_203097_aH = register("phantom", PhantomEntity::new, EntityClassification.MONSTER, 0.9F, 0.5F);
 	public static final EntityType<ZombieEntity> field_200725_aD = register("zombie", ZombieEntity::new, EntityClassification.MONSTER, 0.6F, 1.95F);
+	public static final EntityType<AnimalEntity> field_200737_ac = register("sheep", (type, world) -> new AnimalEntity(type, world) {
+	}, EntityClassification.CREATURE, 0.9F, 1.3F);
+	public static final EntityType<PigEntity> field_200784_X = register("pig", PigEntity::new, EntityClassification.CREATURE, 0.9F, 0.9F);
+	public static final EntityType<AnimalEntity> field_200795_i = register("chicken", (type, world) -> new AnimalEntity(type, world) {
+	}, EntityClassification.CREATURE, 0.4F, 0.7F);
+	public static final EntityType<AnimalEntity> field_200796_j = register("cow", (type, world) -> new AnimalEntity(type, world) {
+	}, EntityClassification.CREATURE, 0.9F, 1.4F);
+	public static final EntityType<AnimalEntity> field_200736_ab = register("rabbit", (type, world) -> new AnimalEntity(type, world) {
+	}, EntityClassification.CREATURE, 0.4F, 0.5F);
+	public static final EntityType<WolfEntity> field_200724_aC = register("wolf", WolfEntity::new, EntityClassification.CREATURE, 0.6F, 0.85F);
+	public static final EntityType<CreatureEntity> field_200791_e = register("bat", (type, world) -> new CreatureEntity(type, world) {
+	}, EntityClassification.AMBIENT, 0.5F, 0.9F);
+	public static final EntityType<CreatureEntity> field_200749_ao = register("squid", (type, world) -> new CreatureEntity(type, world) {
+	}, EntityClassification.WATER_CREATURE, 0.8F, 0.8F);
+	public static final EntityType<CreatureEntity> field_203780_j = register("cod", (type, world) -> new CreatureEntity(type, world) {
+	}, EntityClassification.WATER_CREATURE, 0.5F, 0.3F);
+	public static final EntityType<CreatureEntity> field_203778_ae = register("salmon", (type, world) -> new CreatureEntity(type, world) {
+	}, EntityClassification.WATER_CREATURE, 0.7F, 0.4F);
+	public static final EntityType<MonsterEntity> field_200748_an = register("spider", (type, world) -> new MonsterEntity(type, world) {
+	}, EntityClassification.MONSTER, 1.4F, 0.9F);
+	public static final EntityType<MonsterEntity> field_200794_h = register("cave_spider", (type, world) -> new MonsterEntity(type, world) {
+	}, EntityClassification.MONSTER, 0.7F, 0.5F);
+	public static final EntityType<SkeletonEntity> field_200741_ag = register("skeleton", SkeletonEntity::new, EntityClassification.MONSTER, 0.6F, 1.99F);
+	public static final EntityType<CreeperEntity> field_200797_k = register("creeper", CreeperEntity::new, EntityClassification.MONSTER, 0.6F, 1.7F);
+	public static final EntityType<MonsterEntity> field_200743_ai = register("slime", (type, world) -> new MonsterEntity(type, world) {
+	}, EntityClassification.MONSTER, 2.04F, 2.04F);
+	public static final EntityType<MonsterEntity> field_200803_q = register("enderman", (type, world) -> new MonsterEntity(type, world) {
+	}, EntityClassification.MONSTER, 0.6F, 2.9F);
+	public static final EntityType<ChestMinecartEntity> CHEST_MINECART = register("chest_minecart", ChestMinecartEntity::new, EntityClassification.MISC, 0.98F, 0.7F);
 	public static final EntityType<PlayerEntity> PLAYER = register("player", (type, world) -> null, EntityClassification.MISC, 0.6F, 1.8F);
 	private final EntityType.IFactory<T> factory;
 	private final EntityClassification classification;

@@ -1,10 +1,13 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.fluid;
 
+import java.util.function.Supplier;
+
+import net.minecraft.block.Block;
 import net.minecraft.block.BlockState;
-import net.minecraft.block.Blocks;
 
 public class Fluid {
+	private final Supplier<Block> block;
 	private final IFluidState defaultState = new IFluidState() {
 		@Override
 		public Fluid func_206886_c() {
@@ -18,9 +21,13 @@ public class Fluid {
 
 		@Override
 		public BlockState getBlockState() {
-			return Blocks.field_150350_a.func_176223_P();
+			return block.get().func_176223_P();
 		}
 	};
+
+	public Fluid(Supplier<Block> block) {
+		this.block = block;
+	}
 
 	public final IFluidState getDefaultState() {
 		return defaultState;

@@ -2,6 +2,7 @@
 package net.minecraft.fluid;
 
 import net.minecraft.block.BlockState;
+import net.minecraft.tags.Tag;
 
 public interface IFluidState {
 	Fluid func_206886_c();
@@ -9,4 +10,8 @@ public interface IFluidState {
 	boolean func_206888_e();
 
 	BlockState getBlockState();
+
+	default boolean func_206884_a(Tag<Fluid> tag) {
+		return tag.func_199685_a_(func_206886_c());
+	}
 }

@@ -5,7 +5,9 @@ import java.util.function.Consumer;
 
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.enchantment.Enchantment;
 import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.nbt.ListNBT;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.IItemProvider;
 import net.minecraft.util.text.ITextComponent;
@@ -179,6 +181,19 @@ public final class ItemStack {
 		if (tag == null)
 			tag = new CompoundNBT();
 		return tag;
+	}
+
+	public int func_77958_k() {
+		return func_190926_b() ? 0 : item.func_77612_l();
+	}
+
+	public void func_77966_a(Enchantment enchantment, int level) {
+		CompoundNBT entry = new CompoundNBT();
+		entry.func_74778_a("id", String.valueOf(enchantment.getRegistryName()));
+		entry.func_74777_a("lvl", (short) level);
+		ListNBT enchantments = func_196082_o().func_150295_c("Enchantments", 10);
+		enchantments.add(entry);
+		tag.func_218657_a("Enchantments", enchantments);
 	}
 
 	public ItemStack func_77946_l() {

@@ -7,12 +7,14 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.advancements.AdvancementManager;
+import net.minecraft.command.Commands;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.crafting.RecipeManager;
 import net.minecraft.server.management.PlayerList;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.GameRules;
+import net.minecraft.world.WorldType;
 import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraft.world.storage.WorldInfo;
@@ -23,14 +25,17 @@ import net.minecraftforge.fml.LogicalSide;
 
 /** The server: its worlds (which share one WorldInfo, so time and weather are the overworld's), players, rules and data. */
 public class MinecraftServer {
-	private final WorldInfo worldInfo = new WorldInfo(0L);
+	private final WorldInfo worldInfo;
 	private final Map<DimensionType, ServerWorld> worlds = new LinkedHashMap<>();
 	private final PlayerList playerList = new PlayerList(this);
 	private final AdvancementManager advancementManager = new AdvancementManager();
 	private final LootTableManager lootTableManager = new LootTableManager();
 	private final RecipeManager recipeManager = new RecipeManager();
+	private final Commands commands = new Commands();
 
-	public MinecraftServer() {
+	/** A server whose worlds are created with the given level type and seed. */
+	public MinecraftServer(WorldType levelType, long seed) {
+		this.worldInfo = new WorldInfo(seed, levelType);
 		ItemTags.reload();
 		recipeManager.load();
 		for (DimensionType type : DimensionType.getAll())
@@ -59,6 +64,10 @@ public class MinecraftServer {
 
 	public AdvancementManager func_191949_aK() {
 		return advancementManager;
+	}
+
+	public Commands getCommands() {
+		return commands;
 	}
 
 	public LootTableManager getLootTableManager() {

@@ -2,7 +2,10 @@
 package net.minecraft.world;
 
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.biome.Biome;
+import net.minecraft.world.biome.BiomeManager;
 import net.minecraft.world.dimension.Dimension;
+import net.minecraft.world.gen.Heightmap;
 
 public interface IWorldReader extends IBlockReader {
 	boolean func_201670_d();
@@ -13,5 +16,18 @@ public interface IWorldReader extends IBlockReader {
 
 	default boolean func_175623_d(BlockPos pos) {
 		return func_180495_p(pos).isAir(this, pos);
+	}
+
+	BiomeManager func_225523_d_();
+
+	default Biome func_226691_t_(BlockPos pos) {
+		return func_225523_d_().func_226836_a_(pos);
+	}
+
+	int func_201676_a(Heightmap.Type type, int x, int z);
+
+	/** Sky light only: 15 where nothing above the block stops movement or holds a fluid, else 0. */
+	default int func_201696_r(BlockPos pos) {
+		return pos.func_177956_o() >= func_201676_a(Heightmap.Type.MOTION_BLOCKING, pos.func_177958_n(), pos.func_177952_p()) ? 15 : 0;
 	}
 }

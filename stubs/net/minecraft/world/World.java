@@ -24,10 +24,18 @@ import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.biome.Biome;
+import net.minecraft.world.biome.BiomeManager;
+import net.minecraft.world.biome.Biomes;
 import net.minecraft.world.chunk.Chunk;
+import net.minecraft.world.chunk.ChunkStatus;
+import net.minecraft.world.chunk.IChunk;
 import net.minecraft.world.dimension.Dimension;
 import net.minecraft.world.dimension.DimensionType;
+import net.minecraft.world.gen.Heightmap;
 import net.minecraft.world.storage.WorldInfo;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.world.ChunkEvent;
 
 /** A world of loaded chunks, their tile entities and the entities in it; a chunk not yet loaded is loaded empty when asked for. */
 public abstract class World implements IWorld {
@@ -117,7 +125,32 @@ public abstract class World implements IWorld {
 	}
 
 	public Chunk func_212866_a_(int chunkX, int chunkZ) {
-		return chunks.computeIfAbsent(chunkKey(chunkX, chunkZ), key -> loadChunk(chunkX, chunkZ));
+		Chunk chunk = chunks.get(chunkKey(chunkX, chunkZ));
+		if (chunk == null) {
+			chunk = loadChunk(chunkX, chunkZ);
+			chunks.put(chunkKey(chunkX, chunkZ), chunk);
+			MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk));
+		}
+		return chunk;
+	}
+
+	@Nullable
+	public Chunk getLoadedChunk(int chunkX, int chunkZ) {
+		return chunks.get(chunkKey(chunkX, chunkZ));
+	}
+
+	@Nullable
+	public IChunk func_217353_a(int chunkX, int chunkZ, ChunkStatus status, boolean load) {
+		return load ? func_212866_a_(chunkX, chunkZ) : getLoadedChunk(chunkX, chunkZ);
+	}
+
+	@Override
+	public BiomeManager func_225523_d_() {
+		return new BiomeManager(this::noiseBiome);
+	}
+
+	protected Biome noiseBiome(int quartX, int quartY, int quartZ) {
+		return Biomes.field_76772_c;
 	}
 
 	@Override
@@ -228,12 +261,10 @@ public abstract class World implements IWorld {
 	public void func_195593_d(BlockPos pos, Block block) {
 	}
 
-	public int func_201676_a(net.minecraft.world.gen.Heightmap.Type type, int x, int z) {
-		for (int y = 255; y >= 0; y--) {
-			if (!func_180495_p(new BlockPos(x, y, z)).func_196958_f())
-				return y + 1;
-		}
-		return 0;
+	@Override
+	public int func_201676_a(Heightmap.Type type, int x, int z) {
+		Chunk chunk = getLoadedChunk(x >> 4, z >> 4);
+		return chunk == null ? 0 : chunk.getHeight(type, x & 15, z & 15);
 	}
 
 	@Override

@@ -3,6 +3,11 @@ package net.minecraft.world;
 
 import java.util.Arrays;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.world.dimension.DimensionType;
+import net.minecraft.world.gen.ChunkGenerator;
+
 public class WorldType {
 	public static WorldType[] field_77139_a = new WorldType[16];
 	public static final WorldType field_77137_b = new WorldType(0, "default");
@@ -42,5 +47,20 @@ public class WorldType {
 
 	public boolean func_205393_e() {
 		return this == FLAT;
+	}
+
+	/** Forge's hook: the generator of the given world's dimension; the stand-in has no vanilla overworld generator (chunks load empty). */
+	@Nullable
+	public ChunkGenerator<?> createChunkGenerator(World world) {
+		return world.field_73011_w.func_186058_p() == DimensionType.field_223227_a_ ? null : world.field_73011_w.func_186060_c();
+	}
+
+	@Nullable
+	public static WorldType byName(String name) {
+		for (WorldType type : field_77139_a) {
+			if (type != null && type.name.equalsIgnoreCase(name))
+				return type;
+		}
+		return null;
 	}
 }

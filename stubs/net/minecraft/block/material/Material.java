@@ -7,6 +7,8 @@ public final class Material {
 	public static final Material field_151575_d = new Material(true, true, false);
 	public static final Material field_151576_e = new Material(true, true, false);
 	public static final Material field_151573_f = new Material(true, true, false);
+	public static final Material WATER = new Material(false, false, true);
+	public static final Material LAVA = new Material(false, false, true);
 	private final boolean solid;
 	private final boolean blocksMovement;
 	private final boolean replaceable;

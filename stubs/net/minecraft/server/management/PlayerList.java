@@ -19,9 +19,18 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 public class PlayerList {
 	private final MinecraftServer server;
 	private final List<ServerPlayerEntity> players = new ArrayList<>();
+	private int viewDistance = 10;
 
 	public PlayerList(MinecraftServer server) {
 		this.server = server;
+	}
+
+	public int getViewDistance() {
+		return viewDistance;
+	}
+
+	public void setViewDistance(int viewDistance) {
+		this.viewDistance = viewDistance;
 	}
 
 	public void connectPlayer(NetworkManager netManager, ServerPlayerEntity player) {

@@ -3,36 +3,19 @@ package net.minecraft.util.math;
 
 import net.minecraft.util.Direction;
 
-public class BlockPos {
+public class BlockPos extends Vec3i {
 	public static final BlockPos field_177992_a = new BlockPos(0, 0, 0);
-	private final int x;
-	private final int y;
-	private final int z;
 
 	public BlockPos(int x, int y, int z) {
-		this.x = x;
-		this.y = y;
-		this.z = z;
+		super(x, y, z);
 	}
 
 	public BlockPos(double x, double y, double z) {
 		this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
 	}
 
-	public int func_177958_n() {
-		return x;
-	}
-
-	public int func_177956_o() {
-		return y;
-	}
-
-	public int func_177952_p() {
-		return z;
-	}
-
 	public BlockPos func_177982_a(int dx, int dy, int dz) {
-		return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz);
+		return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(func_177958_n() + dx, func_177956_o() + dy, func_177952_p() + dz);
 	}
 
 	public BlockPos func_177972_a(Direction direction) {
@@ -60,14 +43,14 @@ public class BlockPos {
 	}
 
 	public double func_177951_i(BlockPos other) {
-		double dx = x - other.x;
-		double dy = y - other.y;
-		double dz = z - other.z;
+		double dx = func_177958_n() - other.func_177958_n();
+		double dy = func_177956_o() - other.func_177956_o();
+		double dz = func_177952_p() - other.func_177952_p();
 		return dx * dx + dy * dy + dz * dz;
 	}
 
 	public long func_218275_a() {
-		return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (long) y & 0xFFFL;
+		return ((long) func_177958_n() & 0x3FFFFFFL) << 38 | ((long) func_177952_p() & 0x3FFFFFFL) << 12 | (long) func_177956_o() & 0xFFFL;
 	}
 
 	public static BlockPos func_218283_e(long packed) {
@@ -75,17 +58,50 @@ public class BlockPos {
 	}
 
 	@Override
-	public boolean equals(Object other) {
-		return other instanceof BlockPos && ((BlockPos) other).x == x && ((BlockPos) other).y == y && ((BlockPos) other).z == z;
-	}
-
-	@Override
-	public int hashCode() {
-		return (y + z * 31) * 31 + x;
-	}
-
-	@Override
 	public String toString() {
-		return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}";
+		return "BlockPos{x=" + func_177958_n() + ", y=" + func_177956_o() + ", z=" + func_177952_p() + "}";
+	}
+
+	/** A position whose coordinates change in place; what is kept of it is its immutable copy. */
+	public static class Mutable extends BlockPos {
+		private int mutableX;
+		private int mutableY;
+		private int mutableZ;
+
+		public Mutable() {
+			this(0, 0, 0);
+		}
+
+		public Mutable(int x, int y, int z) {
+			super(0, 0, 0);
+			func_181079_c(x, y, z);
+		}
+
+		@Override
+		public int func_177958_n() {
+			return mutableX;
+		}
+
+		@Override
+		public int func_177956_o() {
+			return mutableY;
+		}
+
+		@Override
+		public int func_177952_p() {
+			return mutableZ;
+		}
+
+		public BlockPos.Mutable func_181079_c(int x, int y, int z) {
+			mutableX = x;
+			mutableY = y;
+			mutableZ = z;
+			return this;
+		}
+
+		@Override
+		public BlockPos func_185334_h() {
+			return new BlockPos(mutableX, mutableY, mutableZ);
+		}
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.world.chunk;
 
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,15 +12,18 @@ import net.minecraft.block.Blocks;
 import net.minecraft.fluid.IFluidState;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.ChunkPos;
 import net.minecraft.world.World;
+import net.minecraft.world.gen.Heightmap;
 
-/** A 16x256x16 column of block states in sections of 16 high, with the tile entities that stand in it. */
+/** A 16x256x16 column of block states in sections of 16 high, with its heightmaps and the tile entities that stand in it. */
 public class Chunk implements IChunk {
 	private final World world;
 	private final int x;
 	private final int z;
 	private final BlockState[][] sections = new BlockState[16][];
 	private final Map<BlockPos, TileEntity> tileEntities = new HashMap<>();
+	private final Map<Heightmap.Type, int[]> heightmaps = new EnumMap<>(Heightmap.Type.class);
 
 	public Chunk(World world, int x, int z) {
 		this.world = world;
@@ -37,6 +41,33 @@ public class Chunk implements IChunk {
 
 	public int getZ() {
 		return z;
+	}
+
+	@Override
+	public ChunkPos func_76632_l() {
+		return new ChunkPos(x, z);
+	}
+
+	@Override
+	public int getHeight(Heightmap.Type type, int localX, int localZ) {
+		int[] heights = heightmaps.get(type);
+		return heights == null ? 0 : heights[(localZ & 15) << 4 | localX & 15];
+	}
+
+	private void updateHeightmaps(int localX, int y, int localZ, BlockState state) {
+		for (Heightmap.Type type : Heightmap.Type.values()) {
+			int[] heights = heightmaps.computeIfAbsent(type, key -> new int[256]);
+			int column = localZ << 4 | localX;
+			if (type.counts(state)) {
+				if (y >= heights[column])
+					heights[column] = y + 1;
+			} else if (y == heights[column] - 1) {
+				int below = y - 1;
+				while (below >= 0 && !type.counts(func_180495_p(new BlockPos(localX, below, localZ))))
+					below--;
+				heights[column] = below + 1;
+			}
+		}
 	}
 
 	private static int index(BlockPos pos) {
@@ -63,6 +94,7 @@ public class Chunk implements IChunk {
 		if (sections[y >> 4] == null)
 			sections[y >> 4] = new BlockState[4096];
 		sections[y >> 4][index(pos)] = state;
+		updateHeightmaps(pos.func_177958_n() & 15, y, pos.func_177952_p() & 15, state);
 		return old;
 	}
 

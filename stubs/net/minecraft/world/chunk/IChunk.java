@@ -5,9 +5,16 @@ import javax.annotation.Nullable;
 
 import net.minecraft.block.BlockState;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.ChunkPos;
 import net.minecraft.world.IBlockReader;
+import net.minecraft.world.gen.Heightmap;
 
 public interface IChunk extends IBlockReader {
 	@Nullable
 	BlockState func_177436_a(BlockPos pos, BlockState state, boolean isMoving);
+
+	ChunkPos func_76632_l();
+
+	/** The y above the highest block the heightmap type counts in the column at local x, z (0 for none). */
+	int getHeight(Heightmap.Type type, int localX, int localZ);
 }

@@ -2,10 +2,16 @@
 package net.minecraft.world.dimension;
 
 import net.minecraft.world.World;
+import net.minecraft.world.gen.ChunkGenerator;
 
 public class OverworldDimension extends Dimension {
 	public OverworldDimension(World world, DimensionType type) {
 		super(world, type);
+	}
+
+	@Override
+	public ChunkGenerator<?> func_186060_c() {
+		return world.func_72912_H().func_76067_t().createChunkGenerator(world);
 	}
 
 	@Override

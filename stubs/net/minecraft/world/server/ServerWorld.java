@@ -9,8 +9,13 @@ import java.util.function.Predicate;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.math.MathHelper;
 import net.minecraft.world.World;
+import net.minecraft.world.biome.Biome;
+import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.dimension.DimensionType;
+import net.minecraft.world.gen.ChunkGenerator;
+import net.minecraft.world.gen.feature.template.TemplateManager;
 import net.minecraft.world.storage.DimensionSavedDataManager;
 import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.common.MinecraftForge;
@@ -20,11 +25,44 @@ public class ServerWorld extends World {
 	private final MinecraftServer server;
 	private final List<ServerPlayerEntity> players = new ArrayList<>();
 	private final DimensionSavedDataManager savedData = new DimensionSavedDataManager();
-	private final ServerChunkProvider chunkProvider = new ServerChunkProvider();
+	private final ServerChunkProvider chunkProvider;
+	private final TemplateManager templateManager = new TemplateManager();
 
+	/** A server world; its chunk generator is the one its dimension creates (the overworld's comes from the world type). */
 	public ServerWorld(MinecraftServer server, WorldInfo worldInfo, DimensionType dimensionType) {
 		super(worldInfo, dimensionType, false);
 		this.server = server;
+		this.chunkProvider = new ServerChunkProvider(this, field_73011_w.func_186060_c());
+	}
+
+	@Override
+	protected Chunk loadChunk(int chunkX, int chunkZ) {
+		return chunkProvider.generateChunk(chunkX, chunkZ);
+	}
+
+	@Override
+	protected Biome noiseBiome(int quartX, int quartY, int quartZ) {
+		ChunkGenerator<?> generator = chunkProvider.func_201711_g();
+		return generator == null ? super.noiseBiome(quartX, quartY, quartZ) : generator.func_202090_b().func_225526_b_(quartX, quartY, quartZ);
+	}
+
+	public TemplateManager func_184163_y() {
+		return templateManager;
+	}
+
+	/** Loads the chunks within the server's view distance of each player, as the chunk manager does when players move. */
+	@Override
+	public void tick() {
+		int viewDistance = server.func_184103_al().getViewDistance();
+		for (ServerPlayerEntity player : new ArrayList<>(players)) {
+			int chunkX = MathHelper.func_76128_c(player.func_226277_ct_()) >> 4;
+			int chunkZ = MathHelper.func_76128_c(player.func_226281_cx_()) >> 4;
+			for (int dx = -viewDistance; dx <= viewDistance; dx++) {
+				for (int dz = -viewDistance; dz <= viewDistance; dz++)
+					func_212866_a_(chunkX + dx, chunkZ + dz);
+			}
+		}
+		super.tick();
 	}
 
 	@Override

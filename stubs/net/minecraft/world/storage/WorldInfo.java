@@ -3,9 +3,11 @@ package net.minecraft.world.storage;
 
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.GameRules;
+import net.minecraft.world.WorldType;
 
 public class WorldInfo {
 	private final long seed;
+	private final WorldType generator;
 	private final GameRules gameRules = new GameRules();
 	private long gameTime;
 	private long dayTime;
@@ -21,7 +23,20 @@ public class WorldInfo {
 	private int spawnZ;
 
 	public WorldInfo(long seed) {
+		this(seed, WorldType.field_77137_b);
+	}
+
+	public WorldInfo(long seed, WorldType generator) {
 		this.seed = seed;
+		this.generator = generator;
+	}
+
+	public WorldType func_76067_t() {
+		return generator;
+	}
+
+	public boolean func_76089_r() {
+		return true;
 	}
 
 	public long getSeed() {

@@ -2,6 +2,7 @@
 package net.minecraftforge.fml.loading;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.annotation.ElementType;
 import java.lang.reflect.Field;
@@ -18,6 +19,7 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.function.Supplier;
@@ -27,7 +29,6 @@ import java.util.regex.Pattern;
 import org.objectweb.asm.Type;
 
 import com.mojang.authlib.GameProfile;
-import com.mojang.brigadier.CommandDispatcher;
 
 import net.minecraft.block.Blocks;
 import net.minecraft.client.Minecraft;
@@ -35,7 +36,6 @@ import net.minecraft.client.entity.player.ClientPlayerEntity;
 import net.minecraft.client.multiplayer.PlayerController;
 import net.minecraft.client.network.play.ClientPlayNetHandler;
 import net.minecraft.client.world.ClientWorld;
-import net.minecraft.command.CommandSource;
 import net.minecraft.enchantment.Enchantments;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.player.ServerPlayerEntity;
@@ -49,6 +49,8 @@ import net.minecraft.server.management.PlayerInteractionManager;
 import net.minecraft.tileentity.TileEntityType;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundEvents;
+import net.minecraft.world.WorldType;
+import net.minecraft.world.biome.Biomes;
 import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.api.distmarker.Dist;
@@ -86,11 +88,11 @@ public final class StandInHost {
 	private static final Type SUBSCRIBER = Type.getType(Mod.EventBusSubscriber.class);
 	private static final Type OBJECT_HOLDER = Type.getType(ObjectHolder.class);
 	private static final Pattern MOD_ID = Pattern.compile("^\\[\\[mods]]\\s*^\\s*modId\\s*=\\s*\"([^\"]+)\"", Pattern.MULTILINE);
+	private static final long LEVEL_SEED = 1234L;
 
 	private final Dist dist;
 	private final List<ModContainer> mods = new ArrayList<>();
 	private final List<String> subscribers = new ArrayList<>();
-	private final CommandDispatcher<CommandSource> dispatcher = new CommandDispatcher<>();
 	private MinecraftServer server;
 
 	private StandInHost(Dist dist) {
@@ -110,13 +112,14 @@ public final class StandInHost {
 		host.mods.forEach(mod -> scanData.add(mod.getModFileInfo().getFile().getScanResult()));
 		CapabilityManager.INSTANCE.injectCapabilities(scanData);
 		for (Class<?> vanilla : new Class<?>[]{Blocks.class, Items.class, Effects.class, SoundEvents.class, Potions.class, Enchantments.class, EntityType.class,
-				TileEntityType.class, IRecipeSerializer.class})
+				TileEntityType.class, IRecipeSerializer.class, Biomes.class})
 			initialize(vanilla);
 		host.mods.forEach(host::construct);
 		for (IForgeRegistry<?> registry : ForgeRegistries.all()) {
 			host.fireModEvent(() -> new RegistryEvent.Register<>(registry));
 			host.mods.forEach(mod -> fillObjectHolders(mod, registry));
 		}
+		List<WorldType> vanillaTypes = worldTypes();
 		host.fireModEvent(FMLCommonSetupEvent::new);
 		DeferredWorkQueue.runTasks();
 		if (dist.isClient()) {
@@ -125,7 +128,7 @@ public final class StandInHost {
 			DeferredWorkQueue.runTasks();
 			RenderingRegistry.loadEntityRenderers(minecraft.func_175598_ae());
 		}
-		host.startServer();
+		host.startServer(dist.isClient() ? registeredSince(vanillaTypes) : serverLevelType());
 		if (dist.isClient())
 			host.joinLocalPlayer("Dev");
 		return host;
@@ -241,10 +244,39 @@ public final class StandInHost {
 		return found;
 	}
 
-	private void startServer() {
-		server = new MinecraftServer();
+	private static List<WorldType> worldTypes() {
+		List<WorldType> types = new ArrayList<>();
+		for (WorldType type : WorldType.field_77139_a) {
+			if (type != null)
+				types.add(type);
+		}
+		return types;
+	}
+
+	/** The world type a new single-player world is created with: the one the mods registered at setup, else the default. */
+	private static WorldType registeredSince(List<WorldType> vanillaTypes) {
+		List<WorldType> added = worldTypes();
+		added.removeAll(vanillaTypes);
+		return added.isEmpty() ? WorldType.field_77137_b : added.get(added.size() - 1);
+	}
+
+	/** The level-type of the dedicated server's server.properties in the game directory (unset: default). */
+	private static WorldType serverLevelType() throws IOException {
+		Properties properties = new Properties();
+		Path file = FMLPaths.GAMEDIR.get().resolve("server.properties");
+		if (Files.exists(file)) {
+			try (InputStream input = Files.newInputStream(file)) {
+				properties.load(input);
+			}
+		}
+		WorldType type = WorldType.byName(properties.getProperty("level-type", "default").trim());
+		return type == null ? WorldType.field_77137_b : type;
+	}
+
+	private void startServer(WorldType levelType) {
+		server = new MinecraftServer(levelType, LEVEL_SEED);
 		ServerLifecycleHooks.setCurrentServer(server);
-		MinecraftForge.EVENT_BUS.post(new FMLServerStartingEvent(server, dispatcher));
+		MinecraftForge.EVENT_BUS.post(new FMLServerStartingEvent(server, server.getCommands().getDispatcher()));
 		MinecraftForge.EVENT_BUS.post(new FMLServerStartedEvent(server));
 	}
 
@@ -282,6 +314,7 @@ public final class StandInHost {
 			}
 		}
 		out.println("subscribers: " + subscribers.size() + " " + subscribers);
-		out.println("server started" + (server.func_184103_al().getPlayers().isEmpty() ? "" : ", players: " + server.func_184103_al().getPlayers().size()));
+		out.println("server started, level type " + server.func_71218_a(DimensionType.field_223227_a_).func_72912_H().func_76067_t().func_211888_a()
+				+ (server.func_184103_al().getPlayers().isEmpty() ? "" : ", players: " + server.func_184103_al().getPlayers().size()));
 	}
 }

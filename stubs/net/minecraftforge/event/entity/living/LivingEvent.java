@@ -15,4 +15,10 @@ public class LivingEvent extends EntityEvent {
 	public LivingEntity getEntityLiving() {
 		return entityLiving;
 	}
+
+	public static class LivingUpdateEvent extends LivingEvent {
+		public LivingUpdateEvent(LivingEntity entity) {
+			super(entity);
+		}
+	}
 }
