@@ -13,6 +13,7 @@ import net.minecraft.client.multiplayer.PlayerController;
 import net.minecraft.client.network.play.ClientPlayNetHandler;
 import net.minecraft.client.renderer.FirstPersonRenderer;
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.WorldRenderer;
 import net.minecraft.client.renderer.ItemRenderer;
 import net.minecraft.client.renderer.RenderTypeBuffers;
 import net.minecraft.client.renderer.entity.EntityRendererManager;
@@ -39,6 +40,7 @@ public class Minecraft {
 	public final FontRenderer field_71466_p = new FontRenderer();
 	public final KeyboardListener field_195559_v = new KeyboardListener(this);
 	public final GameRenderer field_71460_t = new GameRenderer();
+	public WorldRenderer field_71438_f = new WorldRenderer();
 	private final TextureManager textureManager = new TextureManager();
 	private final ItemRenderer itemRenderer = new ItemRenderer();
 	private final EntityRendererManager renderManager = new EntityRendererManager();

@@ -10,6 +10,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.Direction;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
 import net.minecraftforge.common.capabilities.CapabilityProvider;
@@ -21,6 +22,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	protected UUID uniqueID = UUID.randomUUID();
 	public World field_70170_p;
 	public boolean field_70128_L;
+	public int field_70176_ah;
+	public int field_70164_aj;
 	public float field_70177_z;
 	public float field_70125_A;
 	public float field_70126_B;
@@ -85,6 +88,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 		posX = x;
 		posY = y;
 		posZ = z;
+		field_70176_ah = MathHelper.func_76128_c(x) >> 4;
+		field_70164_aj = MathHelper.func_76128_c(z) >> 4;
 		float halfWidth = type == null ? 0.3F : type.getWidth() / 2.0F;
 		float height = type == null ? 1.8F : type.getHeight();
 		boundingBox = new AxisAlignedBB(x - halfWidth, y, z - halfWidth, x + halfWidth, y + height, z + halfWidth);
@@ -100,6 +105,22 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
 	public Direction func_174811_aO() {
 		return Direction.func_176733_a(field_70177_z);
+	}
+
+	public double func_70068_e(Entity other) {
+		return func_70092_e(other.posX, other.posY, other.posZ);
+	}
+
+	public World func_130014_f_() {
+		return field_70170_p;
+	}
+
+	public boolean func_145818_k_() {
+		return false;
+	}
+
+	public String func_195047_I_() {
+		return uniqueID.toString();
 	}
 
 	public double func_70092_e(double x, double y, double z) {

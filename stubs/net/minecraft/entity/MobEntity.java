@@ -10,9 +10,22 @@ import net.minecraft.world.World;
 
 public abstract class MobEntity extends LivingEntity {
 	private LivingEntity attackTarget;
+	private boolean persistenceRequired;
 
 	protected MobEntity(EntityType<? extends MobEntity> type, World world) {
 		super(type, world);
+	}
+
+	public void func_110163_bv() {
+		persistenceRequired = true;
+	}
+
+	public boolean func_104002_bU() {
+		return persistenceRequired;
+	}
+
+	public boolean func_110167_bD() {
+		return false;
 	}
 
 	@Nullable

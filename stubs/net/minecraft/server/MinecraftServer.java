@@ -66,6 +66,10 @@ public class MinecraftServer {
 		return advancementManager;
 	}
 
+	public boolean func_71268_U() {
+		return true;
+	}
+
 	public Commands getCommands() {
 		return commands;
 	}

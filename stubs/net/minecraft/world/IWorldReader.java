@@ -1,9 +1,13 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.world;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.biome.Biome;
 import net.minecraft.world.biome.BiomeManager;
+import net.minecraft.world.chunk.ChunkStatus;
+import net.minecraft.world.chunk.IChunk;
 import net.minecraft.world.dimension.Dimension;
 import net.minecraft.world.gen.Heightmap;
 
@@ -19,6 +23,9 @@ public interface IWorldReader extends IBlockReader {
 	}
 
 	BiomeManager func_225523_d_();
+
+	@Nullable
+	IChunk func_217353_a(int chunkX, int chunkZ, ChunkStatus status, boolean load);
 
 	default Biome func_226691_t_(BlockPos pos) {
 		return func_225523_d_().func_226836_a_(pos);

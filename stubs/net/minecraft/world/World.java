@@ -140,6 +140,7 @@ public abstract class World implements IWorld {
 	}
 
 	@Nullable
+	@Override
 	public IChunk func_217353_a(int chunkX, int chunkZ, ChunkStatus status, boolean load) {
 		return load ? func_212866_a_(chunkX, chunkZ) : getLoadedChunk(chunkX, chunkZ);
 	}
@@ -299,6 +300,20 @@ public abstract class World implements IWorld {
 				return entity;
 		}
 		return null;
+	}
+
+	@Nullable
+	public PlayerEntity func_217362_a(Entity entity, double distance) {
+		PlayerEntity closest = null;
+		double closestDistance = -1.0D;
+		for (PlayerEntity player : func_217369_A()) {
+			double playerDistance = player.func_70068_e(entity);
+			if ((distance < 0.0D || playerDistance < distance * distance) && (closest == null || playerDistance < closestDistance)) {
+				closest = player;
+				closestDistance = playerDistance;
+			}
+		}
+		return closest;
 	}
 
 	public <T extends Entity> List<T> func_175647_a(Class<? extends T> type, AxisAlignedBB box, @Nullable Predicate<? super T> filter) {

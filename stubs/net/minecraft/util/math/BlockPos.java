@@ -18,6 +18,14 @@ public class BlockPos extends Vec3i {
 		return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(func_177958_n() + dx, func_177956_o() + dy, func_177952_p() + dz);
 	}
 
+	public BlockPos func_177971_a(Vec3i vec) {
+		return func_177982_a(vec.func_177958_n(), vec.func_177956_o(), vec.func_177952_p());
+	}
+
+	public BlockPos func_177973_b(Vec3i vec) {
+		return func_177982_a(-vec.func_177958_n(), -vec.func_177956_o(), -vec.func_177952_p());
+	}
+
 	public BlockPos func_177972_a(Direction direction) {
 		return func_177967_a(direction, 1);
 	}
@@ -30,12 +38,32 @@ public class BlockPos extends Vec3i {
 		return func_177972_a(Direction.UP);
 	}
 
+	public BlockPos func_177981_b(int n) {
+		return func_177967_a(Direction.UP, n);
+	}
+
 	public BlockPos func_177977_b() {
 		return func_177972_a(Direction.DOWN);
 	}
 
+	public BlockPos func_177979_c(int n) {
+		return func_177967_a(Direction.DOWN, n);
+	}
+
 	public BlockPos func_177978_c() {
 		return func_177972_a(Direction.NORTH);
+	}
+
+	public BlockPos func_177968_d() {
+		return func_177972_a(Direction.SOUTH);
+	}
+
+	public BlockPos func_177974_f() {
+		return func_177972_a(Direction.EAST);
+	}
+
+	public BlockPos func_177976_e() {
+		return func_177972_a(Direction.WEST);
 	}
 
 	public BlockPos func_185334_h() {

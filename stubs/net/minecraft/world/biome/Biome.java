@@ -48,7 +48,7 @@ public class Biome extends ForgeRegistryEntry<Biome> {
 		features.computeIfAbsent(stage, key -> new ArrayList<>()).add(feature);
 	}
 
-	public Biome.Category getCategory() {
+	public Biome.Category func_201856_r() {
 		return settings.category;
 	}
 

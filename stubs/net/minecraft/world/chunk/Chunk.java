@@ -10,6 +10,7 @@ import javax.annotation.Nullable;
 import net.minecraft.block.BlockState;
 import net.minecraft.block.Blocks;
 import net.minecraft.fluid.IFluidState;
+import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.ChunkPos;
@@ -46,6 +47,14 @@ public class Chunk implements IChunk {
 	@Override
 	public ChunkPos func_76632_l() {
 		return new ChunkPos(x, z);
+	}
+
+	/** Hands the tile entity data to the tile entity standing at its x, y, z. */
+	@Override
+	public void func_201591_a(CompoundNBT nbt) {
+		TileEntity tileEntity = tileEntities.get(new BlockPos(nbt.func_74762_e("x"), nbt.func_74762_e("y"), nbt.func_74762_e("z")));
+		if (tileEntity != null)
+			tileEntity.func_145839_a(nbt);
 	}
 
 	@Override

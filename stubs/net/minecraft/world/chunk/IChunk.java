@@ -4,6 +4,7 @@ package net.minecraft.world.chunk;
 import javax.annotation.Nullable;
 
 import net.minecraft.block.BlockState;
+import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.ChunkPos;
 import net.minecraft.world.IBlockReader;
@@ -14,6 +15,8 @@ public interface IChunk extends IBlockReader {
 	BlockState func_177436_a(BlockPos pos, BlockState state, boolean isMoving);
 
 	ChunkPos func_76632_l();
+
+	void func_201591_a(CompoundNBT nbt);
 
 	/** The y above the highest block the heightmap type counts in the column at local x, z (0 for none). */
 	int getHeight(Heightmap.Type type, int localX, int localZ);

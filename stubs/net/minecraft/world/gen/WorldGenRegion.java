@@ -64,7 +64,13 @@ public class WorldGenRegion implements IWorld {
 	}
 
 	@Nullable
+	@Override
 	public IChunk func_217353_a(int chunkX, int chunkZ, ChunkStatus status, boolean load) {
+		return chunkAt(chunkX, chunkZ);
+	}
+
+	@Nullable
+	public IChunk func_212866_a_(int chunkX, int chunkZ) {
 		return chunkAt(chunkX, chunkZ);
 	}
 

@@ -5,10 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.world.World;
 import net.minecraft.world.biome.Biome;
@@ -44,6 +46,14 @@ public class ServerWorld extends World {
 	protected Biome noiseBiome(int quartX, int quartY, int quartZ) {
 		ChunkGenerator<?> generator = chunkProvider.func_201711_g();
 		return generator == null ? super.noiseBiome(quartX, quartY, quartZ) : generator.func_202090_b().func_225526_b_(quartX, quartY, quartZ);
+	}
+
+	public BlockPos func_175694_M() {
+		return new BlockPos(worldInfo.func_76079_c(), worldInfo.func_76075_d(), worldInfo.func_76074_e());
+	}
+
+	public Stream<Entity> getEntities() {
+		return new ArrayList<>(entities).stream();
 	}
 
 	public TemplateManager func_184163_y() {
