@@ -183,10 +183,6 @@ public final class ItemStack {
 		return tag;
 	}
 
-	public int func_77958_k() {
-		return func_190926_b() ? 0 : item.func_77612_l();
-	}
-
 	public void func_77966_a(Enchantment enchantment, int level) {
 		CompoundNBT entry = new CompoundNBT();
 		entry.func_74778_a("id", String.valueOf(enchantment.getRegistryName()));
