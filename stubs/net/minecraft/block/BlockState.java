@@ -15,8 +15,10 @@ import net.minecraft.util.Rotation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.shapes.ISelectionContext;
 import net.minecraft.util.math.shapes.VoxelShape;
+import net.minecraft.util.math.shapes.VoxelShapes;
 import net.minecraft.world.IBlockReader;
 import net.minecraft.world.IWorld;
+import net.minecraft.world.IWorldReader;
 
 public class BlockState {
 	static final Map<BlockState, Integer> STATE_IDS = new HashMap<>();
@@ -80,6 +82,14 @@ public class BlockState {
 
 	public VoxelShape func_196952_d(IBlockReader world, BlockPos pos) {
 		return block.func_220071_b(this, world, pos, ISelectionContext.func_216377_a());
+	}
+
+	public boolean func_224756_o(IBlockReader world, BlockPos pos) {
+		return func_196952_d(world, pos) == VoxelShapes.func_197868_b();
+	}
+
+	public boolean func_196955_c(IWorldReader world, BlockPos pos) {
+		return block.func_196260_a(this, world, pos);
 	}
 
 	public IFluidState func_204520_s() {

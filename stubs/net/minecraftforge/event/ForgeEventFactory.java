@@ -3,16 +3,29 @@ package net.minecraftforge.event;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.block.BlockState;
 import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.SpawnReason;
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.IWorld;
 import net.minecraft.world.World;
 import net.minecraft.world.spawner.AbstractSpawner;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingSpawnEvent;
+import net.minecraftforge.event.entity.player.BonemealEvent;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ForgeEventFactory {
+	/** -1 when a listener canceled the use, 1 when one handled it (ALLOW), 0 when the item's own growing goes on. */
+	public static int onApplyBonemeal(PlayerEntity player, World world, BlockPos pos, BlockState state, ItemStack stack) {
+		BonemealEvent event = new BonemealEvent(player, world, pos, state, stack);
+		if (MinecraftForge.EVENT_BUS.post(event))
+			return -1;
+		return event.getResult() == Event.Result.ALLOW ? 1 : 0;
+	}
+
 	public static Event.Result canEntitySpawn(MobEntity entity, IWorld world, double x, double y, double z, @Nullable AbstractSpawner spawner, SpawnReason reason) {
 		if (entity == null)
 			return Event.Result.DEFAULT;

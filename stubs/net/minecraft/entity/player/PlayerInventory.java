@@ -9,6 +9,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TranslationTextComponent;
+import net.minecraft.world.World;
 
 /** Slots 0-35 main (0-8 the hotbar), 36-39 armour (feet first), 40 the offhand. */
 public class PlayerInventory implements IInventory {
@@ -37,6 +38,11 @@ public class PlayerInventory implements IInventory {
 	}
 
 	/** Puts the stack onto equal stacks, then into the first empty main slot; what fits leaves the given stack. */
+	public void func_191975_a(World world, ItemStack stack) {
+		if (!world.field_72995_K && !func_70441_a(stack) && !stack.func_190926_b())
+			field_70458_d.func_71019_a(stack, false);
+	}
+
 	public boolean func_70441_a(ItemStack stack) {
 		if (stack.func_190926_b())
 			return false;

@@ -1,0 +1,65 @@
+package elnovik.init;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import net.mcreator.asdf1234.StartedMod;
+import net.minecraft.block.Block;
+import net.minecraft.block.Blocks;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.ItemStack;
+import net.minecraft.item.Items;
+import net.minecraft.util.ActionResultType;
+import net.minecraft.util.Direction;
+import net.minecraft.util.Hand;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.BlockRayTraceResult;
+import net.minecraft.util.math.Vec3d;
+import net.minecraft.world.server.ServerWorld;
+
+public class VanillaBonemealTuningTest {
+	private static ActionResultType useBoneMeal(ServerPlayerEntity player, BlockPos pos) {
+		return player.interactionManager.processRightClickBlock(player, player.func_71121_q(), player.func_184614_ca(), Hand.MAIN_HAND,
+				new BlockRayTraceResult(new Vec3d(pos.func_177958_n() + 0.5D, pos.func_177956_o() + 1.0D, pos.func_177952_p() + 0.5D), Direction.UP, pos, false));
+	}
+
+	@Test
+	public void boneMealOnAGrassBlockGrowsPlantsAroundButNotUnderABlock() {
+		ServerPlayerEntity player = StartedMod.joinPlayer("Gardener");
+		ServerWorld world = player.func_71121_q();
+		BlockPos center = new BlockPos(5000, 64, 5000);
+		try {
+			for (int x = -8; x <= 8; x++) {
+				for (int z = -8; z <= 8; z++)
+					world.func_180501_a(center.func_177982_a(x, 0, z), Blocks.field_196658_i.func_176223_P(), 3);
+			}
+			player.func_184611_a(Hand.MAIN_HAND, new ItemStack(Items.BONE_MEAL, 2));
+			world.func_180501_a(center.func_177984_a(), Blocks.field_150348_b.func_176223_P(), 3);
+			assertEquals(ActionResultType.PASS, useBoneMeal(player, center));
+			assertEquals(2, player.func_184614_ca().func_190916_E());
+
+			world.func_180501_a(center.func_177984_a(), Blocks.field_150350_a.func_176223_P(), 3);
+			assertEquals(ActionResultType.SUCCESS, useBoneMeal(player, center));
+			assertEquals(1, player.func_184614_ca().func_190916_E());
+			int plants = 0;
+			for (int x = -8; x <= 8; x++) {
+				for (int z = -8; z <= 8; z++) {
+					Block above = world.func_180495_p(center.func_177982_a(x, 1, z)).func_177230_c();
+					if (above == Blocks.field_150349_c || above == Blocks.field_196606_bd || above == Blocks.field_196605_bc)
+						plants++;
+				}
+			}
+			assertTrue(plants > 0);
+		} finally {
+			for (int x = -8; x <= 8; x++) {
+				for (int z = -8; z <= 8; z++) {
+					world.func_180501_a(center.func_177982_a(x, 1, z), Blocks.field_150350_a.func_176223_P(), 3);
+					world.func_180501_a(center.func_177982_a(x, 0, z), Blocks.field_150350_a.func_176223_P(), 3);
+				}
+			}
+			player.func_184102_h().func_184103_al().playerLoggedOut(player);
+		}
+	}
+}
