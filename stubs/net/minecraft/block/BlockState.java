@@ -9,6 +9,7 @@ import net.minecraft.block.material.Material;
 import net.minecraft.fluid.IFluidState;
 import net.minecraft.item.BlockItemUseContext;
 import net.minecraft.state.IProperty;
+import net.minecraft.tags.Tag;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.Direction;
 import net.minecraft.util.Rotation;
@@ -110,6 +111,10 @@ public class BlockState {
 
 	public Map<IProperty<?>, Comparable<?>> getValues() {
 		return values;
+	}
+
+	public boolean func_203425_a(Tag<Block> tag) {
+		return tag.func_199685_a_(block);
 	}
 
 	public boolean hasTileEntity() {

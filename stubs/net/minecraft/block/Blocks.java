@@ -64,7 +64,7 @@ public class Blocks {
 	public static final Block field_196645_X = register("spruce_leaves", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
 	public static final Block field_196647_Y = register("birch_leaves", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
 	public static final Block field_150322_A = register("sandstone", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
-	public static final Block field_150448_aq = register("rail", new RailBlock(Block.Properties.func_200945_a(Material.field_151594_q)));
+	public static final Block field_150448_aq = register("rail", new RailBlock(AbstractRailBlock.railProperties()));
 	public static final Block field_196553_aF = register("cobweb", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));
 	public static final Block field_196555_aI = register("dead_bush", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));
 	public static final Block field_203198_aQ = register("seagrass", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));
@@ -97,6 +97,10 @@ public class Blocks {
 	public static final Block field_196805_gi = register("large_fern", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));
 	public static final Block field_180395_cM = register("red_sandstone", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
 	public static final Block field_203214_jx = register("kelp", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));
+	public static final Block POWERED_RAIL = register("powered_rail", new PoweredRailBlock(AbstractRailBlock.railProperties(), false));
+	public static final Block DETECTOR_RAIL = register("detector_rail", new PoweredRailBlock(AbstractRailBlock.railProperties(), false));
+	public static final Block ACTIVATOR_RAIL = register("activator_rail", new PoweredRailBlock(AbstractRailBlock.railProperties(), true));
+	public static final Block field_150460_al = register("furnace", new FurnaceBlock(Block.Properties.func_200945_a(Material.field_151576_e)));
 
 	private static Block register(String name, Block block) {
 		ForgeRegistries.BLOCKS.register(block.setRegistryName(new ResourceLocation(name)));

@@ -2,14 +2,20 @@
 package net.minecraft.block;
 
 import net.minecraft.state.EnumProperty;
+import net.minecraft.state.IProperty;
 import net.minecraft.state.StateContainer;
 import net.minecraft.state.properties.RailShape;
 
-public class RailBlock extends Block {
+public class RailBlock extends AbstractRailBlock {
 	public static final EnumProperty<RailShape> field_176565_b = EnumProperty.func_177709_a("shape", RailShape.class);
 
 	public RailBlock(Block.Properties properties) {
 		super(properties);
+	}
+
+	@Override
+	public IProperty<RailShape> getShapeProperty() {
+		return field_176565_b;
 	}
 
 	@Override

@@ -2,7 +2,10 @@
 package net.minecraft.client;
 
 import net.minecraft.client.gui.screen.Screen;
+import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.client.util.InputMappings;
 import net.minecraftforge.client.event.GuiScreenEvent;
+import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 public class KeyboardListener {
@@ -15,6 +18,18 @@ public class KeyboardListener {
 
 	public void func_197967_a(boolean repeatEvents) {
 		this.repeatEvents = repeatEvents;
+	}
+
+	/** A key event from the window: held keys are kept; in game the key bindings take it, on a screen the screen does. */
+	public void onKeyEvent(long window, int key, int scanCode, int action, int modifiers) {
+		InputMappings.setKeyHeld(key, action != 0);
+		if (minecraft.field_71462_r != null) {
+			if (action != 0)
+				keyPressed(key, scanCode, modifiers);
+		} else {
+			KeyBinding.func_197980_a(InputMappings.func_197954_a(key, scanCode), action != 0);
+		}
+		MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent(key, scanCode, action, modifiers));
 	}
 
 	public void keyPressed(int keyCode, int scanCode, int modifiers) {

@@ -24,6 +24,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.WorldType;
 import net.minecraftforge.client.event.GuiScreenEvent;
+import net.minecraftforge.client.event.RenderGameOverlayEvent;
+import net.minecraftforge.client.gui.ForgeIngameGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.server.ServerLifecycleHooks;
@@ -46,6 +48,7 @@ public class Minecraft {
 	private final EntityRendererManager renderManager = new EntityRendererManager();
 	private final FirstPersonRenderer firstPersonRenderer = new FirstPersonRenderer();
 	private final RenderTypeBuffers renderTypeBuffers = new RenderTypeBuffers();
+	private final MainWindow mainWindow = new MainWindow(SCALED_WIDTH, SCALED_HEIGHT);
 	public BiConsumer<String, WorldType> integratedServerStarter = (worldName, worldType) -> {
 	};
 
@@ -55,6 +58,10 @@ public class Minecraft {
 
 	public static Minecraft func_71410_x() {
 		return instance;
+	}
+
+	public MainWindow func_228018_at_() {
+		return mainWindow;
 	}
 
 	public TextureManager func_110434_K() {
@@ -79,6 +86,19 @@ public class Minecraft {
 
 	public Function<ResourceLocation, TextureAtlasSprite> func_228015_a_(ResourceLocation atlas) {
 		return TextureAtlasSprite::new;
+	}
+
+	/** One frame of the in-game HUD, as Forge's ingame GUI draws it: Pre and Post of each element in turn. */
+	public void renderIngameGui(float partialTicks) {
+		ForgeIngameGui.left_height = 39;
+		ForgeIngameGui.right_height = 39;
+		if (MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(partialTicks, mainWindow, RenderGameOverlayEvent.ElementType.ALL)))
+			return;
+		for (RenderGameOverlayEvent.ElementType type : RenderGameOverlayEvent.ElementType.values()) {
+			if (type != RenderGameOverlayEvent.ElementType.ALL && !MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(partialTicks, mainWindow, type)))
+				MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(partialTicks, mainWindow, type));
+		}
+		MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(partialTicks, mainWindow, RenderGameOverlayEvent.ElementType.ALL));
 	}
 
 	public ClientPlayNetHandler func_147114_u() {

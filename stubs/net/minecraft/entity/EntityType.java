@@ -1,10 +1,14 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.entity;
 
+import java.util.function.BiFunction;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.item.minecart.ChestMinecartEntity;
+import net.minecraft.entity.item.minecart.FurnaceMinecartEntity;
+import net.minecraft.entity.item.minecart.MinecartEntity;
 import net.minecraft.entity.monster.CreeperEntity;
 import net.minecraft.entity.monster.MonsterEntity;
 import net.minecraft.entity.monster.PhantomEntity;
@@ -16,6 +20,7 @@ import net.minecraft.entity.passive.WolfEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
+import net.minecraftforge.fml.network.FMLPlayMessages;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 
@@ -53,16 +58,30 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
 	}, EntityClassification.MONSTER, 0.6F, 2.9F);
 	public static final EntityType<ChestMinecartEntity> CHEST_MINECART = register("chest_minecart", ChestMinecartEntity::new, EntityClassification.MISC, 0.98F, 0.7F);
 	public static final EntityType<PlayerEntity> PLAYER = register("player", (type, world) -> null, EntityClassification.MISC, 0.6F, 1.8F);
+	public static final EntityType<MinecartEntity> MINECART = register("minecart", MinecartEntity::new, EntityClassification.MISC, 0.98F, 0.7F);
+	public static final EntityType<FurnaceMinecartEntity> FURNACE_MINECART = register("furnace_minecart", FurnaceMinecartEntity::new, EntityClassification.MISC, 0.98F, 0.7F);
 	private final EntityType.IFactory<T> factory;
 	private final EntityClassification classification;
 	private final float width;
 	private final float height;
+	private final boolean serializable;
+	private final boolean summonable;
+	@Nullable
+	private final BiFunction<FMLPlayMessages.SpawnEntity, World, T> customClientFactory;
 
 	public EntityType(EntityType.IFactory<T> factory, EntityClassification classification, float width, float height) {
+		this(factory, classification, width, height, true, true, null);
+	}
+
+	private EntityType(EntityType.IFactory<T> factory, EntityClassification classification, float width, float height, boolean serializable, boolean summonable,
+			@Nullable BiFunction<FMLPlayMessages.SpawnEntity, World, T> customClientFactory) {
 		this.factory = factory;
 		this.classification = classification;
 		this.width = width;
 		this.height = height;
+		this.serializable = serializable;
+		this.summonable = summonable;
+		this.customClientFactory = customClientFactory;
 	}
 
 	private static <T extends Entity> EntityType<T> register(String name, EntityType.IFactory<T> factory, EntityClassification classification, float width, float height) {
@@ -75,6 +94,20 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
 	@Nullable
 	public T func_200721_a(World world) {
 		return factory.create(this, world);
+	}
+
+	/** The client's copy of an entity the server spawned: the custom client factory where there is one. */
+	@Nullable
+	public T customClientSpawn(FMLPlayMessages.SpawnEntity packet, World world) {
+		return customClientFactory == null ? func_200721_a(world) : customClientFactory.apply(packet, world);
+	}
+
+	public boolean isSerializable() {
+		return serializable;
+	}
+
+	public boolean isSummonable() {
+		return summonable;
 	}
 
 	public EntityClassification getClassification() {
@@ -91,5 +124,61 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
 
 	public interface IFactory<T extends Entity> {
 		T create(EntityType<T> type, World world);
+	}
+
+	public static class Builder<T extends Entity> {
+		private final EntityType.IFactory<T> factory;
+		private final EntityClassification classification;
+		private float width = 0.6F;
+		private float height = 1.8F;
+		private boolean serializable = true;
+		private boolean summonable = true;
+		private BiFunction<FMLPlayMessages.SpawnEntity, World, T> customClientFactory;
+
+		private Builder(EntityType.IFactory<T> factory, EntityClassification classification) {
+			this.factory = factory;
+			this.classification = classification;
+		}
+
+		public static <T extends Entity> EntityType.Builder<T> func_220322_a(EntityType.IFactory<T> factory, EntityClassification classification) {
+			return new EntityType.Builder<>(factory, classification);
+		}
+
+		public EntityType.Builder<T> func_220321_a(float width, float height) {
+			this.width = width;
+			this.height = height;
+			return this;
+		}
+
+		public EntityType.Builder<T> func_200706_c() {
+			this.serializable = false;
+			return this;
+		}
+
+		public EntityType.Builder<T> func_200705_b() {
+			this.summonable = false;
+			return this;
+		}
+
+		public EntityType.Builder<T> setShouldReceiveVelocityUpdates(boolean value) {
+			return this;
+		}
+
+		public EntityType.Builder<T> setTrackingRange(int range) {
+			return this;
+		}
+
+		public EntityType.Builder<T> setUpdateInterval(int interval) {
+			return this;
+		}
+
+		public EntityType.Builder<T> setCustomClientFactory(BiFunction<FMLPlayMessages.SpawnEntity, World, T> customClientFactory) {
+			this.customClientFactory = customClientFactory;
+			return this;
+		}
+
+		public EntityType<T> func_206830_a(String id) {
+			return new EntityType<>(factory, classification, width, height, serializable, summonable, customClientFactory);
+		}
 	}
 }

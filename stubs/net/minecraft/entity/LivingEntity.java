@@ -5,18 +5,38 @@ import java.util.EnumMap;
 import java.util.Map;
 import java.util.Random;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.entity.ai.attributes.AbstractAttributeMap;
+import net.minecraft.entity.ai.attributes.AttributeMap;
+import net.minecraft.entity.ai.attributes.IAttribute;
+import net.minecraft.entity.ai.attributes.IAttributeInstance;
+import net.minecraft.entity.ai.attributes.RangedAttribute;
+import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.inventory.EquipmentSlotType;
+import net.minecraft.item.ArmorItem;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.Hand;
+import net.minecraft.util.HandSide;
+import net.minecraft.util.math.MathHelper;
+import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
 
 public abstract class LivingEntity extends Entity {
+	public static final IAttribute ENTITY_GRAVITY = new RangedAttribute(null, "forge.entityGravity", 0.08D, -8.0D, 8.0D);
 	private final Map<EquipmentSlotType, ItemStack> equipment = new EnumMap<>(EquipmentSlotType.class);
-	protected final Random field_70146_Z = new Random();
+	private AbstractAttributeMap attributes;
+	public float field_191988_bg;
+	public float field_70702_br;
+	public float field_70701_bs;
+	public int field_70725_aQ;
+	public float field_205017_bL;
+	public float field_205018_bM;
 	public float field_70761_aq;
 	public float field_70760_ar;
 	public float field_70759_as;
@@ -26,7 +46,26 @@ public abstract class LivingEntity extends Entity {
 
 	protected LivingEntity(EntityType<? extends LivingEntity> type, World world) {
 		super(type, world);
+		func_110147_ax();
 		this.health = func_110138_aP();
+	}
+
+	protected void func_110147_ax() {
+		func_110140_aT().func_111150_b(SharedMonsterAttributes.field_111267_a);
+		func_110140_aT().func_111150_b(SharedMonsterAttributes.field_111266_c);
+		func_110140_aT().func_111150_b(SharedMonsterAttributes.field_111263_d);
+		func_110140_aT().func_111150_b(ENTITY_GRAVITY);
+	}
+
+	public AbstractAttributeMap func_110140_aT() {
+		if (attributes == null)
+			attributes = new AttributeMap();
+		return attributes;
+	}
+
+	@Nullable
+	public IAttributeInstance func_110148_a(IAttribute attribute) {
+		return func_110140_aT().getAttributeInstance(attribute);
 	}
 
 	public Random func_70681_au() {
@@ -34,7 +73,13 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public float func_110138_aP() {
-		return 20.0F;
+		IAttributeInstance maxHealth = func_110148_a(SharedMonsterAttributes.field_111267_a);
+		return maxHealth == null ? 20.0F : (float) maxHealth.func_111126_e();
+	}
+
+	public void func_70691_i(float amount) {
+		if (health > 0.0F)
+			func_70606_j(health + amount);
 	}
 
 	public float func_110143_aJ() {
@@ -92,5 +137,68 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public void func_213361_c(EquipmentSlotType slot) {
+	}
+
+	public int func_70658_aO() {
+		int armor = 0;
+		for (EquipmentSlotType slot : new EquipmentSlotType[]{EquipmentSlotType.FEET, EquipmentSlotType.LEGS, EquipmentSlotType.CHEST, EquipmentSlotType.HEAD}) {
+			ItemStack stack = func_184582_a(slot);
+			if (stack.func_77973_b() instanceof ArmorItem)
+				armor += ((ArmorItem) stack.func_77973_b()).func_200881_e();
+		}
+		return armor;
+	}
+
+	public ItemStack func_184592_cb() {
+		return func_184582_a(EquipmentSlotType.OFFHAND);
+	}
+
+	public HandSide func_184591_cq() {
+		return HandSide.RIGHT;
+	}
+
+	public boolean func_184613_cA() {
+		return false;
+	}
+
+	public boolean func_70608_bn() {
+		return false;
+	}
+
+	public boolean func_70617_f_() {
+		return false;
+	}
+
+	public boolean func_204805_cN() {
+		return false;
+	}
+
+	@Override
+	public void func_70071_h_() {
+		super.func_70071_h_();
+		if (!dead)
+			func_70636_d();
+	}
+
+	/** A mob's own movement on the server: its motion falls by its gravity attribute, it moves, and drag slows it. */
+	public void func_70636_d() {
+		if (this instanceof PlayerEntity || field_70170_p.field_72995_K || func_184218_aH())
+			return;
+		Vec3d motion = func_213322_ci();
+		double gravity = func_189652_ae() ? 0.0D : func_110148_a(ENTITY_GRAVITY).func_111126_e();
+		func_213315_a(MoverType.SELF, new Vec3d(motion.field_72450_a, motion.field_72448_b - gravity, motion.field_72449_c));
+		Vec3d moved = func_213322_ci();
+		double horizontalDrag = field_70122_E ? 0.546D : 0.91D;
+		func_213293_j(moved.field_72450_a * horizontalDrag, field_70122_E ? 0.0D : (motion.field_72448_b - gravity) * 0.98D, moved.field_72449_c * horizontalDrag);
+	}
+
+	@Override
+	protected void onLanded(float distance) {
+		LivingFallEvent event = new LivingFallEvent(this, distance, 1.0F);
+		if (MinecraftForge.EVENT_BUS.post(event))
+			return;
+		int damage = MathHelper.func_76123_f((event.getDistance() - 3.0F) * event.getDamageMultiplier());
+		if (damage > 0)
+			func_70097_a(DamageSource.FALL, damage);
 	}
 }

@@ -13,6 +13,7 @@ public class Items {
 	public static final Item AIR = register(new BlockItem(Blocks.field_150350_a, new Item.Properties()));
 	public static final Item BONE_MEAL = register("bone_meal", new BoneMealItem(new Item.Properties().func_200916_a(ItemGroup.field_78035_l)));
 	public static final Item field_204840_eX = register("phantom_membrane", new Item(new Item.Properties()));
+	public static final Item MINECART = register("minecart", new Item(new Item.Properties().func_200917_a(1)));
 
 	public static final Item field_151007_F = register("string", new Item(new Item.Properties().func_200916_a(ItemGroup.field_78026_f)));
 	public static final Item field_151008_G = register("feather", new Item(new Item.Properties().func_200916_a(ItemGroup.field_78026_f)));

@@ -14,4 +14,6 @@ public class BlockTags {
 					Blocks.field_196626_Q, Blocks.field_196629_R, Blocks.field_196631_S, Blocks.field_196634_T, Blocks.field_196637_U, Blocks.field_196639_V));
 	public static final Tag<Block> field_206952_E = new Tag<>(new ResourceLocation("leaves"),
 			id -> Arrays.asList(Blocks.field_196642_W, Blocks.field_196645_X, Blocks.field_196647_Y));
+	public static final Tag<Block> field_203437_y = new Tag<>(new ResourceLocation("rails"),
+			id -> Arrays.asList(Blocks.field_150448_aq, Blocks.POWERED_RAIL, Blocks.DETECTOR_RAIL, Blocks.ACTIVATOR_RAIL));
 }

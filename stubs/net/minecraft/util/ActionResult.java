@@ -14,7 +14,19 @@ public class ActionResult<T> {
 		return new ActionResult<>(ActionResultType.SUCCESS, result);
 	}
 
+	public static <T> ActionResult<T> func_226250_c_(T result) {
+		return new ActionResult<>(ActionResultType.PASS, result);
+	}
+
 	public static <T> ActionResult<T> func_226251_d_(T result) {
 		return new ActionResult<>(ActionResultType.FAIL, result);
+	}
+
+	public ActionResultType getType() {
+		return type;
+	}
+
+	public T getResult() {
+		return result;
 	}
 }

@@ -8,6 +8,7 @@ import net.minecraft.entity.Entity;
 public class DamageSource {
 	public static final DamageSource GENERIC = new DamageSource("generic");
 	public static final DamageSource OUT_OF_WORLD = new DamageSource("outOfWorld");
+	public static final DamageSource FALL = new DamageSource("fall");
 	public final String field_76373_n;
 
 	public DamageSource(String damageType) {

@@ -4,6 +4,8 @@ package net.minecraft.util;
 import java.util.Arrays;
 import java.util.Iterator;
 
+import net.minecraft.util.math.Vec3i;
+
 public enum Direction {
 	DOWN(0, 1, 0, -1, 0, Direction.Axis.Y), UP(1, 0, 0, 1, 0, Direction.Axis.Y), NORTH(2, 3, 0, 0, -1, Direction.Axis.Z),
 	SOUTH(3, 2, 0, 0, 1, Direction.Axis.Z), WEST(4, 5, -1, 0, 0, Direction.Axis.X), EAST(5, 4, 1, 0, 0, Direction.Axis.X);
@@ -79,8 +81,39 @@ public enum Direction {
 		return axis;
 	}
 
+	public int func_176736_b() {
+		switch (this) {
+			case SOUTH:
+				return 0;
+			case WEST:
+				return 1;
+			case NORTH:
+				return 2;
+			case EAST:
+				return 3;
+			default:
+				return -1;
+		}
+	}
+
+	public float func_185119_l() {
+		return (float) ((func_176736_b() & 3) * 90);
+	}
+
+	public Vec3i func_176730_m() {
+		return new Vec3i(xOffset, yOffset, zOffset);
+	}
+
 	public enum Axis {
-		X, Y, Z
+		X, Y, Z;
+
+		public boolean func_176722_c() {
+			return this != Y;
+		}
+
+		public boolean func_200128_b() {
+			return this == Y;
+		}
 	}
 
 	public enum Plane implements Iterable<Direction> {

@@ -25,6 +25,10 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 		}
 	}
 
+	public String getNamespace() {
+		return namespace;
+	}
+
 	public String func_110623_a() {
 		return path;
 	}

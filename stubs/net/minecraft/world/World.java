@@ -27,6 +27,7 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.biome.Biome;
 import net.minecraft.world.biome.BiomeManager;
 import net.minecraft.world.biome.Biomes;
+import net.minecraft.util.math.MathHelper;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.chunk.ChunkStatus;
 import net.minecraft.world.chunk.IChunk;
@@ -329,6 +330,7 @@ public abstract class World implements IWorld {
 		return func_175647_a(type, box, null);
 	}
 
+	/** The tile entities tick, then every entity that rides nothing, its passengers after it; removed entities leave. */
 	public void tick() {
 		for (Chunk chunk : new ArrayList<>(chunks.values())) {
 			for (TileEntity tileEntity : new ArrayList<>(chunk.func_177434_r().values())) {
@@ -337,10 +339,54 @@ public abstract class World implements IWorld {
 			}
 		}
 		for (Entity entity : new ArrayList<>(entities)) {
-			if (!(entity instanceof PlayerEntity) && entity.func_70089_S())
+			if (!(entity instanceof PlayerEntity) && !entity.func_184218_aH() && entity.func_70089_S()) {
 				entity.func_70071_h_();
-			if (entity.field_70128_L)
-				entities.remove(entity);
+				tickPassengers(entity);
+			}
 		}
+		for (Entity entity : new ArrayList<>(entities)) {
+			if (entity.field_70128_L) {
+				entity.func_184226_ay();
+				entity.func_184210_p();
+				entities.remove(entity);
+			}
+		}
+	}
+
+	private void tickPassengers(Entity vehicle) {
+		for (Entity passenger : vehicle.func_184188_bt()) {
+			if (passenger.field_70128_L || passenger.func_184187_bx() != vehicle)
+				continue;
+			if (passenger instanceof PlayerEntity)
+				vehicle.func_184232_k(passenger);
+			else
+				passenger.updateRidden();
+			tickPassengers(passenger);
+		}
+	}
+
+	/** The collision boxes of the blocks that reach into the box. */
+	public List<AxisAlignedBB> getBlockCollisionBoxes(AxisAlignedBB box) {
+		List<AxisAlignedBB> found = new ArrayList<>();
+		for (int x = MathHelper.func_76128_c(box.field_72340_a) - 1; x <= MathHelper.func_76128_c(box.field_72336_d); x++) {
+			for (int y = Math.max(0, MathHelper.func_76128_c(box.field_72338_b) - 1); y <= Math.min(255, MathHelper.func_76128_c(box.field_72337_e)); y++) {
+				for (int z = MathHelper.func_76128_c(box.field_72339_c) - 1; z <= MathHelper.func_76128_c(box.field_72334_f); z++) {
+					BlockPos pos = new BlockPos(x, y, z);
+					for (AxisAlignedBB shape : func_180495_p(pos).func_196952_d(this, pos).func_197756_d()) {
+						AxisAlignedBB placed = shape.func_186670_a(pos);
+						if (placed.func_72326_a(box))
+							found.add(placed);
+					}
+				}
+			}
+		}
+		return found;
+	}
+
+	public boolean func_226665_a__(@Nullable Entity entity, AxisAlignedBB box) {
+		return getBlockCollisionBoxes(box).isEmpty();
+	}
+
+	public void func_184148_a(@Nullable PlayerEntity player, double x, double y, double z, SoundEvent sound, SoundCategory category, float volume, float pitch) {
 	}
 }

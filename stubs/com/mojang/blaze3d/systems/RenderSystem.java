@@ -7,4 +7,10 @@ public class RenderSystem {
 
 	public static void enableAlphaTest() {
 	}
+
+	public static void enableBlend() {
+	}
+
+	public static void disableBlend() {
+	}
 }

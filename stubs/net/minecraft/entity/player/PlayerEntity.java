@@ -8,25 +8,33 @@ import javax.annotation.Nullable;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntitySize;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.Pose;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.inventory.EquipmentSlotType;
 import net.minecraft.inventory.container.Container;
 import net.minecraft.inventory.container.PlayerContainer;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.ActionResultType;
 import net.minecraft.util.Direction;
+import net.minecraft.util.FoodStats;
+import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public abstract class PlayerEntity extends LivingEntity {
 	public final PlayerInventory field_71071_by = new PlayerInventory(this);
 	public final PlayerAbilities field_71075_bZ = new PlayerAbilities();
 	public final PlayerContainer field_71069_bz = new PlayerContainer(field_71071_by);
 	public Container field_71070_bA = field_71069_bz;
+	private final FoodStats foodStats = new FoodStats();
 	private final GameProfile gameProfile;
 	private final List<ITextComponent> statusMessages = new ArrayList<>();
 
@@ -59,6 +67,59 @@ public abstract class PlayerEntity extends LivingEntity {
 		if (!field_70170_p.field_72995_K)
 			field_70170_p.func_217376_c(item);
 		return item;
+	}
+
+	/** A right click on an entity: EntityInteract first, then the entity's own interaction. */
+	public ActionResultType interactOn(Entity entity, Hand hand) {
+		if (func_175149_v())
+			return ActionResultType.PASS;
+		PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, hand, entity);
+		if (MinecraftForge.EVENT_BUS.post(event))
+			return event.getCancellationResult();
+		return entity.func_184230_a(this, hand) ? ActionResultType.SUCCESS : ActionResultType.PASS;
+	}
+
+	/** True for the player this game's client controls. */
+	public boolean isUser() {
+		return false;
+	}
+
+	@Override
+	public EntitySize func_213305_a(Pose pose) {
+		switch (pose) {
+			case SWIMMING:
+			case FALL_FLYING:
+			case SPIN_ATTACK:
+				return new EntitySize(0.6F, 0.6F);
+			case SLEEPING:
+				return new EntitySize(0.2F, 0.2F);
+			case CROUCHING:
+				return new EntitySize(0.6F, 1.5F);
+			default:
+				return new EntitySize(0.6F, 1.8F);
+		}
+	}
+
+	@Override
+	public float func_70047_e() {
+		switch (func_213283_Z()) {
+			case SWIMMING:
+			case FALL_FLYING:
+			case SPIN_ATTACK:
+				return 0.4F;
+			case CROUCHING:
+				return 1.27F;
+			default:
+				return 1.62F;
+		}
+	}
+
+	public FoodStats func_71024_bL() {
+		return foodStats;
+	}
+
+	public float func_184825_o(float adjustTicks) {
+		return 1.0F;
 	}
 
 	public boolean func_184812_l_() {

@@ -5,6 +5,7 @@ import net.minecraft.block.BlockState;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.ItemUseContext;
+import net.minecraft.util.ActionResult;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
@@ -12,6 +13,8 @@ import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.world.GameType;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class PlayerInteractionManager {
 	private GameType gameType = GameType.SURVIVAL;
@@ -23,6 +26,9 @@ public class PlayerInteractionManager {
 	public ActionResultType processRightClickBlock(PlayerEntity player, World world, ItemStack stack, Hand hand, BlockRayTraceResult hit) {
 		if (gameType == GameType.SPECTATOR)
 			return ActionResultType.PASS;
+		PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, hit.func_216350_a(), hit);
+		if (MinecraftForge.EVENT_BUS.post(event))
+			return event.getCancellationResult();
 		BlockPos pos = hit.func_216350_a();
 		BlockState state = world.func_180495_p(pos);
 		boolean holdsItem = !player.func_184614_ca().func_190926_b() || !player.func_184586_b(Hand.OFF_HAND).func_190926_b();
@@ -40,6 +46,23 @@ public class PlayerInteractionManager {
 		ActionResultType result = stack.onItemUse(context);
 		stack.func_190920_e(count);
 		return result;
+	}
+
+	/** A right click with an item in the air: RightClickItem first, then the item's own use; the hand takes what the use returns. */
+	public ActionResultType processRightClick(PlayerEntity player, World world, ItemStack stack, Hand hand) {
+		if (gameType == GameType.SPECTATOR || stack.func_190926_b())
+			return ActionResultType.PASS;
+		PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
+		if (MinecraftForge.EVENT_BUS.post(event))
+			return event.getCancellationResult();
+		int count = stack.func_190916_E();
+		ActionResult<ItemStack> result = stack.func_77973_b().func_77659_a(world, player, hand);
+		ItemStack resultStack = result.getResult();
+		if (resultStack != stack)
+			player.func_184611_a(hand, resultStack);
+		if (gameType == GameType.CREATIVE)
+			resultStack.func_190920_e(count);
+		return result.getType();
 	}
 
 	public GameType getGameType() {

@@ -31,4 +31,39 @@ public class AxisAlignedBB {
 		return field_72340_a < other.field_72336_d && field_72336_d > other.field_72340_a && field_72338_b < other.field_72337_e && field_72337_e > other.field_72338_b
 				&& field_72339_c < other.field_72334_f && field_72334_f > other.field_72339_c;
 	}
+
+	public AxisAlignedBB func_72317_d(double x, double y, double z) {
+		return new AxisAlignedBB(field_72340_a + x, field_72338_b + y, field_72339_c + z, field_72336_d + x, field_72337_e + y, field_72334_f + z);
+	}
+
+	public AxisAlignedBB func_72314_b(double x, double y, double z) {
+		return new AxisAlignedBB(field_72340_a - x, field_72338_b - y, field_72339_c - z, field_72336_d + x, field_72337_e + y, field_72334_f + z);
+	}
+
+	public AxisAlignedBB func_186662_g(double value) {
+		return func_72314_b(value, value, value);
+	}
+
+	public AxisAlignedBB func_186664_h(double value) {
+		return func_186662_g(-value);
+	}
+
+	public AxisAlignedBB func_216361_a(Vec3d vec) {
+		return new AxisAlignedBB(field_72340_a + Math.min(0.0D, vec.field_72450_a), field_72338_b + Math.min(0.0D, vec.field_72448_b), field_72339_c + Math.min(0.0D, vec.field_72449_c),
+				field_72336_d + Math.max(0.0D, vec.field_72450_a), field_72337_e + Math.max(0.0D, vec.field_72448_b), field_72334_f + Math.max(0.0D, vec.field_72449_c));
+	}
+
+	public boolean func_72318_a(Vec3d vec) {
+		return vec.field_72450_a > field_72340_a && vec.field_72450_a < field_72336_d && vec.field_72448_b > field_72338_b && vec.field_72448_b < field_72337_e
+				&& vec.field_72449_c > field_72339_c && vec.field_72449_c < field_72334_f;
+	}
+
+	public Vec3d getCenter() {
+		return new Vec3d((field_72340_a + field_72336_d) / 2.0D, (field_72338_b + field_72337_e) / 2.0D, (field_72339_c + field_72334_f) / 2.0D);
+	}
+
+	@Override
+	public String toString() {
+		return "box[" + field_72340_a + ", " + field_72338_b + ", " + field_72339_c + " -> " + field_72336_d + ", " + field_72337_e + ", " + field_72334_f + "]";
+	}
 }

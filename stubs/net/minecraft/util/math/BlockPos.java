@@ -10,6 +10,14 @@ public class BlockPos extends Vec3i {
 		super(x, y, z);
 	}
 
+	public BlockPos(Vec3i vec) {
+		this(vec.func_177958_n(), vec.func_177956_o(), vec.func_177952_p());
+	}
+
+	public BlockPos(Vec3d vec) {
+		this(vec.field_72450_a, vec.field_72448_b, vec.field_72449_c);
+	}
+
 	public BlockPos(double x, double y, double z) {
 		this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
 	}
@@ -42,6 +50,7 @@ public class BlockPos extends Vec3i {
 		return func_177967_a(Direction.UP, n);
 	}
 
+	@Override
 	public BlockPos func_177977_b() {
 		return func_177972_a(Direction.DOWN);
 	}

@@ -22,11 +22,40 @@ public class MathHelper {
 		return (int) Math.floor(value);
 	}
 
+	public static int func_76143_f(double value) {
+		return (int) Math.ceil(value);
+	}
+
+	public static int func_76123_f(float value) {
+		return (int) Math.ceil(value);
+	}
+
 	public static float func_76126_a(float value) {
 		return (float) Math.sin(value);
 	}
 
 	public static float func_76134_b(float value) {
 		return (float) Math.cos(value);
+	}
+
+	public static double func_181159_b(double y, double x) {
+		return Math.atan2(y, x);
+	}
+
+	public static float func_219799_g(float delta, float start, float end) {
+		return start + delta * (end - start);
+	}
+
+	public static double func_219803_d(double delta, double start, double end) {
+		return start + delta * (end - start);
+	}
+
+	public static float func_76142_g(float degrees) {
+		float wrapped = degrees % 360.0F;
+		if (wrapped >= 180.0F)
+			wrapped -= 360.0F;
+		if (wrapped < -180.0F)
+			wrapped += 360.0F;
+		return wrapped;
 	}
 }

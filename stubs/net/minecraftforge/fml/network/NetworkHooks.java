@@ -3,13 +3,19 @@ package net.minecraftforge.fml.network;
 
 import java.util.function.Consumer;
 
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.inventory.container.Container;
 import net.minecraft.inventory.container.INamedContainerProvider;
+import net.minecraft.network.IPacket;
 import net.minecraft.network.PacketBuffer;
 import net.minecraft.util.math.BlockPos;
 
 public class NetworkHooks {
+	public static IPacket<?> getEntitySpawningPacket(Entity entity) {
+		return new FMLPlayMessages.SpawnEntity(entity);
+	}
+
 	public static void openGui(ServerPlayerEntity player, INamedContainerProvider containerSupplier) {
 		openGui(player, containerSupplier, buf -> {
 		});

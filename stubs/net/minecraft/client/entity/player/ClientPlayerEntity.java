@@ -8,13 +8,34 @@ import net.minecraft.client.network.play.ClientPlayNetHandler;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.play.client.CCloseWindowPacket;
+import net.minecraft.util.MovementInput;
+import net.minecraft.util.MovementInputFromOptions;
+import net.minecraftforge.client.event.InputUpdateEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public class ClientPlayerEntity extends AbstractClientPlayerEntity {
 	public final ClientPlayNetHandler connection;
+	public MovementInput field_71158_b;
 
 	public ClientPlayerEntity(ClientWorld world, ClientPlayNetHandler connection, GameProfile profile) {
 		super(world, profile);
 		this.connection = connection;
+		Minecraft minecraft = Minecraft.func_71410_x();
+		this.field_71158_b = minecraft == null ? new MovementInput() : new MovementInputFromOptions(minecraft.field_71474_y);
+	}
+
+	/** The movement keys of this tick, handed to InputUpdateEvent, become the player's move inputs. */
+	@Override
+	public void func_70636_d() {
+		field_71158_b.tick(func_225608_bj_());
+		MinecraftForge.EVENT_BUS.post(new InputUpdateEvent(this, field_71158_b));
+		field_70702_br = field_71158_b.field_78902_a;
+		field_191988_bg = field_71158_b.field_192832_b;
+	}
+
+	@Override
+	public boolean isUser() {
+		return true;
 	}
 
 	@Override

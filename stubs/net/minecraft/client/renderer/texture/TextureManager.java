@@ -3,7 +3,15 @@ package net.minecraft.client.renderer.texture;
 
 import net.minecraft.util.ResourceLocation;
 
+/** Keeps the texture bound last. */
 public class TextureManager {
+	private ResourceLocation boundTexture;
+
 	public void func_110577_a(ResourceLocation texture) {
+		this.boundTexture = texture;
+	}
+
+	public ResourceLocation getBoundTexture() {
+		return boundTexture;
 	}
 }

@@ -16,6 +16,36 @@ public class AttributeModifier {
 		this.operation = operation;
 	}
 
+	public AttributeModifier func_111168_a(boolean saved) {
+		return this;
+	}
+
+	public UUID func_111167_a() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public double func_111164_d() {
+		return amount;
+	}
+
+	public AttributeModifier.Operation func_220375_c() {
+		return operation;
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof AttributeModifier && ((AttributeModifier) other).id.equals(id);
+	}
+
+	@Override
+	public int hashCode() {
+		return id.hashCode();
+	}
+
 	public enum Operation {
 		ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL
 	}

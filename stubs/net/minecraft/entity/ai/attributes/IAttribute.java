@@ -3,4 +3,8 @@ package net.minecraft.entity.ai.attributes;
 
 public interface IAttribute {
 	String func_111108_a();
+
+	double getDefaultValue();
+
+	double clampValue(double value);
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.entity.item.minecart;
 
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.inventory.IInventory;
@@ -10,7 +9,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.world.World;
 
 /** A minecart holding a chest's 27 slots. */
-public class ChestMinecartEntity extends Entity implements IInventory {
+public class ChestMinecartEntity extends AbstractMinecartEntity implements IInventory {
 	private final Inventory items = new Inventory(27);
 
 	public ChestMinecartEntity(EntityType<? extends ChestMinecartEntity> type, World world) {
