@@ -36,6 +36,7 @@ import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.gen.Heightmap;
 import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinWorldEvent;
 import net.minecraftforge.event.world.ChunkEvent;
 
 /** A world of loaded chunks, their tile entities and the entities in it; a chunk not yet loaded is loaded empty when asked for. */
@@ -279,7 +280,7 @@ public abstract class World implements IWorld {
 
 	@Override
 	public boolean func_217376_c(Entity entity) {
-		if (entities.contains(entity))
+		if (entities.contains(entity) || MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(entity, this)))
 			return false;
 		entity.field_70170_p = this;
 		entities.add(entity);
