@@ -14,4 +14,5 @@ public class GameSettings {
 	public final KeyBinding field_151444_V = new KeyBinding("key.sprint", 341, "key.categories.movement");
 	public final KeyBinding field_151445_Q = new KeyBinding("key.inventory", 69, "key.categories.inventory");
 	public AttackIndicatorStatus field_186716_M = AttackIndicatorStatus.CROSSHAIR;
+	public int field_74320_O;
 }

@@ -63,6 +63,18 @@ public class Vec3d {
 		return Math.sqrt(func_72436_e(other));
 	}
 
+	public double func_82615_a() {
+		return field_72450_a;
+	}
+
+	public double func_82617_b() {
+		return field_72448_b;
+	}
+
+	public double func_82616_c() {
+		return field_72449_c;
+	}
+
 	public Vec3d func_72441_c(double x, double y, double z) {
 		return new Vec3d(field_72450_a + x, field_72448_b + y, field_72449_c + z);
 	}
