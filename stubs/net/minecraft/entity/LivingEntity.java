@@ -42,6 +42,8 @@ public abstract class LivingEntity extends Entity {
 	public float field_70759_as;
 	public float field_70758_at;
 	private float health;
+	protected float swingProgress;
+	protected float prevSwingProgress;
 	protected boolean dead;
 
 	protected LivingEntity(EntityType<? extends LivingEntity> type, World world) {
@@ -66,6 +68,13 @@ public abstract class LivingEntity extends Entity {
 	@Nullable
 	public IAttributeInstance func_110148_a(IAttribute attribute) {
 		return func_110140_aT().getAttributeInstance(attribute);
+	}
+
+	public float func_70678_g(float partialTickTime) {
+		float delta = swingProgress - prevSwingProgress;
+		if (delta < 0.0F)
+			delta++;
+		return prevSwingProgress + delta * partialTickTime;
 	}
 
 	public Random func_70681_au() {

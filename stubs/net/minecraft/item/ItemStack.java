@@ -183,6 +183,10 @@ public final class ItemStack {
 		return tag;
 	}
 
+	public boolean func_77962_s() {
+		return !func_190926_b() && tag != null && !tag.func_150295_c("Enchantments", 10).isEmpty();
+	}
+
 	public void func_77966_a(Enchantment enchantment, int level) {
 		CompoundNBT entry = new CompoundNBT();
 		entry.func_74778_a("id", String.valueOf(enchantment.getRegistryName()));

@@ -7,6 +7,10 @@ import net.minecraft.client.world.ClientWorld;
 import net.minecraft.entity.player.PlayerEntity;
 
 public abstract class AbstractClientPlayerEntity extends PlayerEntity {
+	public float field_184835_a;
+	public float field_184836_b;
+	public float field_184837_c;
+
 	public AbstractClientPlayerEntity(ClientWorld world, GameProfile profile) {
 		super(world, profile);
 	}
