@@ -1,0 +1,38 @@
+package elnovik.procedures;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import net.mcreator.asdf1234.StartedMod;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraftforge.fml.loading.StandInHost;
+
+public class StaminaHandlerTest {
+	@Test
+	public void sprintingSpendsStaminaByDistanceAndTheClientLearnsItButATeleportCostsNothing() {
+		StandInHost host = StartedMod.host();
+		ServerPlayerEntity dev = StartedMod.localPlayer();
+		double x = dev.func_226277_ct_();
+		double y = dev.func_226278_cu_();
+		double z = dev.func_226281_cx_();
+		dev.getPersistentData().func_74776_a("DivergenceStamina", 100.0F);
+		dev.func_70031_b(true);
+		try {
+			host.tick();
+			dev.func_70107_b(x + 0.5D, y, z);
+			host.tick();
+			assertEquals(99.5F, dev.getPersistentData().func_74760_g("DivergenceStamina"), 1e-4F);
+			assertEquals(99.5F, StaminaHandler.getClientStamina(), 1e-4F);
+
+			dev.func_70107_b(x + 40.5D, y, z);
+			host.tick();
+			assertEquals(99.5F, dev.getPersistentData().func_74760_g("DivergenceStamina"), 1e-4F);
+		} finally {
+			dev.func_70031_b(false);
+			dev.func_70107_b(x, y, z);
+			dev.getPersistentData().func_74776_a("DivergenceStamina", 100.0F);
+			host.tick();
+		}
+	}
+}
