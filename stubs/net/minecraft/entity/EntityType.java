@@ -56,6 +56,8 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
 	}, EntityClassification.MONSTER, 2.04F, 2.04F);
 	public static final EntityType<MonsterEntity> field_200803_q = register("enderman", (type, world) -> new MonsterEntity(type, world) {
 	}, EntityClassification.MONSTER, 0.6F, 2.9F);
+	public static final EntityType<MonsterEntity> field_200804_r = register("endermite", (type, world) -> new MonsterEntity(type, world) {
+	}, EntityClassification.MONSTER, 0.4F, 0.3F);
 	public static final EntityType<ChestMinecartEntity> CHEST_MINECART = register("chest_minecart", ChestMinecartEntity::new, EntityClassification.MISC, 0.98F, 0.7F);
 	public static final EntityType<PlayerEntity> PLAYER = register("player", (type, world) -> null, EntityClassification.MISC, 0.6F, 1.8F);
 	public static final EntityType<MinecartEntity> MINECART = register("minecart", MinecartEntity::new, EntityClassification.MISC, 0.98F, 0.7F);

@@ -1,7 +1,9 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.entity;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -12,6 +14,7 @@ import net.minecraft.entity.ai.attributes.AttributeMap;
 import net.minecraft.entity.ai.attributes.IAttribute;
 import net.minecraft.entity.ai.attributes.IAttributeInstance;
 import net.minecraft.entity.ai.attributes.RangedAttribute;
+import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.inventory.EquipmentSlotType;
 import net.minecraft.item.ArmorItem;
@@ -19,18 +22,22 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.Hand;
 import net.minecraft.util.HandSide;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
+import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
 
 public abstract class LivingEntity extends Entity {
 	public static final IAttribute ENTITY_GRAVITY = new RangedAttribute(null, "forge.entityGravity", 0.08D, -8.0D, 8.0D);
 	private final Map<EquipmentSlotType, ItemStack> equipment = new EnumMap<>(EquipmentSlotType.class);
 	private AbstractAttributeMap attributes;
+	private boolean fallFlying;
 	public float field_191988_bg;
 	public float field_70702_br;
 	public float field_70701_bs;
@@ -123,6 +130,19 @@ public abstract class LivingEntity extends Entity {
 			return;
 		}
 		dead = true;
+		if (field_70170_p instanceof ServerWorld)
+			spawnDrops(cause);
+	}
+
+	/** The entity's loot table (entities/<its type>) rolled, handed to LivingDropsEvent, and what is left dropped in the world. */
+	protected void spawnDrops(DamageSource cause) {
+		ServerWorld world = (ServerWorld) field_70170_p;
+		ResourceLocation type = func_200600_R().getRegistryName();
+		List<ItemEntity> drops = new ArrayList<>();
+		for (ItemStack stack : world.func_73046_m().getLootTableManager().getLootTable(new ResourceLocation(type.getNamespace(), "entities/" + type.func_110623_a())).generate(field_70146_Z))
+			drops.add(new ItemEntity(world, func_226277_ct_(), func_226278_cu_(), func_226281_cx_(), stack));
+		if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, cause, drops, 0, true)))
+			drops.forEach(world::func_217376_c);
 	}
 
 	public ItemStack func_184582_a(EquipmentSlotType slot) {
@@ -167,7 +187,12 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public boolean func_184613_cA() {
-		return false;
+		return fallFlying;
+	}
+
+	/** What the server does when a player with a usable elytra asks to glide (and when it lands). */
+	public void setFallFlying(boolean flying) {
+		this.fallFlying = flying;
 	}
 
 	public boolean func_70608_bn() {

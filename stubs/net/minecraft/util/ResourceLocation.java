@@ -25,12 +25,12 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 		}
 	}
 
-	public String getNamespace() {
-		return namespace;
-	}
-
 	public String func_110623_a() {
 		return path;
+	}
+
+	public String getNamespace() {
+		return namespace;
 	}
 
 	@Override

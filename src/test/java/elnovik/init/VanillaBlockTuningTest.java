@@ -19,10 +19,28 @@ import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.server.ServerWorld;
 
-public class VanillaBonemealTuningTest {
-	private static ActionResultType useBoneMeal(ServerPlayerEntity player, BlockPos pos) {
+public class VanillaBlockTuningTest {
+	private static ActionResultType useHeldItem(ServerPlayerEntity player, BlockPos pos) {
 		return player.interactionManager.processRightClickBlock(player, player.func_71121_q(), player.func_184614_ca(), Hand.MAIN_HAND,
 				new BlockRayTraceResult(new Vec3d(pos.func_177958_n() + 0.5D, pos.func_177956_o() + 1.0D, pos.func_177952_p() + 0.5D), Direction.UP, pos, false));
+	}
+
+	@Test
+	public void anAxeOnALogIsRefusedAndOnStoneLeftAlone() {
+		ServerPlayerEntity player = StartedMod.joinPlayer("Lumberjack");
+		ServerWorld world = player.func_71121_q();
+		BlockPos log = new BlockPos(5100, 64, 5100);
+		try {
+			world.func_180501_a(log, Blocks.field_196617_K.func_176223_P(), 3);
+			player.func_184611_a(Hand.MAIN_HAND, new ItemStack(Items.field_151036_c));
+			assertEquals(ActionResultType.FAIL, useHeldItem(player, log));
+			assertEquals(Blocks.field_196617_K, world.func_180495_p(log).func_177230_c());
+			world.func_180501_a(log, Blocks.field_150348_b.func_176223_P(), 3);
+			assertEquals(ActionResultType.PASS, useHeldItem(player, log));
+		} finally {
+			world.func_180501_a(log, Blocks.field_150350_a.func_176223_P(), 3);
+			player.func_184102_h().func_184103_al().playerLoggedOut(player);
+		}
 	}
 
 	@Test
@@ -37,11 +55,11 @@ public class VanillaBonemealTuningTest {
 			}
 			player.func_184611_a(Hand.MAIN_HAND, new ItemStack(Items.BONE_MEAL, 2));
 			world.func_180501_a(center.func_177984_a(), Blocks.field_150348_b.func_176223_P(), 3);
-			assertEquals(ActionResultType.PASS, useBoneMeal(player, center));
+			assertEquals(ActionResultType.PASS, useHeldItem(player, center));
 			assertEquals(2, player.func_184614_ca().func_190916_E());
 
 			world.func_180501_a(center.func_177984_a(), Blocks.field_150350_a.func_176223_P(), 3);
-			assertEquals(ActionResultType.SUCCESS, useBoneMeal(player, center));
+			assertEquals(ActionResultType.SUCCESS, useHeldItem(player, center));
 			assertEquals(1, player.func_184614_ca().func_190916_E());
 			int plants = 0;
 			for (int x = -8; x <= 8; x++) {
