@@ -51,7 +51,6 @@ public class CustomPhantomWaveManagerTest {
 			for (; night < 120 && phantomsAfter(world, player).isEmpty(); night++) {
 				world.func_72877_b(night * 24000L + 13000L);
 				host.tick();
-				host.tick();
 			}
 			int nights = night - 110;
 			assertTrue("waited " + nights + " nights", nights == 5 || nights == 6);
