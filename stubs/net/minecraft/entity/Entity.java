@@ -653,7 +653,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 		return SoundCategory.NEUTRAL;
 	}
 
-	public void func_180429_a(BlockPos pos, BlockState state) {
+	protected void func_180429_a(BlockPos pos, BlockState state) {
 	}
 
 	public boolean func_70112_a(double distance) {

@@ -23,6 +23,9 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.util.Hand;
 import net.minecraft.util.HandSide;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.SoundEvent;
+import net.minecraft.util.SoundEvents;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
@@ -51,6 +54,10 @@ public abstract class LivingEntity extends Entity {
 	private float health;
 	protected float swingProgress;
 	protected float prevSwingProgress;
+	private int swingProgressInt = -1;
+	@Nullable
+	private LivingEntity revengeTarget;
+	private int revengeTimer;
 	protected boolean dead;
 
 	protected LivingEntity(EntityType<? extends LivingEntity> type, World world) {
@@ -75,6 +82,45 @@ public abstract class LivingEntity extends Entity {
 	@Nullable
 	public IAttributeInstance func_110148_a(IAttribute attribute) {
 		return func_110140_aT().getAttributeInstance(attribute);
+	}
+
+	@Nullable
+	public LivingEntity func_70643_av() {
+		return revengeTarget;
+	}
+
+	public int getRevengeTimer() {
+		return revengeTimer;
+	}
+
+	/** Starts a swing of the arm; each tick then advances it over six ticks. */
+	public void func_184609_a(Hand hand) {
+		swingProgressInt = 0;
+	}
+
+	private void updateArmSwingProgress() {
+		prevSwingProgress = swingProgress;
+		if (swingProgressInt >= 0 && ++swingProgressInt >= 6)
+			swingProgressInt = -1;
+		swingProgress = swingProgressInt < 0 ? 0.0F : swingProgressInt / 6.0F;
+	}
+
+	/** Whether nothing solid stands on the straight line between this entity's eyes and the other's. */
+	public boolean func_70685_l(Entity entity) {
+		Vec3d from = new Vec3d(func_226277_ct_(), func_226280_cw_(), func_226281_cx_());
+		Vec3d to = new Vec3d(entity.func_226277_ct_(), entity.func_226280_cw_(), entity.func_226281_cx_());
+		double distance = Math.sqrt(from.func_72436_e(to));
+		for (double step = 0.5D; step < distance; step += 0.5D) {
+			Vec3d point = from.func_178787_e(to.func_178788_d(from).func_186678_a(step / distance));
+			BlockPos pos = new BlockPos(point);
+			if (!field_70170_p.func_180495_p(pos).func_196952_d(field_70170_p, pos).func_197766_b())
+				return false;
+		}
+		return true;
+	}
+
+	protected SoundEvent func_184588_d(int height) {
+		return SoundEvents.field_187843_fX;
 	}
 
 	public float func_70678_g(float partialTickTime) {
@@ -117,6 +163,10 @@ public abstract class LivingEntity extends Entity {
 		LivingDamageEvent event = new LivingDamageEvent(this, source, amount);
 		if (MinecraftForge.EVENT_BUS.post(event) || event.getAmount() <= 0.0F)
 			return false;
+		if (source.func_76346_g() instanceof LivingEntity) {
+			revengeTarget = (LivingEntity) source.func_76346_g();
+			revengeTimer = field_70173_aa;
+		}
 		func_70606_j(health - event.getAmount());
 		if (health <= 0.0F)
 			func_70645_a(source);
@@ -210,6 +260,7 @@ public abstract class LivingEntity extends Entity {
 	@Override
 	public void func_70071_h_() {
 		super.func_70071_h_();
+		updateArmSwingProgress();
 		if (!dead)
 			func_70636_d();
 	}

@@ -3,7 +3,14 @@ package net.minecraft.entity;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.entity.ai.controller.LookController;
+import net.minecraft.entity.ai.controller.MovementController;
+import net.minecraft.entity.ai.goal.GoalSelector;
 import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.pathfinding.PathNavigator;
+import net.minecraft.util.DamageSource;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.MathHelper;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.IWorld;
 import net.minecraft.world.World;
@@ -11,9 +18,78 @@ import net.minecraft.world.World;
 public abstract class MobEntity extends LivingEntity {
 	private LivingEntity attackTarget;
 	private boolean persistenceRequired;
+	private boolean aggroed;
+	private BlockPos homePosition = BlockPos.field_177992_a;
+	private float maximumHomeDistance = -1.0F;
+	protected int field_70728_aV;
+	protected final GoalSelector field_70714_bg = new GoalSelector();
+	protected final GoalSelector field_70715_bh = new GoalSelector();
+	private final PathNavigator navigator;
+	private final LookController lookController;
+	private final MovementController moveController;
 
 	protected MobEntity(EntityType<? extends MobEntity> type, World world) {
 		super(type, world);
+		this.navigator = new PathNavigator(this, world);
+		this.lookController = new LookController(this);
+		this.moveController = new MovementController(this);
+		if (world != null && !world.field_72995_K)
+			func_184651_r();
+	}
+
+	protected void func_184651_r() {
+	}
+
+	@Override
+	protected void func_110147_ax() {
+		super.func_110147_ax();
+		func_110140_aT().func_111150_b(SharedMonsterAttributes.field_111265_b).func_111128_a(16.0D);
+	}
+
+	/** The mob's AI on the server each tick: target and other goals, then its path, movement and look. */
+	@Override
+	public void func_70636_d() {
+		if (!field_70170_p.field_72995_K) {
+			field_70715_bh.tick();
+			field_70714_bg.tick();
+			navigator.tick();
+			moveController.tick();
+			lookController.tick();
+		}
+		super.func_70636_d();
+	}
+
+	public PathNavigator func_70661_as() {
+		return navigator;
+	}
+
+	public LookController func_70671_ap() {
+		return lookController;
+	}
+
+	public MovementController func_70605_aq() {
+		return moveController;
+	}
+
+	public void func_70625_a(Entity entity, float maxYawIncrease, float maxPitchIncrease) {
+		double dx = entity.func_226277_ct_() - func_226277_ct_();
+		double dz = entity.func_226281_cx_() - func_226281_cx_();
+		field_70177_z = (float) (MathHelper.func_181159_b(dz, dx) * (180.0D / Math.PI)) - 90.0F;
+	}
+
+	public void func_213390_a(BlockPos pos, int distance) {
+		this.homePosition = pos;
+		this.maximumHomeDistance = distance;
+	}
+
+	public void func_213395_q(boolean aggroed) {
+		this.aggroed = aggroed;
+	}
+
+	/** A melee hit: the mob's attack damage attribute, as damage caused by this mob. */
+	public boolean func_70652_k(Entity target) {
+		float damage = (float) func_110148_a(SharedMonsterAttributes.field_111264_e).func_111126_e();
+		return target.func_70097_a(DamageSource.causeMobDamage(this), damage);
 	}
 
 	public void func_110163_bv() {

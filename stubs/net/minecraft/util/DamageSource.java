@@ -4,15 +4,35 @@ package net.minecraft.util;
 import javax.annotation.Nullable;
 
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.LivingEntity;
 
 public class DamageSource {
 	public static final DamageSource GENERIC = new DamageSource("generic");
 	public static final DamageSource OUT_OF_WORLD = new DamageSource("outOfWorld");
 	public static final DamageSource FALL = new DamageSource("fall");
 	public final String field_76373_n;
+	private boolean projectile;
 
 	public DamageSource(String damageType) {
 		this.field_76373_n = damageType;
+	}
+
+	public static DamageSource causeMobDamage(LivingEntity mob) {
+		return new EntityDamageSource("mob", mob);
+	}
+
+	public static DamageSource func_76356_a(Entity source, @Nullable Entity indirectEntity) {
+		return new IndirectEntityDamageSource("thrown", source, indirectEntity).func_76349_b();
+	}
+
+	public DamageSource func_76349_b() {
+		this.projectile = true;
+		return this;
+	}
+
+	@Nullable
+	public Entity func_76364_f() {
+		return func_76346_g();
 	}
 
 	public String func_76355_l() {

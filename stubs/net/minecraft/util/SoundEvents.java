@@ -5,6 +5,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class SoundEvents {
 	public static final SoundEvent field_187728_s = register("item.armor.equip_leather");
+	public static final SoundEvent field_187843_fX = register("block.stone.hit");
 	public static final SoundEvent field_187881_gQ = register("block.wood.break");
 	public static final SoundEvent field_187891_gV = register("block.wood.place");
 

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.util.math;
 
+import net.minecraft.entity.Entity;
 import net.minecraft.util.Direction;
 
 public class BlockPos extends Vec3i {
@@ -16,6 +17,10 @@ public class BlockPos extends Vec3i {
 
 	public BlockPos(Vec3d vec) {
 		this(vec.field_72450_a, vec.field_72448_b, vec.field_72449_c);
+	}
+
+	public BlockPos(Entity entity) {
+		this(entity.func_226277_ct_(), entity.func_226278_cu_(), entity.func_226281_cx_());
 	}
 
 	public BlockPos(double x, double y, double z) {

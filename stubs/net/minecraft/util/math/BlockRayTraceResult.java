@@ -3,14 +3,13 @@ package net.minecraft.util.math;
 
 import net.minecraft.util.Direction;
 
-public class BlockRayTraceResult {
-	private final Vec3d hitVec;
+public class BlockRayTraceResult extends RayTraceResult {
 	private final Direction face;
 	private final BlockPos pos;
 	private final boolean inside;
 
 	public BlockRayTraceResult(Vec3d hitVec, Direction face, BlockPos pos, boolean inside) {
-		this.hitVec = hitVec;
+		super(hitVec);
 		this.face = face;
 		this.pos = pos;
 		this.inside = inside;
@@ -24,8 +23,9 @@ public class BlockRayTraceResult {
 		return face;
 	}
 
-	public Vec3d func_216347_e() {
-		return hitVec;
+	@Override
+	public RayTraceResult.Type func_216346_c() {
+		return RayTraceResult.Type.BLOCK;
 	}
 
 	public boolean func_216353_d() {

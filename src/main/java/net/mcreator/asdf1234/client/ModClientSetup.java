@@ -123,7 +123,7 @@ public final class ModClientSetup {
             };
         });
         RenderingRegistry.registerEntityRenderingHandler(StoneGolemRockProjectileEntity.ENTITY_TYPE, renderManager -> {
-            return new SpriteRenderer<StoneGolemRockProjectileEntity>(renderManager, Minecraft.func_71410_x().func_175599_af());
+            return new SpriteRenderer<StoneGolemRockProjectileEntity.CustomEntity>(renderManager, Minecraft.func_71410_x().func_175599_af());
         });
         RenderingRegistry.registerEntityRenderingHandler(TraderEntity.ENTITY_TYPE, renderManager -> {
             return new MobRenderer<TraderEntity.CustomEntity, TraderModel<TraderEntity.CustomEntity>>(renderManager, new TraderModel<>(), 0.4f) {
