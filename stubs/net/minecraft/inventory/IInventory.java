@@ -30,4 +30,10 @@ public interface IInventory {
 	}
 
 	void func_174888_l();
+
+	default void func_174889_b(PlayerEntity player) {
+	}
+
+	default void func_174886_c(PlayerEntity player) {
+	}
 }

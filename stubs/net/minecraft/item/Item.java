@@ -24,6 +24,7 @@ import net.minecraft.util.ActionResult;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.Hand;
 import net.minecraft.util.IItemProvider;
+import net.minecraft.util.NonNullList;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
@@ -123,6 +124,23 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
 
 	public Multimap<String, AttributeModifier> func_111205_h(EquipmentSlotType slot) {
 		return HashMultimap.create();
+	}
+
+	public void func_150895_a(ItemGroup group, NonNullList<ItemStack> items) {
+		if (group != null && group == func_77640_w())
+			items.add(new ItemStack(this));
+	}
+
+	public boolean hasContainerItem(ItemStack stack) {
+		return false;
+	}
+
+	public ItemStack getContainerItem(ItemStack stack) {
+		return ItemStack.field_190927_a;
+	}
+
+	public int getBurnTime(ItemStack stack) {
+		return -1;
 	}
 
 	public boolean shouldCauseReequipAnimation(ItemStack oldStack, ItemStack newStack, boolean slotChanged) {

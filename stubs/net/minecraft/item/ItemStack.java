@@ -10,8 +10,10 @@ import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.nbt.ListNBT;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.IItemProvider;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public final class ItemStack {
 	public static final ItemStack field_190927_a = new ItemStack((IItemProvider) null);
@@ -194,6 +196,34 @@ public final class ItemStack {
 		ListNBT enchantments = func_196082_o().func_150295_c("Enchantments", 10);
 		enchantments.add(entry);
 		tag.func_218657_a("Enchantments", enchantments);
+	}
+
+	public boolean hasContainerItem() {
+		return !func_190926_b() && item.hasContainerItem(this);
+	}
+
+	public ItemStack getContainerItem() {
+		return func_190926_b() ? field_190927_a : item.getContainerItem(this);
+	}
+
+	/** The stack as saved: its item id, count and tag. */
+	public CompoundNBT func_77955_b(CompoundNBT compound) {
+		ResourceLocation id = func_77973_b().getRegistryName();
+		compound.func_74778_a("id", id == null ? "minecraft:air" : id.toString());
+		compound.func_74768_a("Count", func_190916_E());
+		if (tag != null)
+			compound.func_218657_a("tag", tag.func_74737_b());
+		return compound;
+	}
+
+	public static ItemStack func_199557_a(CompoundNBT compound) {
+		Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(compound.func_74779_i("id")));
+		if (item == null || item == Items.AIR)
+			return field_190927_a;
+		ItemStack stack = new ItemStack(item, compound.func_74762_e("Count"));
+		if (compound.func_150297_b("tag", 10))
+			stack.tag = compound.func_74775_l("tag");
+		return stack;
 	}
 
 	public ItemStack func_77946_l() {

@@ -7,6 +7,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.UUID;
 
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.CompoundNBT;
@@ -105,6 +106,32 @@ public class PacketBuffer {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	public PacketBuffer writeDouble(double value) {
+		try {
+			output.writeDouble(value);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return this;
+	}
+
+	public double readDouble() {
+		try {
+			return input().readDouble();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	public PacketBuffer func_179252_a(UUID id) {
+		writeLong(id.getMostSignificantBits());
+		return writeLong(id.getLeastSignificantBits());
+	}
+
+	public UUID func_179253_g() {
+		return new UUID(readLong(), readLong());
 	}
 
 	public PacketBuffer writeLong(long value) {

@@ -11,7 +11,7 @@ import net.minecraft.world.chunk.IChunk;
 import net.minecraft.world.dimension.Dimension;
 import net.minecraft.world.gen.Heightmap;
 
-public interface IWorldReader extends IBlockReader {
+public interface IWorldReader extends ILightReader {
 	boolean func_201670_d();
 
 	boolean func_217354_b(int chunkX, int chunkZ);

@@ -33,6 +33,7 @@ import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 
 @Asdf1234ModElements.ModElement.Tag
 public class TrainManager extends Asdf1234ModElements.ModElement {
@@ -80,6 +81,11 @@ public class TrainManager extends Asdf1234ModElements.ModElement {
     public TrainManager(Asdf1234ModElements instance) {
         super(instance, 854);
         MinecraftForge.EVENT_BUS.register(this);
+    }
+
+    @Override
+    public void init(FMLCommonSetupEvent event) {
+        TrainMinecartCollisionHandler.install();
     }
 
     @SubscribeEvent
@@ -326,7 +332,7 @@ public class TrainManager extends Asdf1234ModElements.ModElement {
 
     private static void tickWorld(ServerWorld world) {
         List<LinkSnapshot> linkSnapshots = collectLinkSnapshots(world);
-        cleanupPathHistories(linkSnapshots);
+        cleanupPathHistories(world, linkSnapshots);
         List<TrainState> trainStates = buildLoadedTrains(world, linkSnapshots);
         updateTrainCollisionState(world, trainStates);
         for (TrainState trainState : trainStates) {
@@ -665,13 +671,13 @@ public class TrainManager extends Asdf1234ModElements.ModElement {
         return previousHead.railPos;
     }
 
-    private static void cleanupPathHistories(List<LinkSnapshot> linkSnapshots) {
+    private static void cleanupPathHistories(ServerWorld world, List<LinkSnapshot> linkSnapshots) {
         Set<UUID> activeMinecartUuids = new HashSet<>();
         for (LinkSnapshot linkSnapshot : linkSnapshots) {
             activeMinecartUuids.add(linkSnapshot.firstMinecartUuid);
             activeMinecartUuids.add(linkSnapshot.secondMinecartUuid);
         }
-        PATH_HISTORIES.keySet().removeIf(minecartUuid -> !activeMinecartUuids.contains(minecartUuid));
+        PATH_HISTORIES.keySet().removeIf(minecartUuid -> !activeMinecartUuids.contains(minecartUuid) && world.func_217461_a(minecartUuid) != null);
     }
 
     private static void updateTrainCollisionState(ServerWorld world, List<TrainState> trainStates) {

@@ -7,6 +7,10 @@ import net.minecraft.util.math.Vec3d;
 public class ActiveRenderInfo {
 	private Entity renderViewEntity;
 	private Vec3d pos = Vec3d.field_186680_a;
+	private boolean valid;
+	private boolean thirdPerson;
+	private Vector3f look = new Vector3f(0.0F, 0.0F, 1.0F);
+	private Vector3f up = new Vector3f(0.0F, 1.0F, 0.0F);
 
 	protected void setPosition(Vec3d pos) {
 		this.pos = pos;
@@ -14,6 +18,22 @@ public class ActiveRenderInfo {
 
 	public Vec3d func_216785_c() {
 		return pos;
+	}
+
+	public boolean func_216786_h() {
+		return valid;
+	}
+
+	public boolean func_216770_i() {
+		return thirdPerson;
+	}
+
+	public Vector3f func_227996_l_() {
+		return look;
+	}
+
+	public Vector3f func_227997_m_() {
+		return up;
 	}
 
 	public Entity func_216773_g() {

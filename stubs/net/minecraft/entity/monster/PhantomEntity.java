@@ -2,10 +2,10 @@
 package net.minecraft.entity.monster;
 
 import net.minecraft.entity.EntityType;
-import net.minecraft.entity.MobEntity;
+import net.minecraft.entity.FlyingEntity;
 import net.minecraft.world.World;
 
-public class PhantomEntity extends MobEntity implements IMob {
+public class PhantomEntity extends FlyingEntity implements IMob {
 	public PhantomEntity(EntityType<? extends PhantomEntity> type, World world) {
 		super(type, world);
 	}

@@ -9,6 +9,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.particles.IParticleData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
@@ -100,6 +101,10 @@ public class ServerWorld extends World {
 				found.add(player);
 		}
 		return found;
+	}
+
+	public <T extends IParticleData> int func_195598_a(T type, double x, double y, double z, int count, double xOffset, double yOffset, double zOffset, double speed) {
+		return count;
 	}
 
 	public Entity func_217461_a(UUID id) {
