@@ -2,7 +2,6 @@
 package net.minecraft.client;
 
 import java.util.ArrayList;
-import java.util.function.BiConsumer;
 import java.util.function.Function;
 
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
@@ -49,8 +48,6 @@ public class Minecraft {
 	private final FirstPersonRenderer firstPersonRenderer = new FirstPersonRenderer();
 	private final RenderTypeBuffers renderTypeBuffers = new RenderTypeBuffers();
 	private final MainWindow mainWindow = new MainWindow(SCALED_WIDTH, SCALED_HEIGHT);
-	public BiConsumer<String, WorldType> integratedServerStarter = (worldName, worldType) -> {
-	};
 
 	public Minecraft() {
 		instance = this;
@@ -143,7 +140,7 @@ public class Minecraft {
 		MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.DrawScreenEvent.Post(screen));
 	}
 
+	// The host's one server is shared by every test: the client starts no second one, the create-world screen just closes.
 	public void launchIntegratedServer(String worldName, WorldType worldType) {
-		integratedServerStarter.accept(worldName, worldType);
 	}
 }
