@@ -102,6 +102,8 @@ public class Blocks {
 	public static final Block ACTIVATOR_RAIL = register("activator_rail", new PoweredRailBlock(AbstractRailBlock.railProperties(), true));
 	public static final Block field_150460_al = register("furnace", new FurnaceBlock(Block.Properties.func_200945_a(Material.field_151576_e)));
 
+	public static final Block SHULKER_BOX = register("shulker_box", new ShulkerBoxBlock(Block.Properties.func_200945_a(Material.field_151576_e)));
+
 	private static Block register(String name, Block block) {
 		ForgeRegistries.BLOCKS.register(block.setRegistryName(new ResourceLocation(name)));
 		return block;

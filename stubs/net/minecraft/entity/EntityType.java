@@ -5,18 +5,25 @@ import java.util.function.BiFunction;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.entity.item.ExperienceOrbEntity;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.item.minecart.ChestMinecartEntity;
 import net.minecraft.entity.item.minecart.FurnaceMinecartEntity;
 import net.minecraft.entity.item.minecart.MinecartEntity;
 import net.minecraft.entity.monster.CreeperEntity;
+import net.minecraft.entity.monster.DrownedEntity;
 import net.minecraft.entity.monster.MonsterEntity;
 import net.minecraft.entity.monster.PhantomEntity;
 import net.minecraft.entity.monster.SkeletonEntity;
+import net.minecraft.entity.monster.SpiderEntity;
 import net.minecraft.entity.monster.ZombieEntity;
+import net.minecraft.entity.monster.ZombiePigmanEntity;
+import net.minecraft.entity.passive.AmbientEntity;
 import net.minecraft.entity.passive.AnimalEntity;
 import net.minecraft.entity.passive.PigEntity;
+import net.minecraft.entity.passive.WaterMobEntity;
 import net.minecraft.entity.passive.WolfEntity;
+import net.minecraft.entity.passive.fish.AbstractGroupFishEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
@@ -38,18 +45,16 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
 	public static final EntityType<AnimalEntity> field_200736_ab = register("rabbit", (type, world) -> new AnimalEntity(type, world) {
 	}, EntityClassification.CREATURE, 0.4F, 0.5F);
 	public static final EntityType<WolfEntity> field_200724_aC = register("wolf", WolfEntity::new, EntityClassification.CREATURE, 0.6F, 0.85F);
-	public static final EntityType<CreatureEntity> field_200791_e = register("bat", (type, world) -> new CreatureEntity(type, world) {
+	public static final EntityType<AmbientEntity> field_200791_e = register("bat", (type, world) -> new AmbientEntity(type, world) {
 	}, EntityClassification.AMBIENT, 0.5F, 0.9F);
-	public static final EntityType<CreatureEntity> field_200749_ao = register("squid", (type, world) -> new CreatureEntity(type, world) {
+	public static final EntityType<WaterMobEntity> field_200749_ao = register("squid", (type, world) -> new WaterMobEntity(type, world) {
 	}, EntityClassification.WATER_CREATURE, 0.8F, 0.8F);
-	public static final EntityType<CreatureEntity> field_203780_j = register("cod", (type, world) -> new CreatureEntity(type, world) {
+	public static final EntityType<AbstractGroupFishEntity> field_203780_j = register("cod", (type, world) -> new AbstractGroupFishEntity(type, world) {
 	}, EntityClassification.WATER_CREATURE, 0.5F, 0.3F);
-	public static final EntityType<CreatureEntity> field_203778_ae = register("salmon", (type, world) -> new CreatureEntity(type, world) {
+	public static final EntityType<AbstractGroupFishEntity> field_203778_ae = register("salmon", (type, world) -> new AbstractGroupFishEntity(type, world) {
 	}, EntityClassification.WATER_CREATURE, 0.7F, 0.4F);
-	public static final EntityType<MonsterEntity> field_200748_an = register("spider", (type, world) -> new MonsterEntity(type, world) {
-	}, EntityClassification.MONSTER, 1.4F, 0.9F);
-	public static final EntityType<MonsterEntity> field_200794_h = register("cave_spider", (type, world) -> new MonsterEntity(type, world) {
-	}, EntityClassification.MONSTER, 0.7F, 0.5F);
+	public static final EntityType<SpiderEntity> field_200748_an = register("spider", SpiderEntity::new, EntityClassification.MONSTER, 1.4F, 0.9F);
+	public static final EntityType<SpiderEntity> field_200794_h = register("cave_spider", SpiderEntity::new, EntityClassification.MONSTER, 0.7F, 0.5F);
 	public static final EntityType<SkeletonEntity> field_200741_ag = register("skeleton", SkeletonEntity::new, EntityClassification.MONSTER, 0.6F, 1.99F);
 	public static final EntityType<CreeperEntity> field_200797_k = register("creeper", CreeperEntity::new, EntityClassification.MONSTER, 0.6F, 1.7F);
 	public static final EntityType<MonsterEntity> field_200743_ai = register("slime", (type, world) -> new MonsterEntity(type, world) {
@@ -58,6 +63,29 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
 	}, EntityClassification.MONSTER, 0.6F, 2.9F);
 	public static final EntityType<MonsterEntity> field_200804_r = register("endermite", (type, world) -> new MonsterEntity(type, world) {
 	}, EntityClassification.MONSTER, 0.4F, 0.3F);
+	public static final EntityType<DrownedEntity> field_204724_o = register("drowned", DrownedEntity::new, EntityClassification.MONSTER, 0.6F, 1.95F);
+	public static final EntityType<ZombieEntity> field_200763_C = register("husk", ZombieEntity::new, EntityClassification.MONSTER, 0.6F, 1.95F);
+	public static final EntityType<ZombieEntity> field_200727_aF = register("zombie_villager", ZombieEntity::new, EntityClassification.MONSTER, 0.6F, 1.95F);
+	public static final EntityType<ZombiePigmanEntity> ZOMBIE_PIGMAN = register("zombie_pigman", ZombiePigmanEntity::new, EntityClassification.MONSTER, 0.6F, 1.95F);
+	public static final EntityType<MonsterEntity> field_200750_ap = register("stray", (type, world) -> new MonsterEntity(type, world) {
+	}, EntityClassification.MONSTER, 0.6F, 1.99F);
+	public static final EntityType<MonsterEntity> field_200722_aA = register("wither_skeleton", (type, world) -> new MonsterEntity(type, world) {
+	}, EntityClassification.MONSTER, 0.7F, 2.4F);
+	public static final EntityType<MonsterEntity> field_200792_f = register("blaze", (type, world) -> new MonsterEntity(type, world) {
+	}, EntityClassification.MONSTER, 0.6F, 1.8F);
+	public static final EntityType<MonsterEntity> field_200759_ay = register("witch", (type, world) -> new MonsterEntity(type, world) {
+	}, EntityClassification.MONSTER, 0.6F, 1.95F);
+	public static final EntityType<MonsterEntity> field_200740_af = register("silverfish", (type, world) -> new MonsterEntity(type, world) {
+	}, EntityClassification.MONSTER, 0.4F, 0.3F);
+	public static final EntityType<MonsterEntity> field_200771_K = register("magma_cube", (type, world) -> new MonsterEntity(type, world) {
+	}, EntityClassification.MONSTER, 2.04F, 2.04F);
+	public static final EntityType<MobEntity> field_200811_y = register("ghast", (type, world) -> new MobEntity(type, world) {
+	}, EntityClassification.MONSTER, 4.0F, 4.0F);
+	public static final EntityType<CreatureEntity> field_220351_aK = register("wandering_trader", (type, world) -> new CreatureEntity(type, world) {
+	}, EntityClassification.CREATURE, 0.6F, 1.95F);
+	public static final EntityType<AnimalEntity> field_220354_ax = register("trader_llama", (type, world) -> new AnimalEntity(type, world) {
+	}, EntityClassification.CREATURE, 0.9F, 1.87F);
+	public static final EntityType<ExperienceOrbEntity> EXPERIENCE_ORB = register("experience_orb", ExperienceOrbEntity::new, EntityClassification.MISC, 0.5F, 0.5F);
 	public static final EntityType<ChestMinecartEntity> CHEST_MINECART = register("chest_minecart", ChestMinecartEntity::new, EntityClassification.MISC, 0.98F, 0.7F);
 	public static final EntityType<PlayerEntity> PLAYER = register("player", (type, world) -> null, EntityClassification.MISC, 0.6F, 1.8F);
 	public static final EntityType<MinecartEntity> MINECART = register("minecart", MinecartEntity::new, EntityClassification.MISC, 0.98F, 0.7F);

@@ -14,6 +14,7 @@ import net.minecraft.entity.ai.attributes.AttributeMap;
 import net.minecraft.entity.ai.attributes.IAttribute;
 import net.minecraft.entity.ai.attributes.IAttributeInstance;
 import net.minecraft.entity.ai.attributes.RangedAttribute;
+import net.minecraft.entity.item.ExperienceOrbEntity;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.inventory.EquipmentSlotType;
@@ -31,9 +32,11 @@ import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.ForgeEventFactory;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
 
 public abstract class LivingEntity extends Entity {
@@ -59,6 +62,9 @@ public abstract class LivingEntity extends Entity {
 	private LivingEntity revengeTarget;
 	private int revengeTimer;
 	protected boolean dead;
+	@Nullable
+	protected PlayerEntity field_70717_bb;
+	protected int field_70718_bc;
 
 	protected LivingEntity(EntityType<? extends LivingEntity> type, World world) {
 		super(type, world);
@@ -87,6 +93,11 @@ public abstract class LivingEntity extends Entity {
 	@Nullable
 	public LivingEntity func_70643_av() {
 		return revengeTarget;
+	}
+
+	public void func_70604_c(@Nullable LivingEntity target) {
+		revengeTarget = target;
+		revengeTimer = field_70173_aa;
 	}
 
 	public int getRevengeTimer() {
@@ -167,6 +178,10 @@ public abstract class LivingEntity extends Entity {
 			revengeTarget = (LivingEntity) source.func_76346_g();
 			revengeTimer = field_70173_aa;
 		}
+		if (source.func_76346_g() instanceof PlayerEntity) {
+			field_70718_bc = 100;
+			field_70717_bb = (PlayerEntity) source.func_76346_g();
+		}
 		func_70606_j(health - event.getAmount());
 		if (health <= 0.0F)
 			func_70645_a(source);
@@ -193,6 +208,26 @@ public abstract class LivingEntity extends Entity {
 			drops.add(new ItemEntity(world, func_226277_ct_(), func_226278_cu_(), func_226281_cx_(), stack));
 		if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, cause, drops, 0, true)))
 			drops.forEach(world::func_217376_c);
+	}
+
+	/** Twenty ticks after death the body goes, leaving the experience a player earned by the kill. */
+	protected void func_70609_aI() {
+		field_70725_aQ++;
+		if (field_70725_aQ != 20 || this instanceof PlayerEntity)
+			return;
+		if (!field_70170_p.field_72995_K && field_70718_bc > 0) {
+			int experience = ForgeEventFactory.getExperienceDrop(this, field_70717_bb, func_70693_a(field_70717_bb));
+			while (experience > 0) {
+				int split = ExperienceOrbEntity.func_70527_a(experience);
+				experience -= split;
+				field_70170_p.func_217376_c(new ExperienceOrbEntity(field_70170_p, func_226277_ct_(), func_226278_cu_(), func_226281_cx_(), split));
+			}
+		}
+		func_70106_y();
+	}
+
+	protected int func_70693_a(@Nullable PlayerEntity player) {
+		return 0;
 	}
 
 	public ItemStack func_184582_a(EquipmentSlotType slot) {
@@ -259,10 +294,16 @@ public abstract class LivingEntity extends Entity {
 
 	@Override
 	public void func_70071_h_() {
+		if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingUpdateEvent(this)))
+			return;
 		super.func_70071_h_();
 		updateArmSwingProgress();
+		if (field_70718_bc > 0 && --field_70718_bc == 0)
+			field_70717_bb = null;
 		if (!dead)
 			func_70636_d();
+		else
+			func_70609_aI();
 	}
 
 	/** A mob's own movement on the server: its motion falls by its gravity attribute, it moves, and drag slows it. */

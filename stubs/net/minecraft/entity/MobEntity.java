@@ -6,7 +6,9 @@ import javax.annotation.Nullable;
 import net.minecraft.entity.ai.controller.LookController;
 import net.minecraft.entity.ai.controller.MovementController;
 import net.minecraft.entity.ai.goal.GoalSelector;
+import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.pathfinding.GroundPathNavigator;
 import net.minecraft.pathfinding.PathNavigator;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.math.BlockPos;
@@ -30,7 +32,7 @@ public abstract class MobEntity extends LivingEntity {
 
 	protected MobEntity(EntityType<? extends MobEntity> type, World world) {
 		super(type, world);
-		this.navigator = new PathNavigator(this, world);
+		this.navigator = func_175447_b(world);
 		this.lookController = new LookController(this);
 		this.moveController = new MovementController(this);
 		if (world != null && !world.field_72995_K)
@@ -57,6 +59,15 @@ public abstract class MobEntity extends LivingEntity {
 			lookController.tick();
 		}
 		super.func_70636_d();
+	}
+
+	protected PathNavigator func_175447_b(World world) {
+		return new GroundPathNavigator(this, world);
+	}
+
+	@Override
+	protected int func_70693_a(@Nullable PlayerEntity player) {
+		return field_70728_aV;
 	}
 
 	public PathNavigator func_70661_as() {

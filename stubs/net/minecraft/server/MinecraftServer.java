@@ -21,6 +21,7 @@ import net.minecraft.world.storage.WorldInfo;
 import net.minecraft.world.storage.loot.LootTableManager;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.world.WorldEvent;
 import net.minecraftforge.fml.LogicalSide;
 
 /** The server: its worlds (which share one WorldInfo, so time and weather are the overworld's), players, rules and data. */
@@ -40,6 +41,8 @@ public class MinecraftServer {
 		recipeManager.load();
 		for (DimensionType type : DimensionType.getAll())
 			worlds.put(type, new ServerWorld(this, worldInfo, type));
+		for (ServerWorld world : worlds.values())
+			MinecraftForge.EVENT_BUS.post(new WorldEvent.Load(world));
 	}
 
 	public ServerWorld func_71218_a(DimensionType dimension) {

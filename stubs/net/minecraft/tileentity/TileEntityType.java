@@ -17,6 +17,7 @@ import net.minecraftforge.registries.ForgeRegistryEntry;
 public class TileEntityType<T extends TileEntity> extends ForgeRegistryEntry<TileEntityType<?>> {
 	public static final TileEntityType<MobSpawnerTileEntity> MOB_SPAWNER = register("mob_spawner", TileEntityType.Builder.func_223042_a(MobSpawnerTileEntity::new, Blocks.field_150474_ac));
 	public static final TileEntityType<ChestTileEntity> CHEST = register("chest", TileEntityType.Builder.func_223042_a(ChestTileEntity::new, Blocks.field_150486_ae, Blocks.field_150447_bR));
+	public static final TileEntityType<ShulkerBoxTileEntity> SHULKER_BOX = register("shulker_box", TileEntityType.Builder.func_223042_a(ShulkerBoxTileEntity::new, Blocks.SHULKER_BOX));
 	private final Supplier<? extends T> factory;
 	private final Set<Block> validBlocks;
 

@@ -331,6 +331,10 @@ public abstract class World implements IWorld {
 		return func_175647_a(type, box, null);
 	}
 
+	public <T extends Entity> List<T> func_225317_b(Class<? extends T> type, AxisAlignedBB box) {
+		return func_217357_a(type, box);
+	}
+
 	/** The tile entities tick, then every entity that rides nothing, its passengers after it; removed entities leave. */
 	public void tick() {
 		for (Chunk chunk : new ArrayList<>(chunks.values())) {

@@ -4,6 +4,7 @@ package net.minecraftforge.event;
 import javax.annotation.Nullable;
 
 import net.minecraft.block.BlockState;
+import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.SpawnReason;
 import net.minecraft.entity.player.PlayerEntity;
@@ -13,6 +14,7 @@ import net.minecraft.world.IWorld;
 import net.minecraft.world.World;
 import net.minecraft.world.spawner.AbstractSpawner;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
 import net.minecraftforge.event.entity.living.LivingSpawnEvent;
 import net.minecraftforge.event.entity.player.BonemealEvent;
 import net.minecraftforge.eventbus.api.Event;
@@ -24,6 +26,13 @@ public class ForgeEventFactory {
 		if (MinecraftForge.EVENT_BUS.post(event))
 			return -1;
 		return event.getResult() == Event.Result.ALLOW ? 1 : 0;
+	}
+
+	public static int getExperienceDrop(LivingEntity entity, @Nullable PlayerEntity attackingPlayer, int originalExperience) {
+		LivingExperienceDropEvent event = new LivingExperienceDropEvent(entity, attackingPlayer, originalExperience);
+		if (MinecraftForge.EVENT_BUS.post(event))
+			return 0;
+		return event.getDroppedExperience();
 	}
 
 	public static Event.Result canEntitySpawn(MobEntity entity, IWorld world, double x, double y, double z, @Nullable AbstractSpawner spawner, SpawnReason reason) {

@@ -3,9 +3,13 @@ package elnovik.init;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -13,11 +17,23 @@ import net.mcreator.asdf1234.StartedMod;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.MobEntity;
+import net.minecraft.entity.SpawnReason;
+import net.minecraft.entity.ai.goal.BreakDoorGoal;
+import net.minecraft.entity.ai.goal.GoalSelector;
+import net.minecraft.entity.ai.goal.PrioritizedGoal;
+import net.minecraft.entity.ai.goal.ZombieAttackGoal;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.item.Items;
 import net.minecraft.util.DamageSource;
+import net.minecraft.world.GameRules;
 import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.server.ServerWorld;
+import net.minecraft.world.spawner.AbstractSpawner;
+import net.minecraftforge.event.ForgeEventFactory;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.event.entity.EntityJoinWorldEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public class VanillaMobTuningTest {
 	@Test
@@ -43,5 +59,56 @@ public class VanillaMobTuningTest {
 			rabbit.func_70106_y();
 			StartedMod.host().tick();
 		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Set<PrioritizedGoal> goals(MobEntity mob) throws ReflectiveOperationException {
+		Field selector = MobEntity.class.getDeclaredField("field_70714_bg");
+		Field goals = GoalSelector.class.getDeclaredField("field_220892_d");
+		selector.setAccessible(true);
+		goals.setAccessible(true);
+		return (Set<PrioritizedGoal>) goals.get(selector.get(mob));
+	}
+
+	@Test
+	public void aJoiningZombieGetsThePlayerReachAttackOnceAndKeepsItsDoorBreakingRoll() throws ReflectiveOperationException {
+		ServerWorld world = StartedMod.host().getServer().func_71218_a(DimensionType.field_223227_a_);
+		MobEntity zombie = EntityType.field_200725_aD.func_200721_a(world);
+		zombie.func_70107_b(6100.5D, 64.0D, 6100.5D);
+		world.func_217376_c(zombie);
+		MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(zombie, world));
+		try {
+			List<PrioritizedGoal> attacks = new ArrayList<>();
+			int doorGoals = 0;
+			for (PrioritizedGoal goal : goals(zombie)) {
+				if (goal.func_220772_j() instanceof ZombieAttackGoal)
+					attacks.add(goal);
+				if (goal.func_220772_j() instanceof BreakDoorGoal)
+					doorGoals++;
+			}
+			assertEquals(1, attacks.size());
+			assertTrue(attacks.get(0).func_220772_j().getClass() != ZombieAttackGoal.class);
+			assertEquals(2, attacks.get(0).func_220770_h());
+			assertTrue(zombie.getPersistentData().func_74764_b("DivergenceCanBreakDoors"));
+			assertEquals(zombie.getPersistentData().func_74767_n("DivergenceCanBreakDoors") ? 1 : 0, doorGoals);
+		} finally {
+			zombie.func_70106_y();
+			StartedMod.host().tick();
+		}
+	}
+
+	@Test
+	public void tradersAndPatrolsAreDeniedAndSpawnersSkipTheLightCheck() {
+		ServerWorld world = StartedMod.host().getServer().func_71218_a(DimensionType.field_223227_a_);
+		StartedMod.host().tick();
+		assertFalse(world.func_82736_K().func_223586_b(GameRules.field_230128_E_));
+		assertFalse(world.func_82736_K().func_223586_b(GameRules.field_230127_D_));
+		MobEntity trader = EntityType.field_220351_aK.func_200721_a(world);
+		assertEquals(Event.Result.DENY, ForgeEventFactory.canEntitySpawn(trader, world, 0.0D, 64.0D, 0.0D, null, SpawnReason.EVENT));
+		MobEntity zombie = EntityType.field_200725_aD.func_200721_a(world);
+		assertEquals(Event.Result.DENY, ForgeEventFactory.canEntitySpawn(zombie, world, 0.0D, 64.0D, 0.0D, null, SpawnReason.PATROL));
+		assertEquals(Event.Result.ALLOW, ForgeEventFactory.canEntitySpawn(zombie, world, 0.0D, 64.0D, 0.0D, new AbstractSpawner() {
+		}, SpawnReason.SPAWNER));
+		assertEquals(Event.Result.DEFAULT, ForgeEventFactory.canEntitySpawn(zombie, world, 0.0D, 64.0D, 0.0D, null, SpawnReason.NATURAL));
 	}
 }

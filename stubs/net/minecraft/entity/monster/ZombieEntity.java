@@ -2,10 +2,35 @@
 package net.minecraft.entity.monster;
 
 import net.minecraft.entity.EntityType;
+import net.minecraft.entity.ai.goal.ZombieAttackGoal;
+import net.minecraft.network.datasync.DataParameter;
+import net.minecraft.network.datasync.DataSerializers;
+import net.minecraft.network.datasync.EntityDataManager;
 import net.minecraft.world.World;
 
+/** Attacks at priority 2; keeps its drowning flag and counters and whether its door breaking goal is set. */
 public class ZombieEntity extends MonsterEntity {
+	private static final DataParameter<Boolean> field_204709_bA = EntityDataManager.func_187226_a(ZombieEntity.class, DataSerializers.field_187198_h);
+	private boolean field_146076_bu;
+	private int field_204707_bD;
+	private int field_204708_bE = -1;
+
 	public ZombieEntity(EntityType<? extends ZombieEntity> type, World world) {
 		super(type, world);
+	}
+
+	@Override
+	protected void func_70088_a() {
+		super.func_70088_a();
+		func_184212_Q().func_187214_a(field_204709_bA, false);
+	}
+
+	@Override
+	protected void func_184651_r() {
+		field_70714_bg.func_75776_a(2, new ZombieAttackGoal(this, 1.0D, false));
+	}
+
+	public boolean func_204706_dD() {
+		return func_184212_Q().func_187225_a(field_204709_bA);
 	}
 }

@@ -8,6 +8,7 @@ import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.IWorld;
 import net.minecraft.world.World;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
@@ -21,6 +22,14 @@ public class BlockEvent extends Event {
 		this.world = world;
 		this.pos = pos;
 		this.state = state;
+	}
+
+	public IWorld getWorld() {
+		return world;
+	}
+
+	public BlockPos getPos() {
+		return pos;
 	}
 
 	public BlockState getState() {

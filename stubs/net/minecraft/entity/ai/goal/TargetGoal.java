@@ -3,6 +3,8 @@ package net.minecraft.entity.ai.goal;
 
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.MobEntity;
+import net.minecraft.entity.SharedMonsterAttributes;
+import net.minecraft.entity.ai.attributes.IAttributeInstance;
 
 public abstract class TargetGoal extends Goal {
 	protected final MobEntity field_75299_d;
@@ -10,6 +12,15 @@ public abstract class TargetGoal extends Goal {
 
 	public TargetGoal(MobEntity mob) {
 		this.field_75299_d = mob;
+	}
+
+	public TargetGoal(MobEntity mob, boolean checkSight) {
+		this(mob);
+	}
+
+	protected double func_111175_f() {
+		IAttributeInstance followRange = field_75299_d.func_110148_a(SharedMonsterAttributes.field_111265_b);
+		return followRange == null ? 16.0D : followRange.func_111126_e();
 	}
 
 	@Override

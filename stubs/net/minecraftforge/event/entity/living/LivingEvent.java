@@ -3,6 +3,7 @@ package net.minecraftforge.event.entity.living;
 
 import net.minecraft.entity.LivingEntity;
 import net.minecraftforge.event.entity.EntityEvent;
+import net.minecraftforge.eventbus.api.Cancelable;
 
 public class LivingEvent extends EntityEvent {
 	private final LivingEntity entityLiving;
@@ -16,6 +17,7 @@ public class LivingEvent extends EntityEvent {
 		return entityLiving;
 	}
 
+	@Cancelable
 	public static class LivingUpdateEvent extends LivingEvent {
 		public LivingUpdateEvent(LivingEntity entity) {
 			super(entity);
