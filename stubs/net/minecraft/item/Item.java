@@ -26,6 +26,9 @@ import net.minecraft.util.Hand;
 import net.minecraft.util.IItemProvider;
 import net.minecraft.util.NonNullList;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.Vec3d;
+import net.minecraft.util.math.RayTraceResult;
+import net.minecraft.util.math.RayTraceContext;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.World;
@@ -137,6 +140,13 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
 
 	public ItemStack getContainerItem(ItemStack stack) {
 		return ItemStack.field_190927_a;
+	}
+
+	/** What the player looks at within reach, blocks by their outline and fluids by the mode. */
+	protected static RayTraceResult func_219968_a(World world, PlayerEntity player, RayTraceContext.FluidMode fluidMode) {
+		Vec3d eye = player.func_174824_e(1.0F);
+		Vec3d end = eye.func_178787_e(player.func_70676_i(1.0F).func_186678_a(5.0D));
+		return world.func_217299_a(new RayTraceContext(eye, end, RayTraceContext.BlockMode.OUTLINE, fluidMode, player));
 	}
 
 	public int getBurnTime(ItemStack stack) {

@@ -5,6 +5,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.player.PlayerEntity;
 
 public class DamageSource {
 	public static final DamageSource GENERIC = new DamageSource("generic");
@@ -15,6 +16,10 @@ public class DamageSource {
 
 	public DamageSource(String damageType) {
 		this.field_76373_n = damageType;
+	}
+
+	public static DamageSource causePlayerDamage(PlayerEntity player) {
+		return new EntityDamageSource("player", player);
 	}
 
 	public static DamageSource causeMobDamage(LivingEntity mob) {

@@ -42,6 +42,20 @@ public enum Direction {
 		return func_176731_b((int) Math.floor(angle / 90.0D + 0.5D) & 3);
 	}
 
+	/** The direction closest to the vector. */
+	public static Direction getFacingFromVector(double x, double y, double z) {
+		Direction best = NORTH;
+		double bestDot = -Double.MAX_VALUE;
+		for (Direction direction : values()) {
+			double dot = x * direction.xOffset + y * direction.yOffset + z * direction.zOffset;
+			if (dot > bestDot) {
+				bestDot = dot;
+				best = direction;
+			}
+		}
+		return best;
+	}
+
 	public Direction func_176734_d() {
 		return values()[opposite];
 	}

@@ -15,6 +15,7 @@ import net.minecraft.block.BlockState;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.fluid.IFluidState;
+import net.minecraft.network.IPacket;
 import net.minecraft.item.crafting.RecipeManager;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tileentity.ITickableTileEntity;
@@ -325,6 +326,18 @@ public abstract class World implements IWorld {
 				found.add(type.cast(entity));
 		}
 		return found;
+	}
+
+	public List<Entity> func_175674_a(@Nullable Entity except, AxisAlignedBB box, @Nullable Predicate<? super Entity> filter) {
+		List<Entity> found = new ArrayList<>();
+		for (Entity entity : entities) {
+			if (entity != except && entity.func_174813_aQ().func_72326_a(box) && (filter == null || filter.test(entity)))
+				found.add(entity);
+		}
+		return found;
+	}
+
+	public void func_184135_a(IPacket<?> packet) {
 	}
 
 	public <T extends Entity> List<T> func_217357_a(Class<? extends T> type, AxisAlignedBB box) {

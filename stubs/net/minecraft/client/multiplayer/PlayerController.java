@@ -3,10 +3,14 @@ package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.network.play.ClientPlayNetHandler;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.inventory.container.ClickType;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.play.client.CClickWindowPacket;
+import net.minecraft.network.play.client.CUseEntityPacket;
+import net.minecraft.util.ActionResultType;
+import net.minecraft.util.Hand;
 
 public class PlayerController {
 	private final Minecraft minecraft;
@@ -15,6 +19,11 @@ public class PlayerController {
 	public PlayerController(Minecraft minecraft, ClientPlayNetHandler connection) {
 		this.minecraft = minecraft;
 		this.connection = connection;
+	}
+
+	public ActionResultType func_187097_a(PlayerEntity player, Entity target, Hand hand) {
+		connection.func_147297_a(new CUseEntityPacket(target, hand));
+		return player.interactOn(target, hand);
 	}
 
 	public ItemStack func_187098_a(int windowId, int slotId, int mouseButton, ClickType type, PlayerEntity player) {

@@ -4,10 +4,11 @@ package net.minecraft.client.world;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.entity.Entity;
 import net.minecraft.item.crafting.RecipeManager;
+import net.minecraft.network.IPacket;
 import net.minecraft.world.World;
 import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.storage.WorldInfo;
@@ -36,5 +37,12 @@ public class ClientWorld extends World {
 		if (entity instanceof AbstractClientPlayerEntity)
 			players.add((AbstractClientPlayerEntity) entity);
 		return true;
+	}
+
+	@Override
+	public void func_184135_a(IPacket<?> packet) {
+		Minecraft minecraft = Minecraft.func_71410_x();
+		if (minecraft != null && minecraft.func_147114_u() != null)
+			minecraft.func_147114_u().func_147297_a(packet);
 	}
 }

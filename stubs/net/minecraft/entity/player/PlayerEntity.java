@@ -2,7 +2,9 @@
 package net.minecraft.entity.player;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.annotation.Nullable;
 
@@ -19,8 +21,10 @@ import net.minecraft.inventory.container.Container;
 import net.minecraft.inventory.container.PlayerContainer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.ActionResultType;
+import net.minecraft.stats.Stat;
 import net.minecraft.util.Direction;
 import net.minecraft.util.FoodStats;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.ITextComponent;
@@ -35,6 +39,7 @@ public abstract class PlayerEntity extends LivingEntity {
 	public final PlayerContainer field_71069_bz = new PlayerContainer(field_71071_by);
 	public Container field_71070_bA = field_71069_bz;
 	private final FoodStats foodStats = new FoodStats();
+	private final Map<Object, Integer> stats = new HashMap<>();
 	private final GameProfile gameProfile;
 	private final List<ITextComponent> statusMessages = new ArrayList<>();
 
@@ -77,6 +82,19 @@ public abstract class PlayerEntity extends LivingEntity {
 		if (MinecraftForge.EVENT_BUS.post(event))
 			return event.getCancellationResult();
 		return entity.func_184230_a(this, hand) ? ActionResultType.SUCCESS : ActionResultType.PASS;
+	}
+
+	/** The player's statistics: how often each stat was counted. */
+	public void func_71029_a(Stat<?> stat) {
+		stats.merge(stat, 1, Integer::sum);
+	}
+
+	public void func_195066_a(ResourceLocation stat) {
+		stats.merge(stat, 1, Integer::sum);
+	}
+
+	public int getStat(Object stat) {
+		return stats.getOrDefault(stat, 0);
 	}
 
 	/** True for the player this game's client controls. */

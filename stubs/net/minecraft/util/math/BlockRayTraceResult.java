@@ -7,12 +7,22 @@ public class BlockRayTraceResult extends RayTraceResult {
 	private final Direction face;
 	private final BlockPos pos;
 	private final boolean inside;
+	private final boolean miss;
 
 	public BlockRayTraceResult(Vec3d hitVec, Direction face, BlockPos pos, boolean inside) {
+		this(hitVec, face, pos, inside, false);
+	}
+
+	private BlockRayTraceResult(Vec3d hitVec, Direction face, BlockPos pos, boolean inside, boolean miss) {
 		super(hitVec);
 		this.face = face;
 		this.pos = pos;
 		this.inside = inside;
+		this.miss = miss;
+	}
+
+	public static BlockRayTraceResult miss(Vec3d hitVec, Direction face, BlockPos pos) {
+		return new BlockRayTraceResult(hitVec, face, pos, false, true);
 	}
 
 	public BlockPos func_216350_a() {
@@ -25,7 +35,7 @@ public class BlockRayTraceResult extends RayTraceResult {
 
 	@Override
 	public RayTraceResult.Type func_216346_c() {
-		return RayTraceResult.Type.BLOCK;
+		return miss ? RayTraceResult.Type.MISS : RayTraceResult.Type.BLOCK;
 	}
 
 	public boolean func_216353_d() {
