@@ -357,7 +357,7 @@ public abstract class World implements IWorld {
 			}
 		}
 		for (Entity entity : new ArrayList<>(entities)) {
-			if (!(entity instanceof PlayerEntity) && !entity.func_184218_aH() && entity.func_70089_S()) {
+			if (!(entity instanceof PlayerEntity) && !entity.func_184218_aH() && !entity.field_70128_L) {
 				entity.func_70071_h_();
 				tickPassengers(entity);
 			}

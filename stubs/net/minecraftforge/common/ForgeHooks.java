@@ -4,9 +4,13 @@ package net.minecraftforge.common;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.block.BlockState;
+import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.Items;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.IBlockReader;
 
 public class ForgeHooks {
 	private static Map<Item, Integer> vanillaBurnTimes;
@@ -17,6 +21,11 @@ public class ForgeHooks {
 			return 0;
 		int own = stack.func_77973_b().getBurnTime(stack);
 		return own >= 0 ? own : vanillaBurnTimes().getOrDefault(stack.func_77973_b(), 0);
+	}
+
+	/** Blocks here name no harvest tool or level, so any player can harvest any block. */
+	public static boolean canHarvestBlock(BlockState state, PlayerEntity player, IBlockReader world, BlockPos pos) {
+		return true;
 	}
 
 	private static synchronized Map<Item, Integer> vanillaBurnTimes() {
