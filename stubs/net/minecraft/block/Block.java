@@ -7,7 +7,6 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import net.minecraft.block.material.Material;
-import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.PlayerEntity;
@@ -156,10 +155,6 @@ public class Block extends ForgeRegistryEntry<Block> implements IItemProvider {
 
 	public IFluidState getFluidState(BlockState state) {
 		return Fluids.EMPTY.getDefaultState();
-	}
-
-	public boolean canEntityDestroy(BlockState state, IBlockReader world, BlockPos pos, Entity entity) {
-		return true;
 	}
 
 	public boolean hasTileEntity(BlockState state) {

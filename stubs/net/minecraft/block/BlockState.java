@@ -81,10 +81,6 @@ public class BlockState {
 		return block.func_220053_a(this, world, pos, ISelectionContext.func_216377_a());
 	}
 
-	public VoxelShape func_215685_b(IBlockReader world, BlockPos pos, ISelectionContext context) {
-		return block.func_220071_b(this, world, pos, context);
-	}
-
 	public VoxelShape func_196952_d(IBlockReader world, BlockPos pos) {
 		return block.func_220071_b(this, world, pos, ISelectionContext.func_216377_a());
 	}
@@ -99,6 +95,15 @@ public class BlockState {
 
 	public IFluidState func_204520_s() {
 		return block.getFluidState(this);
+	}
+
+	public BlockRenderType func_185901_i() {
+		return block.func_149645_b(this);
+	}
+
+	/** A full, opaque cube. */
+	public boolean func_215686_e(IBlockReader world, BlockPos pos) {
+		return func_185904_a().func_76218_k() && func_224756_o(world, pos);
 	}
 
 	public boolean func_200015_d(IBlockReader world, BlockPos pos) {

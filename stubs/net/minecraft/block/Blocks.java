@@ -60,9 +60,12 @@ public class Blocks {
 	public static final Block field_150354_m = register("sand", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
 	public static final Block field_196611_F = register("red_sand", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
 	public static final Block field_150351_n = register("gravel", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
-	public static final Block field_196642_W = register("oak_leaves", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
-	public static final Block field_196645_X = register("spruce_leaves", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
-	public static final Block field_196647_Y = register("birch_leaves", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196642_W = register("oak_leaves", new LeavesBlock(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196645_X = register("spruce_leaves", new LeavesBlock(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196647_Y = register("birch_leaves", new LeavesBlock(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196648_Z = register("jungle_leaves", new LeavesBlock(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196572_aa = register("acacia_leaves", new LeavesBlock(Block.Properties.func_200945_a(Material.field_151576_e)));
+	public static final Block field_196574_ab = register("dark_oak_leaves", new LeavesBlock(Block.Properties.func_200945_a(Material.field_151576_e)));
 	public static final Block field_150322_A = register("sandstone", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
 	public static final Block field_150448_aq = register("rail", new RailBlock(AbstractRailBlock.railProperties()));
 	public static final Block field_196553_aF = register("cobweb", new Block(Block.Properties.func_200945_a(Material.field_151594_q)));

@@ -1,8 +1,13 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.client;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.resources.ClientResourcePackInfo;
 import net.minecraft.client.settings.AttackIndicatorStatus;
 import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.resources.ResourcePackList;
 
 public class GameSettings {
 	public final KeyBinding keyBindForward = new KeyBinding("key.forward", 87, "key.categories.movement");
@@ -15,4 +20,30 @@ public class GameSettings {
 	public final KeyBinding field_151445_Q = new KeyBinding("key.inventory", 69, "key.categories.inventory");
 	public AttackIndicatorStatus field_186716_M = AttackIndicatorStatus.CROSSHAIR;
 	public int field_74320_O;
+	public double field_74333_Y;
+	public int field_151442_I = 4;
+	public int field_151451_c = 12;
+	public List<String> field_151453_l = new ArrayList<>();
+	public List<String> field_183018_l = new ArrayList<>();
+	/** The key bindings of the Controls screen, the game's and those the mods registered. */
+	public final List<KeyBinding> keyBindings = new ArrayList<>();
+	private int saves;
+
+	/** Writes the options to options.txt; the stand-in counts the saves. */
+	public void func_74303_b() {
+		saves++;
+	}
+
+	public int getSaves() {
+		return saves;
+	}
+
+	/** The enabled packs become the named ones the list holds, in order; names it does not hold are dropped. */
+	public void func_198017_a(ResourcePackList<ClientResourcePackInfo> packList) {
+		List<ClientResourcePackInfo> enabled = new ArrayList<>();
+		field_151453_l.removeIf(name -> packList.func_198981_a(name) == null);
+		for (String name : field_151453_l)
+			enabled.add(packList.func_198981_a(name));
+		packList.setEnabledPacks(enabled);
+	}
 }

@@ -1,15 +1,19 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.client;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Function;
 
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.screen.Screen;
+import net.minecraft.client.gui.toasts.ToastGui;
 import net.minecraft.client.multiplayer.PlayerController;
 import net.minecraft.client.network.play.ClientPlayNetHandler;
+import net.minecraft.client.particle.ParticleManager;
 import net.minecraft.client.renderer.FirstPersonRenderer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.WorldRenderer;
@@ -17,8 +21,11 @@ import net.minecraft.client.renderer.ItemRenderer;
 import net.minecraft.client.renderer.RenderTypeBuffers;
 import net.minecraft.client.renderer.entity.EntityRendererManager;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.renderer.color.BlockColors;
 import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.resources.ClientResourcePackInfo;
 import net.minecraft.client.world.ClientWorld;
+import net.minecraft.resources.ResourcePackList;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.WorldType;
@@ -27,6 +34,7 @@ import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.client.gui.ForgeIngameGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.fml.server.ServerLifecycleHooks;
 
 public class Minecraft {
@@ -42,6 +50,13 @@ public class Minecraft {
 	public final KeyboardListener field_195559_v = new KeyboardListener(this);
 	public final GameRenderer field_71460_t = new GameRenderer();
 	public WorldRenderer field_71438_f = new WorldRenderer();
+	public final File field_71412_D = FMLPaths.GAMEDIR.get().toFile();
+	public final ParticleManager field_71452_i = new ParticleManager();
+	private final BlockColors blockColors = new BlockColors();
+	private final ToastGui toastGui = new ToastGui();
+	private final ResourcePackList<ClientResourcePackInfo> resourcePackList = new ResourcePackList<>();
+	private int resourceReloads;
+	private int mipmapLevels = 4;
 	private final TextureManager textureManager = new TextureManager();
 	private final ItemRenderer itemRenderer = new ItemRenderer();
 	private final EntityRendererManager renderManager = new EntityRendererManager();
@@ -51,10 +66,56 @@ public class Minecraft {
 
 	public Minecraft() {
 		instance = this;
+		for (String pack : new String[]{"vanilla", "programer_art", "mod_resources"})
+			resourcePackList.addPack(new ClientResourcePackInfo(pack));
+		field_71474_y.func_198017_a(resourcePackList);
 	}
 
 	public static Minecraft func_71410_x() {
 		return instance;
+	}
+
+	public static boolean func_71379_u() {
+		return true;
+	}
+
+	public BlockColors getBlockColors() {
+		return blockColors;
+	}
+
+	public ToastGui func_193033_an() {
+		return toastGui;
+	}
+
+	public ResourcePackList<ClientResourcePackInfo> func_195548_H() {
+		return resourcePackList;
+	}
+
+	public File func_195549_J() {
+		return new File(field_71412_D, "resourcepacks");
+	}
+
+	/** Reloads the resource packs; the stand-in has nothing to reload and counts the reloads. */
+	public CompletableFuture<Void> func_213245_w() {
+		resourceReloads++;
+		return CompletableFuture.completedFuture(null);
+	}
+
+	public int getResourceReloads() {
+		return resourceReloads;
+	}
+
+	public void func_228020_b_(int mipmapLevels) {
+		this.mipmapLevels = mipmapLevels;
+	}
+
+	public int getMipmapLevels() {
+		return mipmapLevels;
+	}
+
+	/** Work handed to the client thread; the stand-in's client runs it at once. */
+	public void execute(Runnable task) {
+		task.run();
 	}
 
 	public MainWindow func_228018_at_() {

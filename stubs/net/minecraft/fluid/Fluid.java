@@ -5,6 +5,8 @@ import java.util.function.Supplier;
 
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockState;
+import net.minecraftforge.common.ForgeHooks;
+import net.minecraftforge.fluids.FluidAttributes;
 
 public class Fluid {
 	private final Supplier<Block> block;
@@ -25,11 +27,19 @@ public class Fluid {
 		}
 	};
 
+	private FluidAttributes forgeFluidAttributes;
+
 	public Fluid(Supplier<Block> block) {
 		this.block = block;
 	}
 
 	public final IFluidState getDefaultState() {
 		return defaultState;
+	}
+
+	public final FluidAttributes getAttributes() {
+		if (forgeFluidAttributes == null)
+			forgeFluidAttributes = ForgeHooks.createVanillaFluidAttributes(this);
+		return forgeFluidAttributes;
 	}
 }

@@ -10,6 +10,12 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.storage.WorldInfo;
 
 public interface IWorld extends IEntityReader, IWorldReader, IWorldWriter {
+	/** The sun's place in its turn as a share of a turn, 0 at noon. */
+	default float func_72826_c(float partialTicks) {
+		float angle = ((func_72912_H().getDayTime() % 24000L) + partialTicks) / 24000.0F - 0.25F;
+		return angle < 0.0F ? angle + 1.0F : angle;
+	}
+
 	World func_201672_e();
 
 	WorldInfo func_72912_H();

@@ -6,11 +6,15 @@ import java.util.Map;
 
 import net.minecraft.block.BlockState;
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.fluid.Fluid;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.Items;
+import net.minecraft.tags.FluidTags;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.IBlockReader;
+import net.minecraftforge.fluids.FluidAttributes;
 
 public class ForgeHooks {
 	private static Map<Item, Integer> vanillaBurnTimes;
@@ -37,5 +41,14 @@ public class ForgeHooks {
 			vanillaBurnTimes.put(Items.field_151055_y, 100);
 		}
 		return vanillaBurnTimes;
+	}
+
+	/** The attributes of vanilla's water and lava, as the game draws them. */
+	public static FluidAttributes createVanillaFluidAttributes(Fluid fluid) {
+		if (FluidTags.field_206959_a.func_199685_a_(fluid))
+			return FluidAttributes.builder(new ResourceLocation("block/water_still"), new ResourceLocation("block/water_flow"))
+					.overlay(new ResourceLocation("block/water_overlay")).translationKey("block.minecraft.water").color(0xFF3F76E4).build(fluid);
+		return FluidAttributes.builder(new ResourceLocation("block/lava_still"), new ResourceLocation("block/lava_flow"))
+				.translationKey("block.minecraft.lava").build(fluid);
 	}
 }

@@ -38,6 +38,11 @@ public class EventBus implements IEventBus {
 	}
 
 	@Override
+	public void unregister(Object target) {
+		listeners.removeIf(listener -> target instanceof Class ? listener.target == null && listener.method.getDeclaringClass() == target : listener.target == target);
+	}
+
+	@Override
 	public boolean post(Event event) {
 		for (Listener listener : new ArrayList<>(listeners)) {
 			if (!listener.method.getParameterTypes()[0].isInstance(event) || event.isCanceled() && !listener.subscribe.receiveCanceled())

@@ -450,12 +450,17 @@ public final class BetaLightingController {
             return legacy;
         }
 
+        @Override
+        public void getLightmapColors(float partialTicks, float sunBrightness, float blockLightScale, float skyLightFactor, Vector3f colors) {
+            applyMoonPhaseLight(partialTicks, sunBrightness, blockLightScale, skyLightFactor, colors);
+            applyMonochromeLightmap((ClientWorld) getWorld(), colors);
+        }
+
         /*
          * At night, scales the sky light contribution down according to the
          * moon phase; a sky light factor of zero is left unchanged.
          */
-        @Override
-        public void getLightmapColors(float partialTicks, float sunBrightness, float blockLightScale, float skyLightFactor, Vector3f colors) {
+        private void applyMoonPhaseLight(float partialTicks, float sunBrightness, float blockLightScale, float skyLightFactor, Vector3f colors) {
             if (skyLightFactor <= 0.0F) {
                 return;
             }

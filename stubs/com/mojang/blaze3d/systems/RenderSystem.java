@@ -1,7 +1,53 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package com.mojang.blaze3d.systems;
 
+import com.mojang.blaze3d.platform.GlStateManager;
+
+/** Draws nothing; keeps the fog it was given. */
 public class RenderSystem {
+	private static float fogStart;
+	private static float fogEnd;
+	private static GlStateManager.FogMode fogMode = GlStateManager.FogMode.LINEAR;
+
+	public static void fogStart(float start) {
+		fogStart = start;
+	}
+
+	public static void fogEnd(float end) {
+		fogEnd = end;
+	}
+
+	public static void fogMode(GlStateManager.FogMode mode) {
+		fogMode = mode;
+	}
+
+	public static float getFogStart() {
+		return fogStart;
+	}
+
+	public static float getFogEnd() {
+		return fogEnd;
+	}
+
+	public static GlStateManager.FogMode getFogMode() {
+		return fogMode;
+	}
+
+	public static void matrixMode(int mode) {
+	}
+
+	public static void pushMatrix() {
+	}
+
+	public static void loadIdentity() {
+	}
+
+	public static void translatef(float x, float y, float z) {
+	}
+
+	public static void scalef(float x, float y, float z) {
+	}
+
 	public static void color4f(float red, float green, float blue, float alpha) {
 	}
 

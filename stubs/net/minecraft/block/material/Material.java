@@ -27,6 +27,10 @@ public final class Material {
 		return blocksMovement;
 	}
 
+	public boolean func_76218_k() {
+		return solid;
+	}
+
 	public boolean func_76222_j() {
 		return replaceable;
 	}

@@ -26,6 +26,10 @@ public class PlayerController {
 		return player.interactOn(target, hand);
 	}
 
+	public boolean func_78763_f() {
+		return minecraft.field_71439_g != null && !minecraft.field_71439_g.func_184812_l_() && !minecraft.field_71439_g.func_175149_v();
+	}
+
 	public ItemStack func_187098_a(int windowId, int slotId, int mouseButton, ClickType type, PlayerEntity player) {
 		ItemStack result = player.field_71070_bA.slotClick(slotId, mouseButton, type, player);
 		connection.func_147297_a(new CClickWindowPacket(windowId, slotId, mouseButton, type));

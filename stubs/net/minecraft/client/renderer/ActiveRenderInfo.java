@@ -1,7 +1,11 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.client.renderer;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.Entity;
+import net.minecraft.fluid.Fluids;
+import net.minecraft.fluid.IFluidState;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.Vec3d;
 
 public class ActiveRenderInfo {
@@ -34,6 +38,14 @@ public class ActiveRenderInfo {
 
 	public Vector3f func_227997_m_() {
 		return up;
+	}
+
+	/** The fluid the camera is in, in the client's world. */
+	public IFluidState func_216771_k() {
+		Minecraft minecraft = Minecraft.func_71410_x();
+		if (minecraft == null || minecraft.field_71441_e == null)
+			return Fluids.EMPTY.getDefaultState();
+		return minecraft.field_71441_e.func_204610_c(new BlockPos(pos));
 	}
 
 	public Entity func_216773_g() {

@@ -36,6 +36,18 @@ public final class Vector3f {
 		this.z = z;
 	}
 
+	public void func_229189_a_(Vector3f other) {
+		x += other.x;
+		y += other.y;
+		z += other.z;
+	}
+
+	public void func_229190_a_(Vector3f other, float delta) {
+		x += (other.x - x) * delta;
+		y += (other.y - y) * delta;
+		z += (other.z - z) * delta;
+	}
+
 	public void func_195898_a(float factor) {
 		x *= factor;
 		y *= factor;

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.util.InputMappings;
+import net.minecraftforge.client.settings.IKeyConflictContext;
 
 /** A key of the game's controls: held or not, and the presses not yet taken. */
 public class KeyBinding {
@@ -20,6 +21,10 @@ public class KeyBinding {
 		this.category = category;
 		this.key = new InputMappings.Input(keyCode);
 		ALL.add(this);
+	}
+
+	public KeyBinding(String description, IKeyConflictContext keyConflictContext, InputMappings.Type keyType, int keyCode, String category) {
+		this(description, keyCode, category);
 	}
 
 	public static void func_197980_a(InputMappings.Input key, boolean held) {

@@ -23,6 +23,10 @@ public class InputMappings {
 			HELD_KEYS.remove(key);
 	}
 
+	public enum Type {
+		KEYSYM, SCANCODE, MOUSE
+	}
+
 	public static final class Input {
 		private final int keyCode;
 

@@ -9,7 +9,10 @@ import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.entity.Entity;
 import net.minecraft.item.crafting.RecipeManager;
 import net.minecraft.network.IPacket;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
+import net.minecraft.world.WorldType;
 import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.storage.WorldInfo;
 
@@ -18,6 +21,21 @@ public class ClientWorld extends World {
 
 	public ClientWorld(DimensionType dimensionType) {
 		super(new WorldInfo(0L), dimensionType, true);
+	}
+
+	/** A client's world of the level's world type, as the server tells a joining client. */
+	public ClientWorld(DimensionType dimensionType, WorldType worldType) {
+		super(new WorldInfo(0L, worldType), dimensionType, true);
+	}
+
+	/** The sky's colour over a position; the stand-in's biomes share vanilla's temperate sky. */
+	public Vec3d func_228318_a_(BlockPos pos, float partialTicks) {
+		return new Vec3d(0x78 / 255.0D, 0xA7 / 255.0D, 1.0D);
+	}
+
+	/** Ticks left of a lightning flash; the stand-in's sky has none. */
+	public int func_228332_n_() {
+		return 0;
 	}
 
 	@Override

@@ -38,6 +38,8 @@ public abstract class PlayerEntity extends LivingEntity {
 	public final PlayerAbilities field_71075_bZ = new PlayerAbilities();
 	public final PlayerContainer field_71069_bz = new PlayerContainer(field_71071_by);
 	public Container field_71070_bA = field_71069_bz;
+	public int field_71068_ca;
+	public float field_71106_cc;
 	private final FoodStats foodStats = new FoodStats();
 	private final Map<Object, Integer> stats = new HashMap<>();
 	private final GameProfile gameProfile;
@@ -138,6 +140,13 @@ public abstract class PlayerEntity extends LivingEntity {
 
 	public float func_184825_o(float adjustTicks) {
 		return 1.0F;
+	}
+
+	/** The experience points a level takes to fill the bar. */
+	public int func_71050_bK() {
+		if (field_71068_ca >= 30)
+			return 112 + (field_71068_ca - 30) * 9;
+		return field_71068_ca >= 15 ? 37 + (field_71068_ca - 15) * 5 : 7 + field_71068_ca * 2;
 	}
 
 	public boolean func_184812_l_() {

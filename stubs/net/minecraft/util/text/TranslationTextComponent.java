@@ -14,6 +14,10 @@ public class TranslationTextComponent implements ITextComponent {
 		return key;
 	}
 
+	public String func_150268_i() {
+		return key;
+	}
+
 	@Override
 	public String func_150254_d() {
 		return key;

@@ -54,6 +54,7 @@ import net.minecraft.world.biome.Biomes;
 import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ColorHandlerEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.CapabilityManager;
 import net.minecraftforge.event.RegistryEvent;
@@ -124,6 +125,7 @@ public final class StandInHost {
 		DeferredWorkQueue.runTasks();
 		if (dist.isClient()) {
 			Minecraft minecraft = new Minecraft();
+			host.fireModEvent(() -> new ColorHandlerEvent.Block(minecraft.getBlockColors()));
 			host.fireModEvent(FMLClientSetupEvent::new);
 			DeferredWorkQueue.runTasks();
 			RenderingRegistry.loadEntityRenderers(minecraft.func_175598_ae());
@@ -284,7 +286,7 @@ public final class StandInHost {
 		NetworkManager[] connection = NetworkManager.pair();
 		GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
 		Minecraft minecraft = Minecraft.func_71410_x();
-		minecraft.field_71441_e = new ClientWorld(DimensionType.field_223227_a_);
+		minecraft.field_71441_e = new ClientWorld(DimensionType.field_223227_a_, server.func_71218_a(DimensionType.field_223227_a_).func_72912_H().func_76067_t());
 		ClientPlayNetHandler clientConnection = new ClientPlayNetHandler(connection[0]);
 		minecraft.field_71439_g = new ClientPlayerEntity(minecraft.field_71441_e, clientConnection, profile);
 		minecraft.field_71442_b = new PlayerController(minecraft, clientConnection);

@@ -3,6 +3,7 @@ package net.mcreator.asdf1234;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
@@ -17,9 +18,10 @@ import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.network.NetworkDirection;
+import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.fml.loading.StandInHost;
 
-/** The mod started once per test run, as the README's start command starts it: as a client with a local player. */
+/** The mod started once per test run, as the README's start command starts it: as a client with a local player, in a temporary game directory. */
 public final class StartedMod {
 	private static StandInHost host;
 
@@ -29,6 +31,7 @@ public final class StartedMod {
 	public static synchronized StandInHost host() {
 		if (host == null) {
 			try {
+				FMLPaths.loadAbsolutePaths(Files.createTempDirectory("asdf1234-game"));
 				host = StandInHost.start(Dist.CLIENT);
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);

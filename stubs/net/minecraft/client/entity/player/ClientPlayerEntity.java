@@ -33,6 +33,11 @@ public class ClientPlayerEntity extends AbstractClientPlayerEntity {
 		field_191988_bg = field_71158_b.field_192832_b;
 	}
 
+	/** How far the player's eyes have got used to being under water, 0 to 1; the stand-in's player has not. */
+	public float func_203719_J() {
+		return 0.0F;
+	}
+
 	@Override
 	public boolean isUser() {
 		return true;

@@ -76,6 +76,14 @@ public abstract class Screen extends AbstractGui implements INestedGuiEventHandl
 	public void removed() {
 	}
 
+	public ITextComponent getTitle() {
+		return title;
+	}
+
+	public boolean shouldCloseOnEsc() {
+		return true;
+	}
+
 	public void onClose() {
 		minecraft.func_147108_a(null);
 	}
@@ -86,7 +94,7 @@ public abstract class Screen extends AbstractGui implements INestedGuiEventHandl
 
 	@Override
 	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-		if (keyCode == KEY_ESCAPE) {
+		if (keyCode == KEY_ESCAPE && shouldCloseOnEsc()) {
 			onClose();
 			return true;
 		}

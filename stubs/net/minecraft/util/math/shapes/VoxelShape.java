@@ -37,6 +37,14 @@ public class VoxelShape {
 		return start;
 	}
 
+	/** The box around all of the shape's boxes. */
+	public AxisAlignedBB func_197752_a() {
+		if (boxes.isEmpty())
+			throw new UnsupportedOperationException("No bounds for empty shape.");
+		return new AxisAlignedBB(func_197762_b(Direction.Axis.X), func_197762_b(Direction.Axis.Y), func_197762_b(Direction.Axis.Z),
+				func_197758_c(Direction.Axis.X), func_197758_c(Direction.Axis.Y), func_197758_c(Direction.Axis.Z));
+	}
+
 	public List<AxisAlignedBB> func_197756_d() {
 		return Collections.unmodifiableList(boxes);
 	}

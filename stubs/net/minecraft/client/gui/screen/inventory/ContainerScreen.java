@@ -25,6 +25,18 @@ public abstract class ContainerScreen<T extends Container> extends Screen implem
 		this.passEvents = true;
 	}
 
+	public int getGuiLeft() {
+		return field_147003_i;
+	}
+
+	public int getGuiTop() {
+		return field_147009_r;
+	}
+
+	public int getXSize() {
+		return field_146999_f;
+	}
+
 	@Override
 	protected void init() {
 		super.init();

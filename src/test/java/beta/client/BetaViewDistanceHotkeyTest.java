@@ -1,0 +1,94 @@
+package beta.client;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.lwjgl.glfw.GLFW;
+
+import net.mcreator.asdf1234.StartedMod;
+import net.minecraft.block.Blocks;
+import net.minecraft.client.GameSettings;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.IGuiEventListener;
+import net.minecraft.client.gui.screen.Screen;
+import net.minecraft.client.gui.screen.VideoSettingsScreen;
+import net.minecraft.client.gui.widget.Widget;
+import net.minecraft.client.gui.widget.list.OptionsRowList;
+import net.minecraft.client.renderer.color.BlockColors;
+import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.client.world.ClientWorld;
+import net.minecraft.fluid.Fluids;
+import net.minecraft.util.ResourceLocation;
+import net.minecraftforge.fml.loading.StandInHost;
+
+public class BetaViewDistanceHotkeyTest {
+	private static void pressG(Minecraft minecraft) {
+		minecraft.field_195559_v.onKeyEvent(0L, GLFW.GLFW_KEY_G, 0, 1, 0);
+		minecraft.field_195559_v.onKeyEvent(0L, GLFW.GLFW_KEY_G, 0, 0, 0);
+	}
+
+	private static void pressWaterStyle(Minecraft minecraft) {
+		minecraft.func_147108_a(new VideoSettingsScreen(null, minecraft.field_71474_y));
+		for (IGuiEventListener child : minecraft.field_71462_r.children()) {
+			if (child instanceof OptionsRowList) {
+				Widget button = (Widget) ((OptionsRowList) child).children().get(3).children().get(0);
+				minecraft.field_71462_r.mouseClicked(button.x + 1, button.y + 1, 0);
+			}
+		}
+	}
+
+	@Test
+	public void theGKeyCyclesTheViewDistanceAndWaterAndLeavesTakeTheirOldLook() {
+		StandInHost host = StartedMod.host();
+		Minecraft minecraft = Minecraft.func_71410_x();
+		GameSettings settings = minecraft.field_71474_y;
+		Screen previous = minecraft.field_71462_r;
+		minecraft.func_147108_a(null);
+		KeyBinding key = null;
+		for (KeyBinding binding : settings.keyBindings) {
+			if (binding.getDescription().equals("key.asdf1234.cycle_view_distance"))
+				key = binding;
+		}
+		assertEquals(GLFW.GLFW_KEY_G, key.getKey().func_197937_c());
+		int distance = settings.field_151451_c;
+		settings.field_151451_c = 12;
+		List<Integer> distances = new ArrayList<>();
+		for (int press = 0; press < 4; press++) {
+			pressG(minecraft);
+			host.tick();
+			distances.add(settings.field_151451_c);
+		}
+		assertEquals(Arrays.asList(2, 4, 8, 12), distances);
+		// Out of a world the press waits for one.
+		ClientWorld world = minecraft.field_71441_e;
+		minecraft.field_71441_e = null;
+		pressG(minecraft);
+		host.tick();
+		assertEquals(12, settings.field_151451_c);
+		minecraft.field_71441_e = world;
+		host.tick();
+		assertEquals(2, settings.field_151451_c);
+		settings.field_151451_c = distance;
+
+		assertEquals(new ResourceLocation("asdf1234", "watercolor/water_still"), Fluids.field_204546_a.getAttributes().getStillTexture());
+		assertEquals(new ResourceLocation("asdf1234", "watercolor/water_flow"), Fluids.field_207212_b.getAttributes().getFlowingTexture());
+		assertEquals(0xFFFFFFFF, Fluids.field_204546_a.getAttributes().getColor());
+		pressWaterStyle(minecraft);
+		assertEquals(new ResourceLocation("block/water_still"), Fluids.field_204546_a.getAttributes().getStillTexture());
+		pressWaterStyle(minecraft);
+		assertEquals(new ResourceLocation("asdf1234", "watercolor/water_still"), Fluids.field_204546_a.getAttributes().getStillTexture());
+		minecraft.func_147108_a(previous);
+		new File(minecraft.field_71412_D, "config/asdf1234-client.properties").delete();
+
+		// Without a world, leaves take vanilla's colours.
+		BlockColors colors = minecraft.getBlockColors();
+		assertEquals(0x619961, colors.getColor(Blocks.field_196645_X.func_176223_P(), null, null, 0));
+		assertEquals(0x80A755, colors.getColor(Blocks.field_196647_Y.func_176223_P(), null, null, 0));
+		assertEquals(0x48B518, colors.getColor(Blocks.field_196642_W.func_176223_P(), null, null, 0));
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package com.mojang.blaze3d.platform;
+
+public class GlStateManager {
+	public enum FogMode {
+		LINEAR, EXP, EXP2
+	}
+}

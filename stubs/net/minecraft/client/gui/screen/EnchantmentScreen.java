@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraft.client.gui.screen;
+
+import net.minecraft.client.gui.screen.inventory.ContainerScreen;
+import net.minecraft.entity.player.PlayerInventory;
+import net.minecraft.inventory.container.Container;
+import net.minecraft.util.text.ITextComponent;
+
+public class EnchantmentScreen extends ContainerScreen<Container> {
+	public EnchantmentScreen(Container container, PlayerInventory playerInventory, ITextComponent title) {
+		super(container, playerInventory, title);
+	}
+
+	@Override
+	protected void func_146976_a(float partialTicks, int mouseX, int mouseY) {
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraft.util;
+
+public class Util {
+	public static long func_211177_b() {
+		return System.nanoTime() / 1000000L;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraftforge.client;
+
+public interface IRenderHandler {
+}
