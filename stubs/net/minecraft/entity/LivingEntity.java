@@ -17,6 +17,7 @@ import net.minecraft.entity.ai.attributes.RangedAttribute;
 import net.minecraft.entity.item.ExperienceOrbEntity;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.entity.projectile.AbstractArrowEntity;
 import net.minecraft.inventory.EquipmentSlotType;
 import net.minecraft.item.ArmorItem;
 import net.minecraft.item.ItemStack;
@@ -35,6 +36,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.ForgeEventFactory;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
@@ -62,6 +64,9 @@ public abstract class LivingEntity extends Entity {
 	private LivingEntity revengeTarget;
 	private int revengeTimer;
 	protected boolean dead;
+	@Nullable
+	private Hand activeHand;
+	protected ItemStack field_184627_bm = ItemStack.field_190927_a;
 	@Nullable
 	protected PlayerEntity field_70717_bb;
 	protected int field_70718_bc;
@@ -171,6 +176,12 @@ public abstract class LivingEntity extends Entity {
 	public boolean func_70097_a(DamageSource source, float amount) {
 		if (field_70170_p.field_72995_K || dead || health <= 0.0F)
 			return false;
+		if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount)))
+			return false;
+		if (amount > 0.0F && func_184583_d(source)) {
+			func_184590_k(amount);
+			return false;
+		}
 		LivingDamageEvent event = new LivingDamageEvent(this, source, amount);
 		if (MinecraftForge.EVENT_BUS.post(event) || event.getAmount() <= 0.0F)
 			return false;
@@ -186,6 +197,52 @@ public abstract class LivingEntity extends Entity {
 		if (health <= 0.0F)
 			func_70645_a(source);
 		return true;
+	}
+
+	/** A blocking entity stops what hits it from in front, unless nothing can block it or an arrow pierces. */
+	private boolean func_184583_d(DamageSource source) {
+		Entity immediate = source.func_76364_f();
+		if (immediate instanceof AbstractArrowEntity && ((AbstractArrowEntity) immediate).func_213874_s() > 0)
+			return false;
+		if (source.func_76363_c() || !func_184585_cz())
+			return false;
+		Vec3d location = source.func_188404_v();
+		if (location == null)
+			return false;
+		Vec3d fromSource = location.func_72444_a(func_213303_ch()).func_72432_b();
+		return new Vec3d(fromSource.field_72450_a, 0.0D, fromSource.field_72449_c).func_72430_b(func_70676_i(1.0F)) < 0.0D;
+	}
+
+	protected void func_184590_k(float damage) {
+	}
+
+	public void func_184598_c(Hand hand) {
+		ItemStack stack = func_184586_b(hand);
+		if (!stack.func_190926_b() && activeHand == null) {
+			activeHand = hand;
+			field_184627_bm = stack;
+		}
+	}
+
+	public void func_184602_cy() {
+		activeHand = null;
+		field_184627_bm = ItemStack.field_190927_a;
+	}
+
+	public ItemStack func_184607_cu() {
+		return field_184627_bm;
+	}
+
+	public Hand func_184600_cs() {
+		return activeHand == null ? Hand.MAIN_HAND : activeHand;
+	}
+
+	/** Raising a shield blocks (the game's five tick raise is not kept). */
+	public boolean func_184585_cz() {
+		return activeHand != null && !field_184627_bm.func_190926_b() && field_184627_bm.isShield(this);
+	}
+
+	public void func_213334_d(Hand hand) {
 	}
 
 	public void func_70645_a(DamageSource cause) {

@@ -6,6 +6,7 @@ import javax.annotation.Nullable;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.util.math.Vec3d;
 
 public class DamageSource {
 	public static final DamageSource GENERIC = new DamageSource("generic");
@@ -13,6 +14,8 @@ public class DamageSource {
 	public static final DamageSource FALL = new DamageSource("fall");
 	public final String field_76373_n;
 	private boolean projectile;
+	private boolean explosion;
+	private boolean unblockable;
 
 	public DamageSource(String damageType) {
 		this.field_76373_n = damageType;
@@ -33,6 +36,34 @@ public class DamageSource {
 	public DamageSource func_76349_b() {
 		this.projectile = true;
 		return this;
+	}
+
+	public boolean func_76352_a() {
+		return projectile;
+	}
+
+	public DamageSource func_94540_d() {
+		this.explosion = true;
+		return this;
+	}
+
+	public boolean func_94541_c() {
+		return explosion;
+	}
+
+	public DamageSource func_76348_h() {
+		this.unblockable = true;
+		return this;
+	}
+
+	public boolean func_76363_c() {
+		return unblockable;
+	}
+
+	/** Where the damage came from: the position of the entity that dealt it. */
+	@Nullable
+	public Vec3d func_188404_v() {
+		return null;
 	}
 
 	@Nullable

@@ -4,6 +4,7 @@ package net.minecraft.util;
 import javax.annotation.Nullable;
 
 import net.minecraft.entity.Entity;
+import net.minecraft.util.math.Vec3d;
 
 public class EntityDamageSource extends DamageSource {
 	@Nullable
@@ -12,6 +13,12 @@ public class EntityDamageSource extends DamageSource {
 	public EntityDamageSource(String damageType, @Nullable Entity damageSourceEntity) {
 		super(damageType);
 		this.damageSourceEntity = damageSourceEntity;
+	}
+
+	@Nullable
+	@Override
+	public Vec3d func_188404_v() {
+		return damageSourceEntity == null ? null : damageSourceEntity.func_213303_ch();
 	}
 
 	@Nullable

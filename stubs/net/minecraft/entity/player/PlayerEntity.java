@@ -27,6 +27,7 @@ import net.minecraft.util.FoodStats;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
@@ -77,6 +78,19 @@ public abstract class PlayerEntity extends LivingEntity {
 	}
 
 	/** A right click on an entity: EntityInteract first, then the entity's own interaction. */
+	/** A blocked hit of 3 or more wears the raised shield by one more than the damage; a worn-out shield is gone. */
+	@Override
+	protected void func_184590_k(float damage) {
+		if (damage < 3.0F || !field_184627_bm.isShield(this))
+			return;
+		Hand hand = func_184600_cs();
+		field_184627_bm.func_222118_a(1 + MathHelper.func_76141_d(damage), this, player -> player.func_213334_d(hand));
+		if (field_184627_bm.func_190926_b()) {
+			func_184611_a(hand, ItemStack.field_190927_a);
+			func_184602_cy();
+		}
+	}
+
 	public ActionResultType interactOn(Entity entity, Hand hand) {
 		if (func_175149_v())
 			return ActionResultType.PASS;

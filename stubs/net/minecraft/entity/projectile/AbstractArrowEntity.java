@@ -6,7 +6,13 @@ import net.minecraft.entity.EntityType;
 import net.minecraft.world.World;
 
 public abstract class AbstractArrowEntity extends Entity {
+	private byte pierceLevel;
+
 	protected AbstractArrowEntity(EntityType<? extends AbstractArrowEntity> type, World world) {
 		super(type, world);
+	}
+
+	public byte func_213874_s() {
+		return pierceLevel;
 	}
 }

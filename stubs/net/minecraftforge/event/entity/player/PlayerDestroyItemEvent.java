@@ -1,0 +1,29 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraftforge.event.entity.player;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.Hand;
+
+public class PlayerDestroyItemEvent extends PlayerEvent {
+	private final ItemStack original;
+	@Nullable
+	private final Hand hand;
+
+	public PlayerDestroyItemEvent(PlayerEntity player, ItemStack original, @Nullable Hand hand) {
+		super(player);
+		this.original = original;
+		this.hand = hand;
+	}
+
+	public ItemStack getOriginal() {
+		return original;
+	}
+
+	@Nullable
+	public Hand getHand() {
+		return hand;
+	}
+}
