@@ -242,6 +242,9 @@ public abstract class LivingEntity extends Entity {
 		return activeHand != null && !field_184627_bm.func_190926_b() && field_184627_bm.isShield(this);
 	}
 
+	public void func_213334_d(Hand hand) {
+	}
+
 	public void func_70645_a(DamageSource cause) {
 		if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, cause))) {
 			if (health <= 0.0F)
