@@ -1,0 +1,35 @@
+package elnovik.init;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+import net.mcreator.asdf1234.StartedMod;
+import net.minecraft.item.Items;
+import net.minecraft.item.crafting.IRecipe;
+import net.minecraft.item.crafting.ShapedRecipe;
+import net.minecraft.util.ResourceLocation;
+
+public class VanillaRecipeTuningTest {
+	@Test
+	public void atServerStartBlockedRecipesAreGoneAndRemappedOnesGiveTheirNewOutput() {
+		Map<ResourceLocation, IRecipe<?>> recipes = new HashMap<>();
+		for (IRecipe<?> recipe : StartedMod.host().getServer().func_199529_aN().func_199510_b())
+			recipes.put(recipe.func_199560_c(), recipe);
+		assertNull(recipes.get(new ResourceLocation("minecraft:white_bed")));
+		assertNull(recipes.get(new ResourceLocation("minecraft:shulker_box_coloring")));
+
+		IRecipe<?> planks = recipes.get(new ResourceLocation("minecraft:birch_planks"));
+		assertSame(Items.field_221586_n, planks.func_77571_b().func_77973_b());
+		assertEquals(4, planks.func_77571_b().func_190916_E());
+
+		ShapedRecipe shield = (ShapedRecipe) recipes.get(new ResourceLocation("minecraft:shield"));
+		assertEquals(3, shield.getRecipeHeight());
+		assertSame(Items.field_185159_cQ, shield.func_77571_b().func_77973_b());
+	}
+}
