@@ -7,6 +7,7 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import net.minecraft.block.material.Material;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.PlayerEntity;
@@ -155,6 +156,10 @@ public class Block extends ForgeRegistryEntry<Block> implements IItemProvider {
 
 	public IFluidState getFluidState(BlockState state) {
 		return Fluids.EMPTY.getDefaultState();
+	}
+
+	public boolean canEntityDestroy(BlockState state, IBlockReader world, BlockPos pos, Entity entity) {
+		return true;
 	}
 
 	public boolean hasTileEntity(BlockState state) {

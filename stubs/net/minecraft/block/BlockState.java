@@ -81,6 +81,10 @@ public class BlockState {
 		return block.func_220053_a(this, world, pos, ISelectionContext.func_216377_a());
 	}
 
+	public VoxelShape func_215685_b(IBlockReader world, BlockPos pos, ISelectionContext context) {
+		return block.func_220071_b(this, world, pos, context);
+	}
+
 	public VoxelShape func_196952_d(IBlockReader world, BlockPos pos) {
 		return block.func_220071_b(this, world, pos, ISelectionContext.func_216377_a());
 	}

@@ -14,6 +14,7 @@ public enum EnchantmentType {
 	ALL(item -> true),
 	ARMOR(item -> item instanceof ArmorItem),
 	ARMOR_FEET(item -> item instanceof ArmorItem && ((ArmorItem) item).getEquipmentSlot(null) == EquipmentSlotType.FEET),
+	ARMOR_HEAD(item -> item instanceof ArmorItem && ((ArmorItem) item).getEquipmentSlot(null) == EquipmentSlotType.HEAD),
 	WEAPON(item -> item instanceof SwordItem),
 	DIGGER(item -> item instanceof TieredItem && !(item instanceof SwordItem)),
 	BREAKABLE(item -> item.func_77612_l() > 0),

@@ -22,6 +22,9 @@ public class Enchantments {
 	public static final Enchantment field_203195_E = register("riptide", Enchantment.Rarity.RARE, EnchantmentType.TRIDENT, 3, "riptide");
 	public static final Enchantment field_203196_F = register("channeling", Enchantment.Rarity.VERY_RARE, EnchantmentType.TRIDENT, 1, "riptide");
 	public static final Enchantment field_222194_I = register("piercing", Enchantment.Rarity.COMMON, EnchantmentType.CROSSBOW, 4, null);
+	public static final Enchantment field_185298_f = register("respiration", Enchantment.Rarity.RARE, EnchantmentType.ARMOR_HEAD, 3, null);
+	public static final Enchantment field_185299_g = register("aqua_affinity", Enchantment.Rarity.RARE, EnchantmentType.ARMOR_HEAD, 1, null);
+	public static final Enchantment field_77334_n = register("fire_aspect", Enchantment.Rarity.RARE, EnchantmentType.WEAPON, 2, null);
 	public static final Enchantment field_185296_A = register("mending", Enchantment.Rarity.RARE, EnchantmentType.BREAKABLE, 1, "infinity");
 
 	private static Enchantment register(String name, Enchantment.Rarity rarity, EnchantmentType type, int maxLevel, String exclusiveGroup) {

@@ -328,6 +328,10 @@ public abstract class LivingEntity extends Entity {
 		return HandSide.RIGHT;
 	}
 
+	public boolean func_70631_g_() {
+		return false;
+	}
+
 	public boolean func_184613_cA() {
 		return fallFlying;
 	}

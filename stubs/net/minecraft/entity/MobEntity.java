@@ -1,16 +1,21 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.entity;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.entity.ai.controller.LookController;
 import net.minecraft.entity.ai.controller.MovementController;
 import net.minecraft.entity.ai.goal.GoalSelector;
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.inventory.EquipmentSlotType;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.pathfinding.GroundPathNavigator;
 import net.minecraft.pathfinding.PathNavigator;
 import net.minecraft.util.DamageSource;
+import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.world.DifficultyInstance;
@@ -29,6 +34,7 @@ public abstract class MobEntity extends LivingEntity {
 	private final PathNavigator navigator;
 	private final LookController lookController;
 	private final MovementController moveController;
+	private final Map<EquipmentSlotType, Float> dropChances = new EnumMap<>(EquipmentSlotType.class);
 
 	protected MobEntity(EntityType<? extends MobEntity> type, World world) {
 		super(type, world);
@@ -59,6 +65,20 @@ public abstract class MobEntity extends LivingEntity {
 			lookController.tick();
 		}
 		super.func_70636_d();
+	}
+
+	/** A right click on the mob: its own interaction. */
+	@Override
+	public boolean func_184230_a(PlayerEntity player, Hand hand) {
+		return func_70089_S() && func_184645_a(player, hand);
+	}
+
+	protected boolean func_184645_a(PlayerEntity player, Hand hand) {
+		return false;
+	}
+
+	public void func_184642_a(EquipmentSlotType slot, float chance) {
+		dropChances.put(slot, chance);
 	}
 
 	protected PathNavigator func_175447_b(World world) {

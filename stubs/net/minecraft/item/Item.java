@@ -134,6 +134,10 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
 			items.add(new ItemStack(this));
 	}
 
+	public boolean itemInteractionForEntity(ItemStack stack, PlayerEntity player, LivingEntity target, Hand hand) {
+		return false;
+	}
+
 	public boolean hasContainerItem(ItemStack stack) {
 		return false;
 	}

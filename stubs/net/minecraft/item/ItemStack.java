@@ -9,6 +9,7 @@ import net.minecraft.enchantment.Enchantment;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.nbt.ListNBT;
 import net.minecraft.util.ActionResultType;
+import net.minecraft.util.Hand;
 import net.minecraft.util.IItemProvider;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.ITextComponent;
@@ -196,6 +197,10 @@ public final class ItemStack {
 		ListNBT enchantments = func_196082_o().func_150295_c("Enchantments", 10);
 		enchantments.add(entry);
 		tag.func_218657_a("Enchantments", enchantments);
+	}
+
+	public boolean func_111282_a(PlayerEntity player, LivingEntity entity, Hand hand) {
+		return !func_190926_b() && item.itemInteractionForEntity(this, player, entity, hand);
 	}
 
 	public boolean hasContainerItem() {

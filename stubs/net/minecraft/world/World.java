@@ -1,8 +1,10 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.world;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -47,6 +49,34 @@ public abstract class World implements IWorld {
 	public final Random field_73012_v = new Random();
 	protected final WorldInfo worldInfo;
 	private final Map<Long, Chunk> chunks = new HashMap<>();
+	/** Every tile entity of the loaded chunks, read through as the chunks hold them. */
+	public final List<TileEntity> field_147482_g = new AbstractList<TileEntity>() {
+		@Override
+		public Iterator<TileEntity> iterator() {
+			List<TileEntity> all = new ArrayList<>();
+			for (Chunk chunk : chunks.values())
+				all.addAll(chunk.func_177434_r().values());
+			return all.iterator();
+		}
+
+		@Override
+		public TileEntity get(int index) {
+			int i = 0;
+			for (TileEntity tileEntity : this) {
+				if (i++ == index)
+					return tileEntity;
+			}
+			throw new IndexOutOfBoundsException(String.valueOf(index));
+		}
+
+		@Override
+		public int size() {
+			int size = 0;
+			for (Chunk chunk : chunks.values())
+				size += chunk.func_177434_r().size();
+			return size;
+		}
+	};
 	protected final List<Entity> entities = new ArrayList<>();
 	private int neighbourUpdateDepth;
 

@@ -18,6 +18,10 @@ public class AxisAlignedBB {
 		this.field_72334_f = Math.max(z1, z2);
 	}
 
+	public AxisAlignedBB(Vec3d first, Vec3d second) {
+		this(first.field_72450_a, first.field_72448_b, first.field_72449_c, second.field_72450_a, second.field_72448_b, second.field_72449_c);
+	}
+
 	public AxisAlignedBB(BlockPos pos) {
 		this(pos.func_177958_n(), pos.func_177956_o(), pos.func_177952_p(), pos.func_177958_n() + 1, pos.func_177956_o() + 1, pos.func_177952_p() + 1);
 	}

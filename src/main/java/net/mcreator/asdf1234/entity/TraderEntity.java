@@ -72,7 +72,7 @@ public class TraderEntity extends Asdf1234ModElements.ModElement {
 
 	private static EntityType<CustomEntity> createEntityType() {
 		EntityType<CustomEntity> type = (EntityType<CustomEntity>) EntityType.Builder
-				.func_220322_a(CustomEntity::new, EntityClassification.CREATURE).setShouldReceiveVelocityUpdates(true)
+				.<CustomEntity>func_220322_a(CustomEntity::new, EntityClassification.CREATURE).setShouldReceiveVelocityUpdates(true)
 				.setTrackingRange(64).setUpdateInterval(3).setCustomClientFactory(CustomEntity::new).func_220321_a(0.6F, 1.95F).func_206830_a("trader");
 		type.setRegistryName("trader");
 		return type;

@@ -240,7 +240,8 @@ public class TraderSpawnManager extends Asdf1234ModElements.ModElement {
 	}
 
 	private void clearActiveTrader(CompoundNBT traderData) {
-		traderData.func_82580_o(ACTIVE_TRADER_UUID_KEY);
+		traderData.func_82580_o(ACTIVE_TRADER_UUID_KEY + "Most");
+		traderData.func_82580_o(ACTIVE_TRADER_UUID_KEY + "Least");
 	}
 
 	@Nullable
