@@ -17,6 +17,7 @@ import net.mcreator.asdf1234.item.GliderItem;
 import net.minecraft.block.Blocks;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
+import net.minecraft.client.gui.AbstractGui;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.Pose;
 import net.minecraft.entity.ai.attributes.IAttributeInstance;
@@ -180,6 +181,15 @@ public class MovementTest {
 			player.func_213293_j(0.0D, 0.2D, 0.0D);
 		}
 		host.tick();
+		// The window is open: its indicator is drawn left of the hotbar
+		assertTrue(DoubleJumpBootsHandler.isClientWindowIndicatorVisible(clientDev));
+		AbstractGui.BLITS.clear();
+		Minecraft.func_71410_x().renderIngameGui(1.0F);
+		Object[] indicator = null;
+		for (Object[] blit : AbstractGui.BLITS)
+			if ("asdf1234:textures/gui/double_jump_window_gui.png".equals(String.valueOf(blit[0])))
+				indicator = blit;
+		assertEquals(427 / 2 - 91 - 21, indicator[1]);
 		key(KEY_JUMP, false);
 		host.tick();
 		dev.func_213293_j(0.0D, -0.1D, 0.0D);
