@@ -29,6 +29,7 @@ import net.minecraft.resources.ResourcePackList;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.WorldType;
+import net.minecraftforge.client.event.GuiOpenEvent;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.client.gui.ForgeIngameGui;
@@ -172,6 +173,10 @@ public class Minecraft {
 	}
 
 	public void func_147108_a(Screen screen) {
+		GuiOpenEvent event = new GuiOpenEvent(screen);
+		if (MinecraftForge.EVENT_BUS.post(event))
+			return;
+		screen = event.getGui();
 		Screen old = field_71462_r;
 		if (old != null && old != screen)
 			old.removed();

@@ -59,4 +59,28 @@ public class RenderSystem {
 
 	public static void disableBlend() {
 	}
+
+	public static void popMatrix() {
+	}
+
+	public static void enableDepthTest() {
+	}
+
+	public static void disableDepthTest() {
+	}
+
+	public static void enableRescaleNormal() {
+	}
+
+	public static void disableRescaleNormal() {
+	}
+
+	public static void defaultAlphaFunc() {
+	}
+
+	public static void disableAlphaTest() {
+	}
+
+	public static void blendFunc(GlStateManager.SourceFactor source, GlStateManager.DestFactor dest) {
+	}
 }

@@ -17,6 +17,10 @@ public abstract class AbstractGui {
 		BLITS.add(new Object[]{minecraft == null ? null : minecraft.func_110434_K().getBoundTexture(), x, y, width, height});
 	}
 
+	public static void blit(int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+		blit(x, y, 0, u, v, width, height, textureWidth, textureHeight);
+	}
+
 	public static void fill(int left, int top, int right, int bottom, int color) {
 	}
 

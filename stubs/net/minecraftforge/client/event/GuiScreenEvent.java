@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraftforge.client.event;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.Consumer;
 
 import net.minecraft.client.gui.screen.Screen;
@@ -20,13 +23,19 @@ public class GuiScreenEvent extends Event {
 	}
 
 	public static class InitGuiEvent extends GuiScreenEvent {
+		private final List<Widget> widgetList;
 		private final Consumer<Widget> add;
 		private final Consumer<Widget> remove;
 
-		public InitGuiEvent(Screen gui, Consumer<Widget> add, Consumer<Widget> remove) {
+		public InitGuiEvent(Screen gui, List<Widget> widgetList, Consumer<Widget> add, Consumer<Widget> remove) {
 			super(gui);
+			this.widgetList = widgetList;
 			this.add = add;
 			this.remove = remove;
+		}
+
+		public List<Widget> getWidgetList() {
+			return Collections.unmodifiableList(new ArrayList<>(widgetList));
 		}
 
 		public void addWidget(Widget button) {
@@ -39,14 +48,14 @@ public class GuiScreenEvent extends Event {
 
 		@Cancelable
 		public static class Pre extends InitGuiEvent {
-			public Pre(Screen gui, Consumer<Widget> add, Consumer<Widget> remove) {
-				super(gui, add, remove);
+			public Pre(Screen gui, List<Widget> widgetList, Consumer<Widget> add, Consumer<Widget> remove) {
+				super(gui, widgetList, add, remove);
 			}
 		}
 
 		public static class Post extends InitGuiEvent {
-			public Post(Screen gui, Consumer<Widget> add, Consumer<Widget> remove) {
-				super(gui, add, remove);
+			public Post(Screen gui, List<Widget> widgetList, Consumer<Widget> add, Consumer<Widget> remove) {
+				super(gui, widgetList, add, remove);
 			}
 		}
 	}
@@ -92,6 +101,32 @@ public class GuiScreenEvent extends Event {
 		public static class Post extends KeyboardKeyPressedEvent {
 			public Post(Screen gui, int keyCode) {
 				super(gui, keyCode);
+			}
+		}
+	}
+
+	public static class MouseClickedEvent extends GuiScreenEvent {
+		private final int button;
+
+		public MouseClickedEvent(Screen gui, double mouseX, double mouseY, int button) {
+			super(gui);
+			this.button = button;
+		}
+
+		public int getButton() {
+			return button;
+		}
+
+		@Cancelable
+		public static class Pre extends MouseClickedEvent {
+			public Pre(Screen gui, double mouseX, double mouseY, int button) {
+				super(gui, mouseX, mouseY, button);
+			}
+		}
+
+		public static class Post extends MouseClickedEvent {
+			public Post(Screen gui, double mouseX, double mouseY, int button) {
+				super(gui, mouseX, mouseY, button);
 			}
 		}
 	}

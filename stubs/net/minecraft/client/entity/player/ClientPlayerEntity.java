@@ -5,6 +5,7 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.network.play.ClientPlayNetHandler;
+import net.minecraft.client.util.ClientRecipeBook;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.play.client.CCloseWindowPacket;
@@ -16,6 +17,7 @@ import net.minecraftforge.common.MinecraftForge;
 public class ClientPlayerEntity extends AbstractClientPlayerEntity {
 	public final ClientPlayNetHandler connection;
 	public MovementInput field_71158_b;
+	private final ClientRecipeBook recipeBook = new ClientRecipeBook();
 
 	public ClientPlayerEntity(ClientWorld world, ClientPlayNetHandler connection, GameProfile profile) {
 		super(world, profile);
@@ -31,6 +33,10 @@ public class ClientPlayerEntity extends AbstractClientPlayerEntity {
 		MinecraftForge.EVENT_BUS.post(new InputUpdateEvent(this, field_71158_b));
 		field_70702_br = field_71158_b.field_78902_a;
 		field_191988_bg = field_71158_b.field_192832_b;
+	}
+
+	public ClientRecipeBook func_199507_B() {
+		return recipeBook;
 	}
 
 	/** How far the player's eyes have got used to being under water, 0 to 1; the stand-in's player has not. */

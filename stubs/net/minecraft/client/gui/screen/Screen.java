@@ -11,6 +11,7 @@ import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.IGuiEventListener;
 import net.minecraft.client.gui.INestedGuiEventHandler;
 import net.minecraft.client.gui.widget.Widget;
+import net.minecraft.item.ItemStack;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -40,13 +41,13 @@ public abstract class Screen extends AbstractGui implements INestedGuiEventHandl
 			buttons.remove(button);
 			children.remove(button);
 		};
-		if (!MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.InitGuiEvent.Pre(this, this::addButton, remove))) {
+		if (!MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.InitGuiEvent.Pre(this, buttons, this::addButton, remove))) {
 			buttons.clear();
 			children.clear();
 			setFocused(null);
 			init();
 		}
-		MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.InitGuiEvent.Post(this, this::addButton, remove));
+		MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.InitGuiEvent.Post(this, buttons, this::addButton, remove));
 	}
 
 	protected void init() {
@@ -68,6 +69,15 @@ public abstract class Screen extends AbstractGui implements INestedGuiEventHandl
 
 	public void renderTooltip(String text, int x, int y) {
 		font.func_175063_a(text, x, y, -1);
+	}
+
+	public void renderTooltip(List<String> lines, int x, int y) {
+		for (String line : lines)
+			renderTooltip(line, x, y);
+	}
+
+	protected void renderTooltip(ItemStack stack, int x, int y) {
+		renderTooltip(stack.func_200301_q().func_150254_d(), x, y);
 	}
 
 	public void tick() {

@@ -12,6 +12,7 @@ public class Widget extends AbstractGui implements IGuiEventListener {
 	public boolean active = true;
 	public boolean visible = true;
 	protected boolean focused;
+	protected boolean isHovered;
 	private String message;
 
 	public Widget(int x, int y, int width, int height, String message) {
@@ -23,6 +24,13 @@ public class Widget extends AbstractGui implements IGuiEventListener {
 	}
 
 	public void render(int mouseX, int mouseY, float partialTicks) {
+		if (!visible)
+			return;
+		isHovered = mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+		renderButton(mouseX, mouseY, partialTicks);
+	}
+
+	public void renderButton(int mouseX, int mouseY, float partialTicks) {
 	}
 
 	public void onClick(double mouseX, double mouseY) {

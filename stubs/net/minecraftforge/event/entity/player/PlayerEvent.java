@@ -52,6 +52,19 @@ public class PlayerEvent extends LivingEvent {
 		}
 	}
 
+	public static class ItemSmeltedEvent extends PlayerEvent {
+		private final ItemStack smelting;
+
+		public ItemSmeltedEvent(PlayerEntity player, ItemStack crafting) {
+			super(player);
+			this.smelting = crafting;
+		}
+
+		public ItemStack getSmelting() {
+			return smelting;
+		}
+	}
+
 	public static class ItemCraftedEvent extends PlayerEvent {
 		private final ItemStack crafting;
 		private final IInventory craftMatrix;

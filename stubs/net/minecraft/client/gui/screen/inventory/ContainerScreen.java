@@ -17,6 +17,7 @@ public abstract class ContainerScreen<T extends Container> extends Screen implem
 	protected final PlayerInventory field_213127_e;
 	protected int field_147003_i;
 	protected int field_147009_r;
+	protected Slot hoveredSlot;
 
 	public ContainerScreen(T container, PlayerInventory playerInventory, ITextComponent title) {
 		super(title);
@@ -46,6 +47,7 @@ public abstract class ContainerScreen<T extends Container> extends Screen implem
 
 	@Override
 	public void render(int mouseX, int mouseY, float partialTicks) {
+		hoveredSlot = getSlotAt(mouseX, mouseY);
 		func_146976_a(partialTicks, mouseX, mouseY);
 		super.render(mouseX, mouseY, partialTicks);
 		func_146979_b(mouseX, mouseY);
@@ -60,6 +62,10 @@ public abstract class ContainerScreen<T extends Container> extends Screen implem
 		Slot slot = getSlotAt(mouseX, mouseY);
 		if (minecraft.field_71439_g.field_71071_by.func_70445_o().func_190926_b() && slot != null && slot.func_75216_d())
 			renderTooltip(slot.func_75211_c().toString(), mouseX, mouseY);
+	}
+
+	public Slot getSlotUnderMouse() {
+		return hoveredSlot;
 	}
 
 	private Slot getSlotAt(double mouseX, double mouseY) {

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
+package net.minecraft.client.renderer.model;
+
+public class ItemCameraTransforms {
+	public enum TransformType {
+		NONE, THIRD_PERSON_LEFT_HAND, THIRD_PERSON_RIGHT_HAND, FIRST_PERSON_LEFT_HAND, FIRST_PERSON_RIGHT_HAND, HEAD, GUI, GROUND, FIXED
+	}
+}
