@@ -89,6 +89,10 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
 		return field_219974_q;
 	}
 
+	public boolean isBookEnchantable(ItemStack stack, ItemStack book) {
+		return true;
+	}
+
 	public boolean isShield(ItemStack stack, LivingEntity entity) {
 		return stack.func_77973_b() == Items.field_185159_cQ;
 	}

@@ -1,8 +1,13 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
+import javax.annotation.Nullable;
+
+import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.enchantment.Enchantment;
@@ -14,6 +19,7 @@ import net.minecraft.util.IItemProvider;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.StringTextComponent;
+import net.minecraftforge.event.ForgeEventFactory;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class ItemStack {
@@ -91,6 +97,10 @@ public final class ItemStack {
 		return func_190926_b() ? 0 : item.func_77612_l();
 	}
 
+	public boolean isBookEnchantable(ItemStack book) {
+		return func_77973_b().isBookEnchantable(this, book);
+	}
+
 	public boolean isShield(LivingEntity entity) {
 		return func_77973_b().isShield(this, entity);
 	}
@@ -153,6 +163,14 @@ public final class ItemStack {
 		if (display != null && display.func_150297_b("Name", 8))
 			return new StringTextComponent(display.func_74779_i("Name"));
 		return func_77973_b().func_200295_i(this);
+	}
+
+	/** The lines shown when hovering the stack: its name, then what ItemTooltipEvent's listeners add. */
+	public List<ITextComponent> func_82840_a(@Nullable PlayerEntity player, ITooltipFlag flag) {
+		List<ITextComponent> lines = new ArrayList<>();
+		lines.add(func_200301_q());
+		ForgeEventFactory.onItemTooltip(this, player, lines, flag);
+		return lines;
 	}
 
 	public boolean func_82837_s() {

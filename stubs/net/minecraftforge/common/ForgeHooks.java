@@ -4,9 +4,13 @@ package net.minecraftforge.common;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.block.BlockState;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.fluid.Fluid;
+import net.minecraft.inventory.IInventory;
+import net.minecraft.inventory.container.RepairContainer;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.Items;
@@ -14,6 +18,7 @@ import net.minecraft.tags.FluidTags;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.IBlockReader;
+import net.minecraftforge.event.AnvilUpdateEvent;
 import net.minecraftforge.fluids.FluidAttributes;
 
 public class ForgeHooks {
@@ -30,6 +35,19 @@ public class ForgeHooks {
 	/** Blocks here name no harvest tool or level, so any player can harvest any block. */
 	public static boolean canHarvestBlock(BlockState state, PlayerEntity player, IBlockReader world, BlockPos pos) {
 		return true;
+	}
+
+	/** False when a listener handled the anvil (its output set, or the update canceled); true leaves it to the game. */
+	public static boolean onAnvilChange(RepairContainer container, ItemStack left, ItemStack right, IInventory outputSlot, @Nullable String name, int baseCost) {
+		AnvilUpdateEvent event = new AnvilUpdateEvent(left, right, name, baseCost);
+		if (MinecraftForge.EVENT_BUS.post(event))
+			return false;
+		if (event.getOutput().func_190926_b())
+			return true;
+		outputSlot.func_70299_a(0, event.getOutput());
+		container.setMaximumCost(event.getCost());
+		container.field_82856_l = event.getMaterialCost();
+		return false;
 	}
 
 	private static synchronized Map<Item, Integer> vanillaBurnTimes() {

@@ -1,9 +1,12 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraftforge.event;
 
+import java.util.List;
+
 import javax.annotation.Nullable;
 
 import net.minecraft.block.BlockState;
+import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.SpawnReason;
@@ -11,6 +14,7 @@ import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.Hand;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.IWorld;
 import net.minecraft.world.World;
 import net.minecraft.world.spawner.AbstractSpawner;
@@ -18,6 +22,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
 import net.minecraftforge.event.entity.living.LivingSpawnEvent;
 import net.minecraftforge.event.entity.player.BonemealEvent;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.event.entity.player.PlayerDestroyItemEvent;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -39,6 +44,12 @@ public class ForgeEventFactory {
 
 	public static void onPlayerDestroyItem(PlayerEntity player, ItemStack stack, @Nullable Hand hand) {
 		MinecraftForge.EVENT_BUS.post(new PlayerDestroyItemEvent(player, stack, hand));
+	}
+
+	public static ItemTooltipEvent onItemTooltip(ItemStack stack, @Nullable PlayerEntity player, List<ITextComponent> list, ITooltipFlag flags) {
+		ItemTooltipEvent event = new ItemTooltipEvent(stack, player, list, flags);
+		MinecraftForge.EVENT_BUS.post(event);
+		return event;
 	}
 
 	public static Event.Result canEntitySpawn(MobEntity entity, IWorld world, double x, double y, double z, @Nullable AbstractSpawner spawner, SpawnReason reason) {

@@ -3,4 +3,13 @@ package net.minecraft.util.text;
 
 public interface ITextComponent {
 	String func_150254_d();
+
+	default String getString() {
+		return func_150254_d();
+	}
+
+	/** The colour or style is not kept: drawing is a no-op. */
+	default ITextComponent func_211708_a(TextFormatting format) {
+		return this;
+	}
 }

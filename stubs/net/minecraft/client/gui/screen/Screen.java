@@ -11,6 +11,7 @@ import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.IGuiEventListener;
 import net.minecraft.client.gui.INestedGuiEventHandler;
 import net.minecraft.client.gui.widget.Widget;
+import net.minecraft.client.util.ITooltipFlag;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraftforge.client.event.GuiScreenEvent;
@@ -77,7 +78,14 @@ public abstract class Screen extends AbstractGui implements INestedGuiEventHandl
 	}
 
 	protected void renderTooltip(ItemStack stack, int x, int y) {
-		renderTooltip(stack.func_200301_q().func_150254_d(), x, y);
+		renderTooltip(getTooltipFromItem(stack), x, y);
+	}
+
+	public List<String> getTooltipFromItem(ItemStack stack) {
+		List<String> lines = new ArrayList<>();
+		for (ITextComponent line : stack.func_82840_a(minecraft.field_71439_g, ITooltipFlag.TooltipFlags.NORMAL))
+			lines.add(line.func_150254_d());
+		return lines;
 	}
 
 	public void tick() {

@@ -61,7 +61,7 @@ public abstract class ContainerScreen<T extends Container> extends Screen implem
 	protected void func_191948_b(int mouseX, int mouseY) {
 		Slot slot = getSlotAt(mouseX, mouseY);
 		if (minecraft.field_71439_g.field_71071_by.func_70445_o().func_190926_b() && slot != null && slot.func_75216_d())
-			renderTooltip(slot.func_75211_c().toString(), mouseX, mouseY);
+			renderTooltip(slot.func_75211_c(), mouseX, mouseY);
 	}
 
 	public Slot getSlotUnderMouse() {
