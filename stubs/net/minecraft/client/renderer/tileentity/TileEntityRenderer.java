@@ -13,5 +13,9 @@ public abstract class TileEntityRenderer<T extends TileEntity> {
 		this.renderDispatcher = rendererDispatcher;
 	}
 
+	public boolean func_188185_a(T tileEntity) {
+		return false;
+	}
+
 	public abstract void func_225616_a_(T tileEntity, float partialTicks, MatrixStack matrixStack, IRenderTypeBuffer buffer, int combinedLight, int combinedOverlay);
 }
