@@ -13,13 +13,11 @@ import net.minecraft.client.renderer.vertex.VertexFormat;
 public class BufferBuilder implements IVertexBuilder {
 	private final List<BufferBuilder.Vertex> vertices = new ArrayList<>();
 	private BufferBuilder.Vertex current = new BufferBuilder.Vertex();
-	private VertexFormat format;
 
 	public BufferBuilder(int bufferSize) {
 	}
 
 	public void func_181668_a(int glMode, VertexFormat format) {
-		this.format = format;
 	}
 
 	public void func_178977_d() {
@@ -74,10 +72,6 @@ public class BufferBuilder implements IVertexBuilder {
 
 	public List<BufferBuilder.Vertex> getVertices() {
 		return Collections.unmodifiableList(vertices);
-	}
-
-	public VertexFormat getFormat() {
-		return format;
 	}
 
 	public static final class Vertex {

@@ -10,10 +10,6 @@ public class TranslationTextComponent implements ITextComponent {
 		this.args = args;
 	}
 
-	public String getKey() {
-		return key;
-	}
-
 	public String func_150268_i() {
 		return key;
 	}

@@ -6,10 +6,8 @@ import net.minecraft.util.ResourceLocation;
 /** A 16x16 sprite spanning the whole of its atlas. */
 public class TextureAtlasSprite {
 	private static final double SIZE = 16.0D;
-	private final ResourceLocation name;
 
 	public TextureAtlasSprite(ResourceLocation name) {
-		this.name = name;
 	}
 
 	public float func_94214_a(double u) {
@@ -18,9 +16,5 @@ public class TextureAtlasSprite {
 
 	public float func_94207_b(double v) {
 		return (float) (v / SIZE);
-	}
-
-	public ResourceLocation getName() {
-		return name;
 	}
 }
