@@ -9,6 +9,7 @@ import java.util.function.Function;
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
 import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.gui.IngameGui;
 import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.client.gui.toasts.ToastGui;
 import net.minecraft.client.multiplayer.PlayerController;
@@ -48,6 +49,7 @@ public class Minecraft {
 	public PlayerController field_71442_b;
 	public final GameSettings field_71474_y = new GameSettings();
 	public final FontRenderer field_71466_p = new FontRenderer();
+	public final IngameGui field_71456_v = new IngameGui();
 	public final KeyboardListener field_195559_v = new KeyboardListener(this);
 	public final GameRenderer field_71460_t = new GameRenderer();
 	public WorldRenderer field_71438_f = new WorldRenderer();
@@ -147,14 +149,17 @@ public class Minecraft {
 		return TextureAtlasSprite::new;
 	}
 
-	/** One frame of the in-game HUD, as Forge's ingame GUI draws it: Pre and Post of each element in turn. */
+	/** One frame of the in-game HUD, as Forge's ingame GUI draws it: Pre (for the text, its left and right lines) and Post of each element in turn. */
 	public void renderIngameGui(float partialTicks) {
 		ForgeIngameGui.left_height = 39;
 		ForgeIngameGui.right_height = 39;
 		if (MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(partialTicks, mainWindow, RenderGameOverlayEvent.ElementType.ALL)))
 			return;
 		for (RenderGameOverlayEvent.ElementType type : RenderGameOverlayEvent.ElementType.values()) {
-			if (type != RenderGameOverlayEvent.ElementType.ALL && !MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(partialTicks, mainWindow, type)))
+			RenderGameOverlayEvent.Pre pre = type == RenderGameOverlayEvent.ElementType.TEXT
+					? new RenderGameOverlayEvent.Text(partialTicks, mainWindow, new ArrayList<>(), new ArrayList<>())
+					: new RenderGameOverlayEvent.Pre(partialTicks, mainWindow, type);
+			if (type != RenderGameOverlayEvent.ElementType.ALL && !MinecraftForge.EVENT_BUS.post(pre))
 				MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(partialTicks, mainWindow, type));
 		}
 		MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(partialTicks, mainWindow, RenderGameOverlayEvent.ElementType.ALL));
@@ -187,6 +192,7 @@ public class Minecraft {
 
 	public void runTick() {
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+		field_71456_v.tick();
 		if (field_71462_r != null)
 			field_71462_r.tick();
 		if (field_71441_e != null) {

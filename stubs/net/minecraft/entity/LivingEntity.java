@@ -3,11 +3,14 @@ package net.minecraft.entity;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
 import javax.annotation.Nullable;
+
+import org.apache.commons.lang3.tuple.Pair;
 
 import net.minecraft.entity.ai.attributes.AbstractAttributeMap;
 import net.minecraft.entity.ai.attributes.AttributeMap;
@@ -21,6 +24,8 @@ import net.minecraft.entity.projectile.AbstractArrowEntity;
 import net.minecraft.inventory.EquipmentSlotType;
 import net.minecraft.item.ArmorItem;
 import net.minecraft.item.ItemStack;
+import net.minecraft.potion.Effect;
+import net.minecraft.potion.EffectInstance;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.Hand;
 import net.minecraft.util.HandSide;
@@ -40,9 +45,11 @@ import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
+import net.minecraftforge.event.entity.living.LivingHealEvent;
 
 public abstract class LivingEntity extends Entity {
 	public static final IAttribute ENTITY_GRAVITY = new RangedAttribute(null, "forge.entityGravity", 0.08D, -8.0D, 8.0D);
+	public static final IAttribute SWIM_SPEED = new RangedAttribute(null, "forge.swimSpeed", 1.0D, 0.0D, 1024.0D);
 	private final Map<EquipmentSlotType, ItemStack> equipment = new EnumMap<>(EquipmentSlotType.class);
 	private AbstractAttributeMap attributes;
 	private boolean fallFlying;
@@ -67,6 +74,8 @@ public abstract class LivingEntity extends Entity {
 	@Nullable
 	private Hand activeHand;
 	protected ItemStack field_184627_bm = ItemStack.field_190927_a;
+	protected int field_184628_bn;
+	private final Map<Effect, EffectInstance> activePotionsMap = new HashMap<>();
 	@Nullable
 	protected PlayerEntity field_70717_bb;
 	protected int field_70718_bc;
@@ -82,6 +91,7 @@ public abstract class LivingEntity extends Entity {
 		func_110140_aT().func_111150_b(SharedMonsterAttributes.field_111266_c);
 		func_110140_aT().func_111150_b(SharedMonsterAttributes.field_111263_d);
 		func_110140_aT().func_111150_b(ENTITY_GRAVITY);
+		func_110140_aT().func_111150_b(SWIM_SPEED);
 	}
 
 	public AbstractAttributeMap func_110140_aT() {
@@ -156,8 +166,11 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public void func_70691_i(float amount) {
+		LivingHealEvent event = new LivingHealEvent(this, amount);
+		if (MinecraftForge.EVENT_BUS.post(event))
+			return;
 		if (health > 0.0F)
-			func_70606_j(health + amount);
+			func_70606_j(health + event.getAmount());
 	}
 
 	public float func_110143_aJ() {
@@ -221,12 +234,48 @@ public abstract class LivingEntity extends Entity {
 		if (!stack.func_190926_b() && activeHand == null) {
 			activeHand = hand;
 			field_184627_bm = stack;
+			field_184628_bn = stack.func_77988_m();
 		}
+	}
+
+	/** A use with a duration (eating) ends when its time is up: the item's use finishes and the hand takes what it leaves. */
+	protected void func_184608_ct() {
+		if (activeHand == null || field_184628_bn <= 0 || --field_184628_bn > 0 || field_70170_p.field_72995_K)
+			return;
+		Hand hand = activeHand;
+		ItemStack result = field_184627_bm.func_77950_b(field_70170_p, this);
+		func_184602_cy();
+		func_184611_a(hand, result);
+	}
+
+	public ItemStack func_213357_a(World world, ItemStack food) {
+		if (food.func_77973_b().func_219967_s() != null) {
+			for (Pair<EffectInstance, Float> effect : food.func_77973_b().func_219967_s().func_221464_f()) {
+				if (!world.field_72995_K && effect.getLeft() != null && world.field_73012_v.nextFloat() < effect.getRight())
+					func_195064_c(new EffectInstance(effect.getLeft()));
+			}
+		}
+		food.func_190918_g(1);
+		return food;
+	}
+
+	public boolean func_195064_c(EffectInstance effect) {
+		activePotionsMap.put(effect.func_188419_a(), effect);
+		return true;
+	}
+
+	public boolean func_70644_a(Effect effect) {
+		return activePotionsMap.containsKey(effect);
+	}
+
+	public float func_110139_bj() {
+		return 0.0F;
 	}
 
 	public void func_184602_cy() {
 		activeHand = null;
 		field_184627_bm = ItemStack.field_190927_a;
+		field_184628_bn = 0;
 	}
 
 	public ItemStack func_184607_cu() {
@@ -359,6 +408,7 @@ public abstract class LivingEntity extends Entity {
 			return;
 		super.func_70071_h_();
 		updateArmSwingProgress();
+		func_184608_ct();
 		if (field_70718_bc > 0 && --field_70718_bc == 0)
 			field_70717_bb = null;
 		if (!dead)

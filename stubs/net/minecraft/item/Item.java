@@ -101,8 +101,23 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
 		return ActionResultType.PASS;
 	}
 
+	/** Food is eaten when the player may eat it: the hand stays in use until the eating is done. */
 	public ActionResult<ItemStack> func_77659_a(World world, PlayerEntity player, Hand hand) {
-		return new ActionResult<>(ActionResultType.PASS, player.func_184586_b(hand));
+		ItemStack stack = player.func_184586_b(hand);
+		if (field_219974_q == null)
+			return new ActionResult<>(ActionResultType.PASS, stack);
+		if (!player.func_71043_e(field_219974_q.func_221468_d()))
+			return ActionResult.func_226251_d_(stack);
+		player.func_184598_c(hand);
+		return ActionResult.func_226249_b_(stack);
+	}
+
+	public int func_77626_a(ItemStack stack) {
+		return field_219974_q == null ? 0 : field_219974_q.func_221465_e() ? 16 : 32;
+	}
+
+	public ItemStack func_77654_b(ItemStack stack, World world, LivingEntity entity) {
+		return field_219974_q == null ? stack : entity.func_213357_a(world, stack);
 	}
 
 	public float func_150893_a(ItemStack stack, BlockState state) {

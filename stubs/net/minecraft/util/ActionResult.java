@@ -14,6 +14,10 @@ public class ActionResult<T> {
 		return new ActionResult<>(ActionResultType.SUCCESS, result);
 	}
 
+	public static <T> ActionResult<T> func_226249_b_(T result) {
+		return new ActionResult<>(ActionResultType.CONSUME, result);
+	}
+
 	public static <T> ActionResult<T> func_226250_c_(T result) {
 		return new ActionResult<>(ActionResultType.PASS, result);
 	}

@@ -12,6 +12,7 @@ public class DamageSource {
 	public static final DamageSource GENERIC = new DamageSource("generic");
 	public static final DamageSource OUT_OF_WORLD = new DamageSource("outOfWorld");
 	public static final DamageSource FALL = new DamageSource("fall");
+	public static final DamageSource field_76366_f = new DamageSource("starve").func_76348_h();
 	public final String field_76373_n;
 	private boolean projectile;
 	private boolean explosion;

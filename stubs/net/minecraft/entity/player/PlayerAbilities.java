@@ -5,4 +5,9 @@ public class PlayerAbilities {
 	public boolean field_75098_d;
 	public boolean field_75100_b;
 	public boolean field_75102_a;
+	private float walkSpeed = 0.1F;
+
+	public float func_75094_b() {
+		return walkSpeed;
+	}
 }

@@ -41,7 +41,7 @@ public abstract class PlayerEntity extends LivingEntity {
 	public Container field_71070_bA = field_71069_bz;
 	public int field_71068_ca;
 	public float field_71106_cc;
-	private final FoodStats foodStats = new FoodStats();
+	protected FoodStats field_71100_bB = new FoodStats();
 	private final Map<Object, Integer> stats = new HashMap<>();
 	private final GameProfile gameProfile;
 	private final List<ITextComponent> statusMessages = new ArrayList<>();
@@ -60,6 +60,8 @@ public abstract class PlayerEntity extends LivingEntity {
 	public void func_70071_h_() {
 		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
 		super.func_70071_h_();
+		if (!field_70170_p.field_72995_K)
+			field_71100_bB.func_75118_a(this);
 		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
 	}
 
@@ -77,7 +79,6 @@ public abstract class PlayerEntity extends LivingEntity {
 		return item;
 	}
 
-	/** A right click on an entity: EntityInteract first, then the entity's own interaction. */
 	/** A blocked hit of 3 or more wears the raised shield by one more than the damage; a worn-out shield is gone. */
 	@Override
 	protected void func_184590_k(float damage) {
@@ -91,6 +92,7 @@ public abstract class PlayerEntity extends LivingEntity {
 		}
 	}
 
+	/** A right click on an entity: EntityInteract first, then the entity's own interaction. */
 	public ActionResultType interactOn(Entity entity, Hand hand) {
 		if (func_175149_v())
 			return ActionResultType.PASS;
@@ -149,7 +151,26 @@ public abstract class PlayerEntity extends LivingEntity {
 	}
 
 	public FoodStats func_71024_bL() {
-		return foodStats;
+		return field_71100_bB;
+	}
+
+	public boolean func_70996_bM() {
+		return func_110143_aJ() > 0.0F && func_110143_aJ() < func_110138_aP();
+	}
+
+	public void func_71020_j(float exhaustion) {
+		if (!field_71075_bZ.field_75102_a && !field_70170_p.field_72995_K)
+			field_71100_bB.func_75113_a(exhaustion);
+	}
+
+	public boolean func_71043_e(boolean ignoreHunger) {
+		return !field_71075_bZ.field_75102_a && (ignoreHunger || field_71100_bB.func_75121_c());
+	}
+
+	@Override
+	public ItemStack func_213357_a(World world, ItemStack food) {
+		field_71100_bB.func_221410_a(food.func_77973_b(), food);
+		return super.func_213357_a(world, food);
 	}
 
 	public float func_184825_o(float adjustTicks) {

@@ -35,6 +35,10 @@ public class WorldInfo {
 		return generator;
 	}
 
+	public boolean func_76093_s() {
+		return false;
+	}
+
 	public boolean func_76089_r() {
 		return true;
 	}

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraftforge.client.event;
 
+import java.util.List;
+
 import net.minecraft.client.MainWindow;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
@@ -42,6 +44,25 @@ public class RenderGameOverlayEvent extends Event {
 	public static class Post extends RenderGameOverlayEvent {
 		public Post(float partialTicks, MainWindow window, RenderGameOverlayEvent.ElementType type) {
 			super(partialTicks, window, type);
+		}
+	}
+
+	public static class Text extends Pre {
+		private final List<String> left;
+		private final List<String> right;
+
+		public Text(float partialTicks, MainWindow window, List<String> left, List<String> right) {
+			super(partialTicks, window, RenderGameOverlayEvent.ElementType.TEXT);
+			this.left = left;
+			this.right = right;
+		}
+
+		public List<String> getLeft() {
+			return left;
+		}
+
+		public List<String> getRight() {
+			return right;
 		}
 	}
 }

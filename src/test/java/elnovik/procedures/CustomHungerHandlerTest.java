@@ -1,0 +1,47 @@
+package elnovik.procedures;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import net.mcreator.asdf1234.StartedMod;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.ItemStack;
+import net.minecraft.item.Items;
+import net.minecraft.util.ActionResultType;
+import net.minecraft.util.Hand;
+
+public class CustomHungerHandlerTest {
+	private static ActionResultType eat(ServerPlayerEntity player) {
+		return player.interactionManager.processRightClick(player, player.func_71121_q(), player.func_184614_ca(), Hand.MAIN_HAND);
+	}
+
+	@Test
+	public void eatenFoodHealsOverTicksAndEatingPastFullHealthIsRefused() {
+		ServerPlayerEntity player = StartedMod.joinPlayer("Eater");
+		try {
+			player.func_70107_b(6400.5D, 64.0D, 6400.5D);
+			player.func_70606_j(10.0F);
+			player.func_184611_a(Hand.MAIN_HAND, new ItemStack(Items.field_151083_be, 2));
+			assertEquals(ActionResultType.CONSUME, eat(player));
+			for (int tick = 0; tick < 32; tick++)
+				StartedMod.host().tick();
+			assertEquals(1, player.func_184614_ca().func_190916_E());
+			assertEquals(10.0F, player.func_110143_aJ(), 0.5F);
+			for (int tick = 0; tick < 45; tick++)
+				StartedMod.host().tick();
+			// 8 health over 180 ticks
+			assertEquals(12.0F, player.func_110143_aJ(), 0.1F);
+			assertEquals(20, player.func_71024_bL().func_75116_a());
+
+			// what is left queued plus the health already there fills the bar: no more eating
+			player.func_70606_j(15.0F);
+			assertEquals(ActionResultType.FAIL, eat(player));
+			StartedMod.host().tick();
+			assertTrue(player.func_184607_cu().func_190926_b());
+		} finally {
+			player.func_184102_h().func_184103_al().playerLoggedOut(player);
+		}
+	}
+}
