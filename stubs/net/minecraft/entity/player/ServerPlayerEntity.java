@@ -13,6 +13,7 @@ import net.minecraft.inventory.container.Container;
 import net.minecraft.inventory.container.IContainerListener;
 import net.minecraft.item.ItemStack;
 import net.minecraft.network.play.ServerPlayNetHandler;
+import net.minecraft.network.play.server.SPlayerAbilitiesPacket;
 import net.minecraft.network.play.server.SCloseWindowPacket;
 import net.minecraft.network.play.server.SSetSlotPacket;
 import net.minecraft.network.play.server.SWindowPropertyPacket;
@@ -102,6 +103,8 @@ public class ServerPlayerEntity extends PlayerEntity implements IContainerListen
 	public void func_71033_a(GameType gameType) {
 		interactionManager.setGameType(gameType);
 		field_71075_bZ.field_75098_d = gameType == GameType.CREATIVE;
+		if (field_71135_a != null)
+			field_71135_a.field_147371_a.sendPacket(new SPlayerAbilitiesPacket(field_71075_bZ));
 	}
 
 	@Nullable

@@ -1,6 +1,8 @@
 package net.mcreator.asdf1234.block;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,10 +15,12 @@ import elnovik.painting.PaintingStationNetworking;
 import elnovik.painting.PaintingStationStorageContainer;
 import net.mcreator.asdf1234.Asdf1234Mod;
 import net.mcreator.asdf1234.StartedMod;
+import net.mcreator.asdf1234.client.gui.PaintingStationScreen;
 import net.mcreator.asdf1234.client.gui.PaintingStationStorageScreen;
 import net.mcreator.asdf1234.item.PaintingCanvasItem;
 import net.minecraft.block.Blocks;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.inventory.container.ClickType;
@@ -29,6 +33,7 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.util.math.Vec3d;
+import net.minecraft.world.GameType;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.fml.loading.StandInHost;
 
@@ -94,5 +99,41 @@ public class PaintingStationBlockTest {
 		world.func_180501_a(station, Blocks.field_150350_a.func_176223_P(), 3);
 		world.func_180501_a(FLOOR, Blocks.field_150350_a.func_176223_P(), 3);
 		host.tick();
+	}
+
+	@Test
+	public void aClickJustLeftOfTheCanvasPaintsNothing() {
+		ServerPlayerEntity dev = StartedMod.localPlayer();
+		Minecraft minecraft = Minecraft.func_71410_x();
+		ServerWorld world = dev.func_71121_q();
+		BlockPos floor = FLOOR.func_177982_a(6, 0, 0);
+		world.func_180501_a(floor, Blocks.field_150348_b.func_176223_P(), 3);
+		dev.func_71033_a(GameType.CREATIVE);
+		try {
+			dev.func_70012_b(floor.func_177958_n() + 0.5D, floor.func_177956_o() + 1, floor.func_177952_p() + 2.5D, 180.0F, 0.0F);
+			dev.func_184611_a(Hand.MAIN_HAND, new ItemStack(PaintingStationBlock.block));
+			rightClick(dev, floor, Direction.UP);
+			BlockPos station = floor.func_177984_a();
+			PaintingStationBlock.CustomTileEntity tile = (PaintingStationBlock.CustomTileEntity) world.func_175625_s(station);
+			dev.func_184611_a(Hand.MAIN_HAND, new ItemStack(PaintingCanvasItem.item));
+			rightClick(dev, station, Direction.SOUTH);
+			dev.func_184611_a(Hand.MAIN_HAND, ItemStack.field_190927_a);
+			rightClick(dev, station, Direction.SOUTH);
+			Screen editor = minecraft.field_71462_r;
+			assertTrue(editor instanceof PaintingStationScreen);
+			int[] before = tile.getPixels().clone();
+
+			int canvasX = editor.width / 2 - 120 - 27;
+			int canvasY = editor.height / 2 - 78 + 12;
+			editor.mouseClicked(canvasX + 168 + 6 * 20 + 5, canvasY - 12 + 22 + 27 + 5, 0);
+			editor.mouseClicked(canvasX - 4, canvasY + 4, 0);
+			assertArrayEquals(before, tile.getPixels());
+			editor.mouseClicked(canvasX + 4, canvasY + 4, 0);
+			assertNotEquals(before[0], tile.getPixels()[0]);
+		} finally {
+			dev.func_71033_a(GameType.SURVIVAL);
+			minecraft.func_147108_a(null);
+			world.func_175655_b(floor.func_177984_a(), false);
+		}
 	}
 }

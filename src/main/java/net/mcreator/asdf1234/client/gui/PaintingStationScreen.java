@@ -218,8 +218,8 @@ public class PaintingStationScreen extends Screen {
 		int top = this.getTop();
 		int canvasX = left;
 		int canvasY = top + 12;
-		int pixelX = ((int) mouseX - canvasX) / PIXEL_SIZE;
-		int pixelY = ((int) mouseY - canvasY) / PIXEL_SIZE;
+		int pixelX = Math.floorDiv((int) mouseX - canvasX, PIXEL_SIZE);
+		int pixelY = Math.floorDiv((int) mouseY - canvasY, PIXEL_SIZE);
 		if (!PaintCanvasData.isValidPixel(pixelX, pixelY)) {
 			return false;
 		}
