@@ -9,6 +9,7 @@ import javax.annotation.Nullable;
 import net.minecraft.block.material.Material;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.LivingEntity;
+import net.minecraft.entity.item.ExperienceOrbEntity;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.fluid.Fluids;
@@ -181,6 +182,19 @@ public class Block extends ForgeRegistryEntry<Block> implements IItemProvider {
 			return Collections.emptyList();
 		ServerWorld world = builder.getWorld();
 		return world.func_73046_m().getLootTableManager().getLootTable(new ResourceLocation(name.toString().replace(":", ":blocks/"))).generate(world.field_73012_v);
+	}
+
+	public void func_180657_a(World world, PlayerEntity player, BlockPos pos, BlockState state, @Nullable TileEntity tileEntity, ItemStack stack) {
+		player.func_71020_j(0.005F);
+		spawnDrops(state, world, pos, tileEntity);
+	}
+
+	public void dropXpOnBlockBreak(World world, BlockPos pos, int amount) {
+		while (!world.field_72995_K && amount > 0) {
+			int split = ExperienceOrbEntity.func_70527_a(amount);
+			amount -= split;
+			world.func_217376_c(new ExperienceOrbEntity(world, pos.func_177958_n() + 0.5D, pos.func_177956_o() + 0.5D, pos.func_177952_p() + 0.5D, split));
+		}
 	}
 
 	public static void spawnDrops(BlockState state, World world, BlockPos pos, @Nullable TileEntity tileEntity) {

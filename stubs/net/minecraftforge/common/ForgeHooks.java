@@ -8,6 +8,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.block.BlockState;
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.fluid.Fluid;
 import net.minecraft.inventory.IInventory;
 import net.minecraft.inventory.container.RepairContainer;
@@ -17,8 +18,11 @@ import net.minecraft.item.Items;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.GameType;
 import net.minecraft.world.IBlockReader;
+import net.minecraft.world.World;
 import net.minecraftforge.event.AnvilUpdateEvent;
+import net.minecraftforge.event.world.BlockEvent;
 import net.minecraftforge.fluids.FluidAttributes;
 
 public class ForgeHooks {
@@ -35,6 +39,15 @@ public class ForgeHooks {
 	/** Blocks here name no harvest tool or level, so any player can harvest any block. */
 	public static boolean canHarvestBlock(BlockState state, PlayerEntity player, IBlockReader world, BlockPos pos) {
 		return true;
+	}
+
+	/** The experience the broken block drops, or -1 when a listener canceled the break. */
+	public static int onBlockBreakEvent(World world, GameType gameType, ServerPlayerEntity player, BlockPos pos) {
+		BlockEvent.BreakEvent event = new BlockEvent.BreakEvent(world, pos, world.func_180495_p(pos), player);
+		if (gameType == GameType.SPECTATOR || gameType == GameType.ADVENTURE)
+			event.setCanceled(true);
+		MinecraftForge.EVENT_BUS.post(event);
+		return event.isCanceled() ? -1 : event.getExpToDrop();
 	}
 
 	/** False when a listener handled the anvil (its output set, or the update canceled); true leaves it to the game. */

@@ -8,9 +8,12 @@ import org.junit.Test;
 import net.mcreator.asdf1234.StartedMod;
 import net.minecraft.block.Block;
 import net.minecraft.block.Blocks;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.Items;
+import net.minecraft.tileentity.ShulkerBoxTileEntity;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.Direction;
 import net.minecraft.util.Hand;
@@ -78,6 +81,32 @@ public class VanillaBlockTuningTest {
 				}
 			}
 			player.func_184102_h().func_184103_al().playerLoggedOut(player);
+		}
+	}
+
+	@Test
+	public void breakingAFilledShulkerBoxSpillsItsItems() {
+		ServerPlayerEntity player = StartedMod.joinPlayer("Mover");
+		ServerWorld world = player.func_71121_q();
+		BlockPos box = new BlockPos(5200, 64, 5200);
+		try {
+			world.func_180501_a(box, Blocks.SHULKER_BOX.func_176223_P(), 3);
+			ShulkerBoxTileEntity inventory = (ShulkerBoxTileEntity) world.func_175625_s(box);
+			inventory.func_70299_a(3, new ItemStack(Items.field_151042_j, 5));
+			assertTrue(player.interactionManager.func_180237_b(box));
+			assertTrue(inventory.func_191420_l());
+			int spilled = 0;
+			for (Entity entity : world.getAllEntities()) {
+				if (entity instanceof ItemEntity && entity.func_70092_e(5200.5D, 64.5D, 5200.5D) < 1.0D) {
+					spilled += ((ItemEntity) entity).func_92059_d().func_190916_E();
+					entity.func_70106_y();
+				}
+			}
+			assertEquals(5, spilled);
+		} finally {
+			world.func_180501_a(box, Blocks.field_150350_a.func_176223_P(), 3);
+			player.func_184102_h().func_184103_al().playerLoggedOut(player);
+			StartedMod.host().tick();
 		}
 	}
 }

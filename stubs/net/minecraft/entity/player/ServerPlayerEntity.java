@@ -40,6 +40,7 @@ public class ServerPlayerEntity extends PlayerEntity implements IContainerListen
 		super(world, profile);
 		this.server = server;
 		this.interactionManager = interactionManager;
+		interactionManager.field_73090_b = this;
 		this.advancements = new PlayerAdvancements(server, this);
 		BlockPos spawn = new BlockPos(world.func_72912_H().func_76079_c(), world.func_72912_H().func_76075_d(), world.func_72912_H().func_76074_e());
 		func_70107_b(spawn.func_177958_n() + 0.5D, spawn.func_177956_o(), spawn.func_177952_p() + 0.5D);

@@ -3,8 +3,10 @@ package net.minecraft.server.management;
 
 import net.minecraft.block.BlockState;
 import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.ItemUseContext;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ActionResult;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.Hand;
@@ -13,11 +15,13 @@ import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.world.GameType;
 import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
+import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class PlayerInteractionManager {
 	private GameType gameType = GameType.SURVIVAL;
+	public ServerPlayerEntity field_73090_b;
 
 	public PlayerInteractionManager(ServerWorld world) {
 	}
@@ -63,6 +67,29 @@ public class PlayerInteractionManager {
 		if (gameType == GameType.CREATIVE)
 			resultStack.func_190920_e(count);
 		return result.getType();
+	}
+
+	/**
+	 * The player breaking a block: BreakEvent first (canceled, the block stays), then the block is removed, harvested when
+	 * the player can harvest it, and the event's experience dropped.
+	 */
+	public boolean func_180237_b(BlockPos pos) {
+		ServerWorld world = field_73090_b.func_71121_q();
+		BlockState state = world.func_180495_p(pos);
+		int experience = ForgeHooks.onBlockBreakEvent(world, gameType, field_73090_b, pos);
+		if (experience == -1)
+			return false;
+		TileEntity tileEntity = world.func_175625_s(pos);
+		if (gameType == GameType.CREATIVE)
+			return state.func_177230_c().removedByPlayer(state, world, pos, field_73090_b, false, world.func_204610_c(pos));
+		ItemStack held = field_73090_b.func_184614_ca();
+		boolean canHarvest = ForgeHooks.canHarvestBlock(state, field_73090_b, world, pos);
+		boolean removed = state.func_177230_c().removedByPlayer(state, world, pos, field_73090_b, canHarvest, world.func_204610_c(pos));
+		if (removed && canHarvest)
+			state.func_177230_c().func_180657_a(world, field_73090_b, pos, state, tileEntity, held.func_77946_l());
+		if (removed && experience > 0)
+			state.func_177230_c().dropXpOnBlockBreak(world, pos, experience);
+		return removed;
 	}
 
 	public GameType getGameType() {
