@@ -389,6 +389,8 @@ public abstract class World implements IWorld {
 	/** The tile entities tick, then every entity that rides nothing, its passengers after it; removed entities leave. */
 	public void tick() {
 		for (Chunk chunk : new ArrayList<>(chunks.values())) {
+			if (chunk.func_177434_r().isEmpty())
+				continue;
 			for (TileEntity tileEntity : new ArrayList<>(chunk.func_177434_r().values())) {
 				if (tileEntity instanceof ITickableTileEntity && !tileEntity.isRemoved())
 					((ITickableTileEntity) tileEntity).func_73660_a();

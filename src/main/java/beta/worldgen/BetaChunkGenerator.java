@@ -151,7 +151,7 @@ public class BetaChunkGenerator extends ChunkGenerator<OverworldGenSettings> {
             for (int localZ = 0; localZ < 16; localZ++) {
                 int worldX = startX + localX;
                 int worldZ = startZ + localZ;
-                int index = localX + localZ * 16;
+                int index = localX * 16 + localZ;
                 BetaBiomeType biome = biomes[index];
                 double temperature = temperatures[index];
                 boolean sand = beachNoise.sample(worldX * 0.03125D, 0.0D, worldZ * 0.03125D) + random.nextDouble() * 0.2D > 0.0D;

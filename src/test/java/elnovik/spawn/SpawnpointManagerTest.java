@@ -44,7 +44,7 @@ public class SpawnpointManagerTest {
 		ServerPlayerEntity player = StartedMod.joinPlayer("Resurrected");
 		PlayerList players = player.func_184102_h().func_184103_al();
 		ServerWorld world = player.func_71121_q();
-		BlockPos resurrector = placeResurrector(player, new BlockPos(3000, 63, 3000));
+		BlockPos resurrector = placeResurrector(player, new BlockPos(3000, 163, 3000));
 		assertSame(SpawnpointblockBlock.block, world.func_180495_p(resurrector).func_177230_c());
 		assertEquals(resurrector.func_177978_c(), player.getBedLocation(DimensionType.field_223227_a_));
 		assertTrue(player.isSpawnForced(DimensionType.field_223227_a_));
@@ -61,7 +61,7 @@ public class SpawnpointManagerTest {
 	public void aResurrectorBrokenBeforeDeathNoLongerHoldsTheSpawn() {
 		ServerPlayerEntity player = StartedMod.joinPlayer("Forsaken");
 		ServerWorld world = player.func_71121_q();
-		BlockPos resurrector = placeResurrector(player, new BlockPos(3100, 63, 3000));
+		BlockPos resurrector = placeResurrector(player, new BlockPos(3100, 163, 3000));
 		world.func_175655_b(resurrector, false);
 		assertNull(player.getBedLocation(DimensionType.field_223227_a_));
 

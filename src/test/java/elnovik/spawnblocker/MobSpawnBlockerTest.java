@@ -62,7 +62,7 @@ public class MobSpawnBlockerTest {
 		Minecraft minecraft = Minecraft.func_71410_x();
 		dev.func_71033_a(GameType.CREATIVE);
 		try {
-			BlockPos blocker = placeBlocker(dev, new BlockPos(4000, 63, 4000));
+			BlockPos blocker = placeBlocker(dev, new BlockPos(4000, 163, 4000));
 			BlockPos target = blocker.func_177982_a(10, 5, 10);
 			rightClick(dev, blocker);
 			Screen editor = minecraft.field_71462_r;
@@ -88,7 +88,7 @@ public class MobSpawnBlockerTest {
 		ServerPlayerEntity dev = StartedMod.localPlayer();
 		ServerWorld world = dev.func_71121_q();
 		dev.func_71033_a(GameType.CREATIVE);
-		BlockPos blocker = placeBlocker(dev, new BlockPos(4100, 63, 4000));
+		BlockPos blocker = placeBlocker(dev, new BlockPos(4100, 163, 4000));
 		dev.func_71033_a(GameType.SURVIVAL);
 
 		rightClick(dev, blocker);

@@ -1,9 +1,9 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.world.chunk;
 
-import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.annotation.Nullable;
 
@@ -24,7 +24,8 @@ public class Chunk implements IChunk {
 	private final int z;
 	private final BlockState[][] sections = new BlockState[16][];
 	private final Map<BlockPos, TileEntity> tileEntities = new HashMap<>();
-	private final Map<Heightmap.Type, int[]> heightmaps = new EnumMap<>(Heightmap.Type.class);
+	private final int[][] heightmaps = new int[Heightmap.Type.values().length][256];
+	private static final Map<BlockState, Integer> HEIGHTMAP_MASKS = new ConcurrentHashMap<>();
 
 	public Chunk(World world, int x, int z) {
 		this.world = world;
@@ -59,24 +60,37 @@ public class Chunk implements IChunk {
 
 	@Override
 	public int getHeight(Heightmap.Type type, int localX, int localZ) {
-		int[] heights = heightmaps.get(type);
-		return heights == null ? 0 : heights[(localZ & 15) << 4 | localX & 15];
+		return heightmaps[type.ordinal()][(localZ & 15) << 4 | localX & 15];
 	}
 
 	private void updateHeightmaps(int localX, int y, int localZ, BlockState state) {
-		for (Heightmap.Type type : Heightmap.Type.values()) {
-			int[] heights = heightmaps.computeIfAbsent(type, key -> new int[256]);
-			int column = localZ << 4 | localX;
-			if (type.counts(state)) {
+		int counted = heightmapMask(state);
+		int column = localZ << 4 | localX;
+		for (int i = 0; i < heightmaps.length; i++) {
+			int[] heights = heightmaps[i];
+			if ((counted & 1 << i) != 0) {
 				if (y >= heights[column])
 					heights[column] = y + 1;
 			} else if (y == heights[column] - 1) {
 				int below = y - 1;
-				while (below >= 0 && !type.counts(func_180495_p(new BlockPos(localX, below, localZ))))
+				while (below >= 0 && (heightmapMask(func_180495_p(new BlockPos(localX, below, localZ))) & 1 << i) == 0)
 					below--;
 				heights[column] = below + 1;
 			}
 		}
+	}
+
+	private static int heightmapMask(BlockState state) {
+		Integer cached = HEIGHTMAP_MASKS.get(state);
+		if (cached != null)
+			return cached;
+		int mask = 0;
+		for (Heightmap.Type type : Heightmap.Type.values()) {
+			if (type.counts(state))
+				mask |= 1 << type.ordinal();
+		}
+		HEIGHTMAP_MASKS.put(state, mask);
+		return mask;
 	}
 
 	private static int index(BlockPos pos) {

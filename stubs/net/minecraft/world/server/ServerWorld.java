@@ -2,8 +2,11 @@
 package net.minecraft.world.server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
@@ -30,6 +33,7 @@ public class ServerWorld extends World {
 	private final DimensionSavedDataManager savedData = new DimensionSavedDataManager();
 	private final ServerChunkProvider chunkProvider;
 	private final TemplateManager templateManager = new TemplateManager();
+	private final Map<ServerPlayerEntity, List<Integer>> loadedAroundPlayers = new WeakHashMap<>();
 
 	/** A server world; its chunk generator is the one its dimension creates (the overworld's comes from the world type). */
 	public ServerWorld(MinecraftServer server, WorldInfo worldInfo, DimensionType dimensionType) {
@@ -61,13 +65,16 @@ public class ServerWorld extends World {
 		return templateManager;
 	}
 
-	/** Loads the chunks within the server's view distance of each player, as the chunk manager does when players move. */
+	/** Loads the chunks within the server's view distance of each player that entered another chunk, as the chunk manager does. */
 	@Override
 	public void tick() {
 		int viewDistance = server.func_184103_al().getViewDistance();
 		for (ServerPlayerEntity player : new ArrayList<>(players)) {
 			int chunkX = MathHelper.func_76128_c(player.func_226277_ct_()) >> 4;
 			int chunkZ = MathHelper.func_76128_c(player.func_226281_cx_()) >> 4;
+			List<Integer> loadedAround = Arrays.asList(chunkX, chunkZ, viewDistance);
+			if (loadedAround.equals(loadedAroundPlayers.put(player, loadedAround)))
+				continue;
 			for (int dx = -viewDistance; dx <= viewDistance; dx++) {
 				for (int dz = -viewDistance; dz <= viewDistance; dz++)
 					func_212866_a_(chunkX + dx, chunkZ + dz);

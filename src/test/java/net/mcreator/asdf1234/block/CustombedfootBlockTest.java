@@ -24,7 +24,7 @@ import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.fml.loading.StandInHost;
 
 public class CustombedfootBlockTest {
-	private static final BlockPos FLOOR = new BlockPos(2000, 63, 2000);
+	private static final BlockPos FLOOR = new BlockPos(2000, 163, 2000);
 
 	private static Asdf1234ModVariables.PlayerVariables variables(PlayerEntity player) {
 		return player.getCapability(Asdf1234ModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
