@@ -733,7 +733,7 @@ public final class DungeonAirTestAssembler {
         spawnerNbt.func_74777_a("SpawnCount", (short)Math.min(currentSpawnCount, DUNGEON_SPAWNER_MAX_SPAWN_COUNT));
         spawnerNbt.func_74777_a("MaxNearbyEntities", DUNGEON_SPAWNER_MAX_NEARBY_ENTITIES);
         spawnerNbt.func_74777_a("SpawnRange", DUNGEON_SPAWNER_SPAWN_RANGE);
-        spawnerNbt.func_74768_a(DUNGEON_SPAWNER_CONFIG_VERSION_TAG, DUNGEON_SPAWNER_CONFIG_VERSION);
+        spawner.getTileData().func_74768_a(DUNGEON_SPAWNER_CONFIG_VERSION_TAG, DUNGEON_SPAWNER_CONFIG_VERSION);
 
         ListNBT spawnPotentials = new ListNBT();
         spawnPotentials.add(new WeightedSpawnerEntity(1, entityNbt.func_74737_b()).func_185278_a());
@@ -752,7 +752,7 @@ public final class DungeonAirTestAssembler {
         if (spawnerNbt == null || entityId == null || entityId.isEmpty()) {
             return false;
         }
-        if (spawnerNbt.func_74762_e(DUNGEON_SPAWNER_CONFIG_VERSION_TAG) != DUNGEON_SPAWNER_CONFIG_VERSION) {
+        if (spawnerNbt.func_74775_l("ForgeData").func_74762_e(DUNGEON_SPAWNER_CONFIG_VERSION_TAG) != DUNGEON_SPAWNER_CONFIG_VERSION) {
             return false;
         }
         if (!matchesSpawnerEntityId(spawnerNbt.func_74775_l("SpawnData"), entityId)) {
