@@ -50,8 +50,11 @@ public class DungeonStructureRuntimeTest {
 		return data.getPlan(DUNGEONS.id, ANCHOR_X, ANCHOR_Z);
 	}
 
+	private static int viewDistance;
+
 	private static ServerPlayerEntity watcher(String name) {
 		PlayerList players = StartedMod.host().getServer().func_184103_al();
+		viewDistance = players.getViewDistance();
 		players.setViewDistance(8);
 		return StartedMod.joinPlayer(name);
 	}
@@ -59,7 +62,7 @@ public class DungeonStructureRuntimeTest {
 	private static void leave(ServerPlayerEntity player) {
 		PlayerList players = StartedMod.host().getServer().func_184103_al();
 		players.playerLoggedOut(player);
-		players.setViewDistance(10);
+		players.setViewDistance(viewDistance);
 	}
 
 	private static BlockPos roomFloor(DungeonPlan plan) {
