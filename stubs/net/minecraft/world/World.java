@@ -3,11 +3,14 @@ package net.minecraft.world;
 
 import java.util.AbstractList;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
@@ -49,12 +52,13 @@ public abstract class World implements IWorld {
 	public final Random field_73012_v = new Random();
 	protected final WorldInfo worldInfo;
 	private final Map<Long, Chunk> chunks = new HashMap<>();
+	private final Set<Chunk> tileEntityChunks = Collections.newSetFromMap(new IdentityHashMap<>());
 	/** Every tile entity of the loaded chunks, read through as the chunks hold them. */
 	public final List<TileEntity> field_147482_g = new AbstractList<TileEntity>() {
 		@Override
 		public Iterator<TileEntity> iterator() {
 			List<TileEntity> all = new ArrayList<>();
-			for (Chunk chunk : chunks.values())
+			for (Chunk chunk : tileEntityChunks)
 				all.addAll(chunk.func_177434_r().values());
 			return all.iterator();
 		}
@@ -72,7 +76,7 @@ public abstract class World implements IWorld {
 		@Override
 		public int size() {
 			int size = 0;
-			for (Chunk chunk : chunks.values())
+			for (Chunk chunk : tileEntityChunks)
 				size += chunk.func_177434_r().size();
 			return size;
 		}
@@ -161,8 +165,9 @@ public abstract class World implements IWorld {
 		return new Chunk(this, chunkX, chunkZ);
 	}
 
+	/** The chunk's x and z in one long, spread by an odd multiplier so that nearby chunks do not share their hash. */
 	private static long chunkKey(int chunkX, int chunkZ) {
-		return (long) chunkX << 32 | chunkZ & 0xFFFFFFFFL;
+		return ((long) chunkX << 32 | chunkZ & 0xFFFFFFFFL) * 0x9E3779B97F4A7C15L;
 	}
 
 	public Chunk func_212866_a_(int chunkX, int chunkZ) {
@@ -170,6 +175,8 @@ public abstract class World implements IWorld {
 		if (chunk == null) {
 			chunk = loadChunk(chunkX, chunkZ);
 			chunks.put(chunkKey(chunkX, chunkZ), chunk);
+			if (!chunk.func_177434_r().isEmpty())
+				tileEntityChunks.add(chunk);
 			MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk));
 		}
 		return chunk;
@@ -227,7 +234,9 @@ public abstract class World implements IWorld {
 	public void setTileEntity(BlockPos pos, TileEntity tileEntity) {
 		removeTileEntity(pos);
 		tileEntity.setWorldAndPos(this, pos);
-		chunkAt(pos).func_177434_r().put(pos.func_185334_h(), tileEntity);
+		Chunk chunk = chunkAt(pos);
+		chunk.func_177434_r().put(pos.func_185334_h(), tileEntity);
+		tileEntityChunks.add(chunk);
 	}
 
 	public void removeTileEntity(BlockPos pos) {
@@ -388,13 +397,17 @@ public abstract class World implements IWorld {
 
 	/** The tile entities tick, then every entity that rides nothing, its passengers after it; removed entities leave. */
 	public void tick() {
-		for (Chunk chunk : new ArrayList<>(chunks.values())) {
-			if (chunk.func_177434_r().isEmpty())
-				continue;
-			for (TileEntity tileEntity : new ArrayList<>(chunk.func_177434_r().values())) {
-				if (tileEntity instanceof ITickableTileEntity && !tileEntity.isRemoved())
-					((ITickableTileEntity) tileEntity).func_73660_a();
+		List<TileEntity> ticking = new ArrayList<>();
+		tileEntityChunks.removeIf(chunk -> chunk.func_177434_r().isEmpty());
+		for (Chunk chunk : tileEntityChunks) {
+			for (TileEntity tileEntity : chunk.func_177434_r().values()) {
+				if (tileEntity instanceof ITickableTileEntity)
+					ticking.add(tileEntity);
 			}
+		}
+		for (TileEntity tileEntity : ticking) {
+			if (!tileEntity.isRemoved())
+				((ITickableTileEntity) tileEntity).func_73660_a();
 		}
 		for (Entity entity : new ArrayList<>(entities)) {
 			if (!(entity instanceof PlayerEntity) && !entity.func_184218_aH() && !entity.field_70128_L) {

@@ -15,12 +15,13 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
-	private final List<Listener> listeners = new ArrayList<>();
+	private volatile List<Listener> listeners = new ArrayList<>();
 
 	@Override
 	public void register(Object target) {
 		boolean statics = target instanceof Class;
 		Class<?> type = statics ? (Class<?>) target : target.getClass();
+		List<Listener> added = new ArrayList<>(listeners);
 		for (Method method : type.getMethods()) {
 			SubscribeEvent subscribe = method.getAnnotation(SubscribeEvent.class);
 			if (subscribe == null || Modifier.isStatic(method.getModifiers()) != statics)
@@ -32,20 +33,23 @@ public class EventBus implements IEventBus {
 			Type generic = parameter instanceof ParameterizedType ? ((ParameterizedType) parameter).getActualTypeArguments()[0] : null;
 			if (generic instanceof ParameterizedType)
 				generic = ((ParameterizedType) generic).getRawType();
-			listeners.add(new Listener(statics ? null : target, method, generic, subscribe));
+			added.add(new Listener(statics ? null : target, method, generic, subscribe));
 		}
-		listeners.sort(Comparator.comparing(listener -> listener.subscribe.priority()));
+		added.sort(Comparator.comparing(listener -> listener.subscribe.priority()));
+		listeners = added;
 	}
 
 	@Override
 	public void unregister(Object target) {
-		listeners.removeIf(listener -> target instanceof Class ? listener.target == null && listener.method.getDeclaringClass() == target : listener.target == target);
+		List<Listener> kept = new ArrayList<>(listeners);
+		kept.removeIf(listener -> target instanceof Class ? listener.target == null && listener.method.getDeclaringClass() == target : listener.target == target);
+		listeners = kept;
 	}
 
 	@Override
 	public boolean post(Event event) {
-		for (Listener listener : new ArrayList<>(listeners)) {
-			if (!listener.method.getParameterTypes()[0].isInstance(event) || event.isCanceled() && !listener.subscribe.receiveCanceled())
+		for (Listener listener : listeners) {
+			if (!listener.eventType.isInstance(event) || event.isCanceled() && !listener.subscribe.receiveCanceled())
 				continue;
 			if (listener.generic != null && event instanceof GenericEvent && listener.generic != ((GenericEvent<?>) event).getGenericType())
 				continue;
@@ -66,12 +70,14 @@ public class EventBus implements IEventBus {
 	private static final class Listener {
 		final Object target;
 		final Method method;
+		final Class<?> eventType;
 		final Type generic;
 		final SubscribeEvent subscribe;
 
 		Listener(Object target, Method method, Type generic, SubscribeEvent subscribe) {
 			this.target = target;
 			this.method = method;
+			this.eventType = method.getParameterTypes()[0];
 			this.generic = generic;
 			this.subscribe = subscribe;
 		}

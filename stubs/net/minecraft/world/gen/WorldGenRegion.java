@@ -156,7 +156,9 @@ public class WorldGenRegion implements IWorld {
 				old.remove();
 			if (state.hasTileEntity()) {
 				TileEntity tileEntity = state.createTileEntity(this);
-				if (tileEntity != null) {
+				if (tileEntity != null && world.getLoadedChunk(column.getX(), column.getZ()) == column) {
+					world.setTileEntity(at, tileEntity);
+				} else if (tileEntity != null) {
 					tileEntity.setWorldAndPos(world, at);
 					column.func_177434_r().put(at, tileEntity);
 				}

@@ -79,6 +79,6 @@ public class ServerChunkProvider {
 	}
 
 	private static long key(int chunkX, int chunkZ) {
-		return (long) chunkX << 32 | chunkZ & 0xFFFFFFFFL;
+		return ((long) chunkX << 32 | chunkZ & 0xFFFFFFFFL) * 0x9E3779B97F4A7C15L;
 	}
 }

@@ -25,7 +25,7 @@ import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.fml.loading.StandInHost;
 
 public class CustomBedClientHandlerTest {
-	private static final BlockPos FLOOR = new BlockPos(2300, 63, 2300);
+	private static final BlockPos FLOOR = new BlockPos(2300, 163, 2300);
 
 	private static void rightClick(ServerPlayerEntity player, BlockPos pos) {
 		player.interactionManager.processRightClickBlock(player, player.field_70170_p, player.func_184614_ca(), Hand.MAIN_HAND,

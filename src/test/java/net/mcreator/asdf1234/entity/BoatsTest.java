@@ -30,7 +30,7 @@ import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.fml.loading.StandInHost;
 
 public class BoatsTest {
-	private static final BlockPos POOL = new BlockPos(6000, 62, 6000);
+	private static final BlockPos POOL = new BlockPos(6000, 162, 6000);
 
 	private final StandInHost host = StartedMod.host();
 	private final ServerPlayerEntity player = StartedMod.joinPlayer("Boatman");

@@ -19,7 +19,7 @@ import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.fml.loading.StandInHost;
 
 public class TraderSpawnManagerTest {
-	private static final BlockPos FIELD = new BlockPos(9000, 64, 9000);
+	private static final BlockPos FIELD = new BlockPos(9000, 164, 9000);
 	private static final int RADIUS = 50;
 
 	private static CompoundNBT traderData(ServerPlayerEntity player) {
