@@ -38,7 +38,7 @@ import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.fml.loading.StandInHost;
 
 public class PaintingStationBlockTest {
-	private static final BlockPos FLOOR = new BlockPos(2100, 63, 2100);
+	private static final BlockPos FLOOR = new BlockPos(2100, 163, 2100);
 	private static final int RED = DyeColor.RED.func_196059_a();
 	private static final int BLUE = DyeColor.BLUE.func_196059_a();
 

@@ -32,7 +32,7 @@ import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.fml.loading.StandInHost;
 
 public class WallFramesTest {
-	private static final BlockPos ANCHOR = new BlockPos(2200, 64, 2200);
+	private static final BlockPos ANCHOR = new BlockPos(2200, 164, 2200);
 
 	private static void rightClick(ServerPlayerEntity player, BlockPos pos, Direction face, Vec3d hit) {
 		player.interactionManager.processRightClickBlock(player, player.field_70170_p, player.func_184614_ca(), Hand.MAIN_HAND,

@@ -30,7 +30,7 @@ import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.fml.loading.StandInHost;
 
 public class ContainerScreensTest {
-	private static final BlockPos FLOOR = new BlockPos(2600, 63, 2600);
+	private static final BlockPos FLOOR = new BlockPos(2600, 163, 2600);
 
 	private static void rightClick(ServerPlayerEntity player, BlockPos pos) {
 		player.interactionManager.processRightClickBlock(player, player.field_70170_p, player.func_184614_ca(), Hand.MAIN_HAND,
