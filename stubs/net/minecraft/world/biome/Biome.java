@@ -52,10 +52,6 @@ public class Biome extends ForgeRegistryEntry<Biome> {
 		return settings.category;
 	}
 
-	public float getTemperature() {
-		return settings.temperature;
-	}
-
 	public int func_225528_a_(double x, double z) {
 		return 0x79C05A;
 	}
