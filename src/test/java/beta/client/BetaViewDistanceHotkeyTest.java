@@ -1,6 +1,7 @@
 package beta.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -10,6 +11,7 @@ import java.util.List;
 import org.junit.Test;
 import org.lwjgl.glfw.GLFW;
 
+import beta.biome.BetaSimpleBiome;
 import net.mcreator.asdf1234.StartedMod;
 import net.minecraft.block.Blocks;
 import net.minecraft.client.GameSettings;
@@ -24,6 +26,7 @@ import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.fluid.Fluids;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.fml.loading.StandInHost;
 
 public class BetaViewDistanceHotkeyTest {
@@ -85,8 +88,12 @@ public class BetaViewDistanceHotkeyTest {
 		minecraft.func_147108_a(previous);
 		new File(minecraft.field_71412_D, "config/asdf1234-client.properties").delete();
 
-		// Without a world, leaves take vanilla's colours.
+		// In a beta biome grass takes the beta colormap's pixel: the placeholder colormap is blank.
 		BlockColors colors = minecraft.getBlockColors();
+		BlockPos pos = new BlockPos(0, 64, 0);
+		assertTrue(minecraft.field_71441_e.func_226691_t_(pos) instanceof BetaSimpleBiome);
+		assertEquals(0, colors.getColor(Blocks.field_196658_i.func_176223_P(), minecraft.field_71441_e, pos, 0));
+		// Without a world, leaves take vanilla's colours.
 		assertEquals(0x619961, colors.getColor(Blocks.field_196645_X.func_176223_P(), null, null, 0));
 		assertEquals(0x80A755, colors.getColor(Blocks.field_196647_Y.func_176223_P(), null, null, 0));
 		assertEquals(0x48B518, colors.getColor(Blocks.field_196642_W.func_176223_P(), null, null, 0));

@@ -9,12 +9,15 @@ import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.entity.Entity;
 import net.minecraft.item.crafting.RecipeManager;
 import net.minecraft.network.IPacket;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldType;
+import net.minecraft.world.biome.Biome;
 import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.storage.WorldInfo;
+import net.minecraftforge.fml.server.ServerLifecycleHooks;
 
 public class ClientWorld extends World {
 	private final List<AbstractClientPlayerEntity> players = new ArrayList<>();
@@ -26,6 +29,15 @@ public class ClientWorld extends World {
 	/** A client's world of the level's world type, as the server tells a joining client. */
 	public ClientWorld(DimensionType dimensionType, WorldType worldType) {
 		super(new WorldInfo(0L, worldType), dimensionType, true);
+	}
+
+	/** The biomes the server sends with its chunks: those of the running server's world of this dimension. */
+	@Override
+	protected Biome noiseBiome(int quartX, int quartY, int quartZ) {
+		MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+		if (server == null)
+			return super.noiseBiome(quartX, quartY, quartZ);
+		return server.func_71218_a(field_73011_w.func_186058_p()).func_226691_t_(new BlockPos(quartX << 2, quartY << 2, quartZ << 2));
 	}
 
 	/** The sky's colour over a position; the stand-in's biomes share vanilla's temperate sky. */
