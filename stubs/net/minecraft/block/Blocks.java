@@ -4,6 +4,7 @@ package net.minecraft.block;
 import net.minecraft.block.material.Material;
 import net.minecraft.fluid.Fluids;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.world.biome.DefaultBiomeFeatures;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Blocks {
@@ -43,8 +44,8 @@ public class Blocks {
 	public static final Block field_196554_aH = register("fern", new Block(Block.Properties.func_200945_a(Material.field_151594_q).func_200942_a()));
 	public static final Block field_196605_bc = register("dandelion", new Block(Block.Properties.func_200945_a(Material.field_151594_q).func_200942_a()));
 	public static final Block field_196606_bd = register("poppy", new Block(Block.Properties.func_200945_a(Material.field_151594_q).func_200942_a()));
-	public static final Block field_196674_t = register("oak_sapling", new Block(Block.Properties.func_200945_a(Material.field_151594_q).func_200942_a()));
-	public static final Block field_196676_v = register("birch_sapling", new Block(Block.Properties.func_200945_a(Material.field_151594_q).func_200942_a()));
+	public static final Block field_196674_t = register("oak_sapling", new SaplingBlock(() -> DefaultBiomeFeatures.OAK_TREE_WITH_BEEHIVES_CONFIG, Block.Properties.func_200945_a(Material.field_151594_q).func_200942_a()));
+	public static final Block field_196676_v = register("birch_sapling", new SaplingBlock(() -> DefaultBiomeFeatures.BIRCH_TREE_WITH_BEEHIVES_CONFIG, Block.Properties.func_200945_a(Material.field_151594_q).func_200942_a()));
 	public static final Block WHITE_WOOL = register("white_wool", new Block(Block.Properties.func_200945_a(Material.field_151575_d)));
 	public static final Block field_196650_c = register("granite", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
 	public static final Block field_196654_e = register("diorite", new Block(Block.Properties.func_200945_a(Material.field_151576_e)));
@@ -105,6 +106,7 @@ public class Blocks {
 	public static final Block ACTIVATOR_RAIL = register("activator_rail", new PoweredRailBlock(AbstractRailBlock.railProperties(), true));
 	public static final Block field_150460_al = register("furnace", new FurnaceBlock(Block.Properties.func_200945_a(Material.field_151576_e)));
 
+	public static final Block BEE_NEST = register("bee_nest", new Block(Block.Properties.func_200945_a(Material.field_151575_d)));
 	public static final Block SHULKER_BOX = register("shulker_box", new ShulkerBoxBlock(Block.Properties.func_200945_a(Material.field_151576_e)));
 
 	private static Block register(String name, Block block) {

@@ -2,6 +2,7 @@
 package net.minecraftforge.event;
 
 import java.util.List;
+import java.util.Random;
 
 import javax.annotation.Nullable;
 
@@ -24,6 +25,7 @@ import net.minecraftforge.event.entity.living.LivingSpawnEvent;
 import net.minecraftforge.event.entity.player.BonemealEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.event.entity.player.PlayerDestroyItemEvent;
+import net.minecraftforge.event.world.SaplingGrowTreeEvent;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ForgeEventFactory {
@@ -50,6 +52,13 @@ public class ForgeEventFactory {
 		ItemTooltipEvent event = new ItemTooltipEvent(stack, player, list, flags);
 		MinecraftForge.EVENT_BUS.post(event);
 		return event;
+	}
+
+	/** False when a listener denied the sapling its own tree. */
+	public static boolean saplingGrowTree(IWorld world, Random rand, BlockPos pos) {
+		SaplingGrowTreeEvent event = new SaplingGrowTreeEvent(world, rand, pos);
+		MinecraftForge.EVENT_BUS.post(event);
+		return event.getResult() != Event.Result.DENY;
 	}
 
 	public static Event.Result canEntitySpawn(MobEntity entity, IWorld world, double x, double y, double z, @Nullable AbstractSpawner spawner, SpawnReason reason) {

@@ -109,4 +109,38 @@ public class VanillaBlockTuningTest {
 			StartedMod.host().tick();
 		}
 	}
+
+	private static void clear(ServerWorld world, BlockPos sapling) {
+		for (int x = -6; x <= 6; x++) {
+			for (int y = -1; y <= 16; y++) {
+				for (int z = -6; z <= 6; z++)
+					world.func_180501_a(sapling.func_177982_a(x, y, z), Blocks.field_150350_a.func_176223_P(), 2 | 16);
+			}
+		}
+	}
+
+	@Test
+	public void boneMealedOakAndBirchSaplingsGrowTheModsTrees() {
+		ServerPlayerEntity player = StartedMod.joinPlayer("Forester");
+		ServerWorld world = player.func_71121_q();
+		BlockPos oak = new BlockPos(5300, 110, 5300);
+		BlockPos birch = new BlockPos(5320, 110, 5300);
+		try {
+			for (BlockPos sapling : new BlockPos[]{oak, birch}) {
+				clear(world, sapling);
+				world.func_180501_a(sapling.func_177977_b(), Blocks.field_196658_i.func_176223_P(), 3);
+			}
+			world.func_180501_a(oak, Blocks.field_196674_t.func_176223_P(), 3);
+			world.func_180501_a(birch, Blocks.field_196676_v.func_176223_P(), 3);
+			player.func_184611_a(Hand.MAIN_HAND, new ItemStack(Items.BONE_MEAL, 2));
+			assertEquals(ActionResultType.SUCCESS, useHeldItem(player, oak));
+			assertEquals(Blocks.field_196617_K, world.func_180495_p(oak).func_177230_c());
+			assertEquals(ActionResultType.SUCCESS, useHeldItem(player, birch));
+			assertEquals(Blocks.field_196619_M, world.func_180495_p(birch).func_177230_c());
+		} finally {
+			for (BlockPos sapling : new BlockPos[]{oak, birch})
+				clear(world, sapling);
+			player.func_184102_h().func_184103_al().playerLoggedOut(player);
+		}
+	}
 }

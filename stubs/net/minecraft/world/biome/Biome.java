@@ -37,7 +37,7 @@ public class Biome extends ForgeRegistryEntry<Biome> {
 	}
 
 	public void func_226711_a_(ConfiguredFeature<?, ?> structure) {
-		structures.add((Structure<?>) structure.feature);
+		structures.add((Structure<?>) structure.field_222737_a);
 	}
 
 	public boolean hasStructure(Structure<?> structure) {

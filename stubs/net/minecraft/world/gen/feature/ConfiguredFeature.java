@@ -9,15 +9,15 @@ import net.minecraft.world.gen.ChunkGenerator;
 import net.minecraft.world.gen.GenerationSettings;
 
 public class ConfiguredFeature<FC extends IFeatureConfig, F extends Feature<FC>> {
-	public final F feature;
-	public final FC config;
+	public final F field_222737_a;
+	public final FC field_222738_b;
 
 	public ConfiguredFeature(F feature, FC config) {
-		this.feature = feature;
-		this.config = config;
+		this.field_222737_a = feature;
+		this.field_222738_b = config;
 	}
 
 	public boolean func_222734_a(IWorld world, ChunkGenerator<? extends GenerationSettings> generator, Random random, BlockPos pos) {
-		return feature.func_212245_a(world, generator, random, pos, config);
+		return field_222737_a.func_212245_a(world, generator, random, pos, field_222738_b);
 	}
 }

@@ -12,6 +12,7 @@ import net.minecraft.world.gen.feature.structure.Structure;
 
 public abstract class Feature<FC extends IFeatureConfig> {
 	public static final Structure<NoFeatureConfig> field_202335_m = new StrongholdStructure();
+	public static final Feature<TreeFeatureConfig> field_202301_A = new TreeFeature();
 
 	public abstract boolean func_212245_a(IWorld world, ChunkGenerator<? extends GenerationSettings> generator, Random random, BlockPos pos, FC config);
 
