@@ -22,10 +22,6 @@ import net.minecraftforge.fml.server.ServerLifecycleHooks;
 public class ClientWorld extends World {
 	private final List<AbstractClientPlayerEntity> players = new ArrayList<>();
 
-	public ClientWorld(DimensionType dimensionType) {
-		super(new WorldInfo(0L), dimensionType, true);
-	}
-
 	/** A client's world of the level's world type, as the server tells a joining client. */
 	public ClientWorld(DimensionType dimensionType, WorldType worldType) {
 		super(new WorldInfo(0L, worldType), dimensionType, true);
