@@ -1,16 +1,21 @@
 package elnovik.procedures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 import net.mcreator.asdf1234.StartedMod;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.entity.player.ClientPlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.Items;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.Hand;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class CustomHungerHandlerTest {
 	private static ActionResultType eat(ServerPlayerEntity player) {
@@ -42,6 +47,29 @@ public class CustomHungerHandlerTest {
 			assertTrue(player.func_184607_cu().func_190926_b());
 		} finally {
 			player.func_184102_h().func_184103_al().playerLoggedOut(player);
+		}
+	}
+
+	@Test
+	public void theClientLearnsTheQueuedHealingAndRefusesFoodPastFullHealth() {
+		ServerPlayerEntity player = StartedMod.localPlayer();
+		ClientPlayerEntity client = Minecraft.func_71410_x().field_71439_g;
+		try {
+			player.func_70606_j(12.0F);
+			client.func_70606_j(13.0F);
+			player.func_184611_a(Hand.MAIN_HAND, new ItemStack(Items.field_151083_be));
+			client.func_184611_a(Hand.MAIN_HAND, new ItemStack(Items.field_151083_be));
+			assertFalse(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(client, Hand.MAIN_HAND)));
+			assertEquals(ActionResultType.CONSUME, eat(player));
+			for (int tick = 0; tick < 32; tick++)
+				StartedMod.host().tick();
+			assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(client, Hand.MAIN_HAND)));
+		} finally {
+			player.func_70606_j(player.func_110138_aP());
+			client.func_70606_j(client.func_110138_aP());
+			player.func_184611_a(Hand.MAIN_HAND, ItemStack.field_190927_a);
+			client.func_184611_a(Hand.MAIN_HAND, ItemStack.field_190927_a);
+			StartedMod.host().tick();
 		}
 	}
 }
