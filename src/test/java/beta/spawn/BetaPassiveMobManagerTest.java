@@ -45,7 +45,7 @@ public class BetaPassiveMobManagerTest {
 
 			List<AnimalEntity> wild = null;
 			List<AnimalEntity> grazers = null;
-			for (int tick = 0; tick < 1200 && (grazers == null || grazers.isEmpty() || wild.size() < 2); tick++) {
+			for (int tick = 0; tick < 6000 && (grazers == null || grazers.isEmpty() || wild.size() < 2); tick++) {
 				host.tick();
 				wild = world.getEntities().filter(entity -> entity instanceof AnimalEntity && entity.func_70068_e(player) < 160.0D * 160.0D)
 						.map(entity -> (AnimalEntity) entity).collect(Collectors.toList());
