@@ -23,6 +23,7 @@ import net.minecraft.nbt.NumberNBT;
 import net.minecraft.nbt.StringNBT;
 import net.minecraft.network.IPacket;
 import net.minecraft.network.datasync.EntityDataManager;
+import net.minecraft.network.play.server.SSpawnObjectPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.tags.Tag;
@@ -47,7 +48,7 @@ import net.minecraftforge.common.capabilities.CapabilityProvider;
 public abstract class Entity extends CapabilityProvider<Entity> {
 	private static int nextEntityID;
 	private final EntityType<?> type;
-	private final int entityId = nextEntityID++;
+	private int entityId = nextEntityID++;
 	protected UUID uniqueID = UUID.randomUUID();
 	protected final Random field_70146_Z = new Random();
 	protected final EntityDataManager field_70180_af;
@@ -113,6 +114,11 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 
 	public int func_145782_y() {
 		return entityId;
+	}
+
+	/** The id the server gave its copy of this entity, taken by the client's copy before it joins its world. */
+	public void setEntityId(int entityId) {
+		this.entityId = entityId;
 	}
 
 	public UUID func_110124_au() {
@@ -660,9 +666,8 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 		return true;
 	}
 
-	@Nullable
 	public IPacket<?> func_213297_N() {
-		return null;
+		return new SSpawnObjectPacket(this);
 	}
 
 	// names

@@ -30,6 +30,11 @@ public class NetworkManager {
 		return netHandler;
 	}
 
+	/** Whether a client is at the other end: a player joined without one is sent nothing. */
+	public boolean isChannelOpen() {
+		return peer != null;
+	}
+
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public void sendPacket(IPacket<?> packet) {
 		if (peer != null)

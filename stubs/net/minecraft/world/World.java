@@ -82,6 +82,7 @@ public abstract class World implements IWorld {
 		}
 	};
 	protected final List<Entity> entities = new ArrayList<>();
+	private final Map<Integer, Entity> entitiesById = new HashMap<>();
 	private int neighbourUpdateDepth;
 
 	protected World(WorldInfo worldInfo, DimensionType dimensionType, boolean isRemote) {
@@ -180,6 +181,15 @@ public abstract class World implements IWorld {
 			MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk));
 		}
 		return chunk;
+	}
+
+	/** A chunk the server sent: it takes the place of the one held there. */
+	public void putChunk(Chunk chunk) {
+		chunks.put(chunkKey(chunk.getX(), chunk.getZ()), chunk);
+	}
+
+	public void unloadChunk(int chunkX, int chunkZ) {
+		chunks.remove(chunkKey(chunkX, chunkZ));
 	}
 
 	@Nullable
@@ -332,11 +342,13 @@ public abstract class World implements IWorld {
 			return false;
 		entity.field_70170_p = this;
 		entities.add(entity);
+		entitiesById.put(entity.func_145782_y(), entity);
 		return true;
 	}
 
 	public void removeEntity(Entity entity) {
 		entities.remove(entity);
+		entitiesById.remove(entity.func_145782_y(), entity);
 	}
 
 	public List<Entity> getAllEntities() {
@@ -345,11 +357,7 @@ public abstract class World implements IWorld {
 
 	@Nullable
 	public Entity func_73045_a(int id) {
-		for (Entity entity : entities) {
-			if (entity.func_145782_y() == id)
-				return entity;
-		}
-		return null;
+		return entitiesById.get(id);
 	}
 
 	@Nullable
@@ -419,7 +427,7 @@ public abstract class World implements IWorld {
 			if (entity.field_70128_L) {
 				entity.func_184226_ay();
 				entity.func_184210_p();
-				entities.remove(entity);
+				removeEntity(entity);
 			}
 		}
 	}

@@ -57,8 +57,8 @@ public class CustomHungerHandlerTest {
 		try {
 			player.func_70606_j(12.0F);
 			client.func_70606_j(13.0F);
-			player.func_184611_a(Hand.MAIN_HAND, new ItemStack(Items.field_151083_be));
-			client.func_184611_a(Hand.MAIN_HAND, new ItemStack(Items.field_151083_be));
+			player.func_184611_a(Hand.MAIN_HAND, new ItemStack(Items.field_151083_be, 2));
+			StartedMod.host().tick();
 			assertFalse(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(client, Hand.MAIN_HAND)));
 			assertEquals(ActionResultType.CONSUME, eat(player));
 			for (int tick = 0; tick < 32; tick++)
@@ -68,7 +68,6 @@ public class CustomHungerHandlerTest {
 			player.func_70606_j(player.func_110138_aP());
 			client.func_70606_j(client.func_110138_aP());
 			player.func_184611_a(Hand.MAIN_HAND, ItemStack.field_190927_a);
-			client.func_184611_a(Hand.MAIN_HAND, ItemStack.field_190927_a);
 			StartedMod.host().tick();
 		}
 	}

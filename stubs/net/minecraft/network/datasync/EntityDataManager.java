@@ -3,7 +3,10 @@ package net.minecraft.network.datasync;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
 
 import net.minecraft.entity.Entity;
 
@@ -12,6 +15,7 @@ public class EntityDataManager {
 	private static final Map<Class<? extends Entity>, Integer> NEXT_IDS = new HashMap<>();
 	private final Entity entity;
 	private final Map<DataParameter<?>, Object> entries = new LinkedHashMap<>();
+	private final Set<DataParameter<?>> dirty = new LinkedHashSet<>();
 
 	public EntityDataManager(Entity entity) {
 		this.entity = entity;
@@ -51,7 +55,24 @@ public class EntityDataManager {
 	}
 
 	public <T> void func_187227_b(DataParameter<T> key, T value) {
-		func_187225_a(key);
+		if (!Objects.equals(func_187225_a(key), value))
+			dirty.add(key);
 		entries.put(key, key.getSerializer().copyValue(value));
+	}
+
+	/** Every entry, or only those set to another value since the last call, as the server sends them to the clients. */
+	public Map<DataParameter<?>, Object> takeEntries(boolean all) {
+		Map<DataParameter<?>, Object> taken = new LinkedHashMap<>();
+		for (DataParameter<?> key : all ? entries.keySet() : dirty)
+			taken.put(key, entries.get(key));
+		if (!all)
+			dirty.clear();
+		return taken;
+	}
+
+	/** The entries the server sent, set on the client's copy. */
+	@SuppressWarnings("unchecked")
+	public void setEntryValues(Map<DataParameter<?>, Object> values) {
+		values.forEach((key, value) -> func_187227_b((DataParameter<Object>) key, value));
 	}
 }

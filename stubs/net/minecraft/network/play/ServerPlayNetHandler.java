@@ -7,6 +7,7 @@ import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.client.CClickWindowPacket;
 import net.minecraft.network.play.client.CCloseWindowPacket;
 import net.minecraft.network.play.client.CSetDifficultyPacket;
+import net.minecraft.network.play.server.SPlayerPositionLookPacket;
 import net.minecraft.server.MinecraftServer;
 
 public class ServerPlayNetHandler implements INetHandler {
@@ -24,6 +25,7 @@ public class ServerPlayNetHandler implements INetHandler {
 
 	public void func_147364_a(double x, double y, double z, float yaw, float pitch) {
 		player.func_70012_b(x, y, z, yaw, pitch);
+		field_147371_a.sendPacket(new SPlayerPositionLookPacket(x, y, z, yaw, pitch));
 	}
 
 	public void processSetDifficulty(CSetDifficultyPacket packet) {

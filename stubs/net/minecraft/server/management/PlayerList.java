@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.ServerPlayNetHandler;
+import net.minecraft.network.play.server.SJoinGamePacket;
 import net.minecraft.network.play.server.SUpdateRecipesPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
@@ -35,7 +36,9 @@ public class PlayerList {
 
 	public void connectPlayer(NetworkManager netManager, ServerPlayerEntity player) {
 		new ServerPlayNetHandler(server, netManager, player);
+		netManager.sendPacket(new SJoinGamePacket(player.func_145782_y()));
 		netManager.sendPacket(new SUpdateRecipesPacket(server.func_199529_aN().func_199510_b()));
+		player.field_71069_bz.addListener(player);
 		players.add(player);
 		player.func_71121_q().addPlayer(player);
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -69,6 +72,7 @@ public class PlayerList {
 		players.remove(player);
 		player.func_70106_y();
 		ServerPlayerEntity respawned = new ServerPlayerEntity(server, world, player.func_146103_bH(), new PlayerInteractionManager(world));
+		respawned.setEntityId(player.func_145782_y());
 		respawned.field_71135_a = player.field_71135_a;
 		respawned.field_71135_a.player = respawned;
 		respawned.func_71033_a(player.interactionManager.getGameType());
@@ -79,6 +83,7 @@ public class PlayerList {
 		else if (bedPos != null)
 			respawned.setSpawnPoint(null, false, false, dimension);
 		players.add(respawned);
+		respawned.field_71069_bz.addListener(respawned);
 		world.addPlayer(respawned);
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(respawned, conqueredEnd));
 		return respawned;

@@ -33,6 +33,15 @@ public class Chunk implements IChunk {
 		this.z = z;
 	}
 
+	/** A copy of another world's chunk, its blocks and heightmaps, as a chunk packet carries them to a client. */
+	public Chunk(World world, Chunk from) {
+		this(world, from.x, from.z);
+		for (int i = 0; i < sections.length; i++)
+			sections[i] = from.sections[i] == null ? null : from.sections[i].clone();
+		for (int i = 0; i < heightmaps.length; i++)
+			heightmaps[i] = from.heightmaps[i].clone();
+	}
+
 	public World func_177412_p() {
 		return world;
 	}

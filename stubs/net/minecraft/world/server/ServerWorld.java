@@ -3,15 +3,30 @@ package net.minecraft.world.server;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
+import net.minecraft.block.BlockState;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.network.NetworkManager;
+import net.minecraft.network.datasync.DataParameter;
+import net.minecraft.network.play.server.SChangeBlockPacket;
+import net.minecraft.network.play.server.SChunkDataPacket;
+import net.minecraft.network.play.server.SDestroyEntitiesPacket;
+import net.minecraft.network.play.server.SEntityMetadataPacket;
+import net.minecraft.network.play.server.SEntityTeleportPacket;
+import net.minecraft.network.play.server.SSetPassengersPacket;
+import net.minecraft.network.play.server.SUnloadChunkPacket;
 import net.minecraft.particles.IParticleData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
@@ -34,6 +49,8 @@ public class ServerWorld extends World {
 	private final ServerChunkProvider chunkProvider;
 	private final TemplateManager templateManager = new TemplateManager();
 	private final Map<ServerPlayerEntity, List<Integer>> loadedAroundPlayers = new WeakHashMap<>();
+	private final Map<ServerPlayerEntity, Set<Chunk>> sentChunks = new WeakHashMap<>();
+	private final Map<ServerPlayerEntity, Map<Entity, List<Integer>>> trackedEntities = new WeakHashMap<>();
 
 	/** A server world; its chunk generator is the one its dimension creates (the overworld's comes from the world type). */
 	public ServerWorld(MinecraftServer server, WorldInfo worldInfo, DimensionType dimensionType) {
@@ -65,7 +82,11 @@ public class ServerWorld extends World {
 		return templateManager;
 	}
 
-	/** Loads the chunks within the server's view distance of each player that entered another chunk, as the chunk manager does. */
+	/**
+	 * Loads the chunks within the server's view distance of each player that entered another chunk, as the chunk manager
+	 * does, and sends a player's client those it does not hold yet (and lets it drop those left behind); then the world
+	 * ticks and each client is sent the entities in its view.
+	 */
 	@Override
 	public void tick() {
 		int viewDistance = server.func_184103_al().getViewDistance();
@@ -75,12 +96,86 @@ public class ServerWorld extends World {
 			List<Integer> loadedAround = Arrays.asList(chunkX, chunkZ, viewDistance);
 			if (loadedAround.equals(loadedAroundPlayers.put(player, loadedAround)))
 				continue;
+			NetworkManager client = clientOf(player);
+			Set<Chunk> sent = sentChunks.computeIfAbsent(player, key -> Collections.newSetFromMap(new IdentityHashMap<>()));
+			sent.removeIf(chunk -> {
+				boolean left = Math.abs(chunk.getX() - chunkX) > viewDistance || Math.abs(chunk.getZ() - chunkZ) > viewDistance;
+				if (left && client != null)
+					client.sendPacket(new SUnloadChunkPacket(chunk.getX(), chunk.getZ()));
+				return left;
+			});
 			for (int dx = -viewDistance; dx <= viewDistance; dx++) {
-				for (int dz = -viewDistance; dz <= viewDistance; dz++)
-					func_212866_a_(chunkX + dx, chunkZ + dz);
+				for (int dz = -viewDistance; dz <= viewDistance; dz++) {
+					Chunk chunk = func_212866_a_(chunkX + dx, chunkZ + dz);
+					if (client != null && sent.add(chunk))
+						client.sendPacket(new SChunkDataPacket(chunk));
+				}
 			}
 		}
 		super.tick();
+		trackEntities(viewDistance);
+	}
+
+	private static NetworkManager clientOf(ServerPlayerEntity player) {
+		return player.field_71135_a != null && player.field_71135_a.field_147371_a.isChannelOpen() ? player.field_71135_a.field_147371_a : null;
+	}
+
+	/** A block change in a chunk a client holds goes to that client. */
+	@Override
+	public void func_184138_a(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+		Chunk chunk = getLoadedChunk(pos.func_177958_n() >> 4, pos.func_177952_p() >> 4);
+		for (ServerPlayerEntity player : players) {
+			NetworkManager client = clientOf(player);
+			Set<Chunk> sent = sentChunks.get(player);
+			if (client != null && sent != null && sent.contains(chunk))
+				client.sendPacket(new SChangeBlockPacket(pos, newState));
+		}
+	}
+
+	/**
+	 * As the game's entity trackers do, each client is sent the entities within the view distance of its player (but
+	 * players): spawned with all their data, then each tick their place and changed data, their riders when they change,
+	 * and their removal once they are gone or out of view.
+	 */
+	private void trackEntities(int viewDistance) {
+		Map<Entity, Map<DataParameter<?>, Object>> changed = new HashMap<>();
+		for (ServerPlayerEntity player : players) {
+			NetworkManager client = clientOf(player);
+			if (client == null)
+				continue;
+			if (changed.isEmpty()) {
+				for (Entity entity : entities)
+					changed.put(entity, entity.func_184212_Q().takeEntries(false));
+			}
+			Map<Entity, List<Integer>> tracked = trackedEntities.computeIfAbsent(player, key -> new IdentityHashMap<>());
+			tracked.keySet().removeIf(entity -> {
+				boolean gone = entity.field_70128_L || entity.field_70170_p != this || !inView(player, entity, viewDistance);
+				if (gone)
+					client.sendPacket(new SDestroyEntitiesPacket(entity.func_145782_y()));
+				return gone;
+			});
+			for (Entity entity : new ArrayList<>(entities)) {
+				if (entity instanceof PlayerEntity || entity.field_70128_L || !inView(player, entity, viewDistance))
+					continue;
+				if (!tracked.containsKey(entity)) {
+					client.sendPacket(entity.func_213297_N());
+					client.sendPacket(new SEntityMetadataPacket(entity.func_145782_y(), entity.func_184212_Q().takeEntries(true)));
+				} else {
+					client.sendPacket(new SEntityTeleportPacket(entity));
+					Map<DataParameter<?>, Object> values = changed.get(entity);
+					if (values != null && !values.isEmpty())
+						client.sendPacket(new SEntityMetadataPacket(entity.func_145782_y(), values));
+				}
+				List<Integer> passengers = SSetPassengersPacket.idsOf(entity);
+				if (!passengers.equals(tracked.put(entity, passengers)))
+					client.sendPacket(new SSetPassengersPacket(entity.func_145782_y(), passengers));
+			}
+		}
+	}
+
+	private static boolean inView(ServerPlayerEntity player, Entity entity, int viewDistance) {
+		return Math.abs(entity.field_70176_ah - (MathHelper.func_76128_c(player.func_226277_ct_()) >> 4)) <= viewDistance
+				&& Math.abs(entity.field_70164_aj - (MathHelper.func_76128_c(player.func_226281_cx_()) >> 4)) <= viewDistance;
 	}
 
 	@Override

@@ -290,7 +290,6 @@ public final class StandInHost {
 		ClientPlayNetHandler clientConnection = new ClientPlayNetHandler(connection[0]);
 		minecraft.field_71439_g = new ClientPlayerEntity(minecraft.field_71441_e, clientConnection, profile);
 		minecraft.field_71442_b = new PlayerController(minecraft, clientConnection);
-		minecraft.field_71441_e.func_217376_c(minecraft.field_71439_g);
 		ServerWorld world = server.func_71218_a(DimensionType.field_223227_a_);
 		ServerPlayerEntity player = new ServerPlayerEntity(server, world, profile, new PlayerInteractionManager(world));
 		server.func_184103_al().connectPlayer(connection[1], player);

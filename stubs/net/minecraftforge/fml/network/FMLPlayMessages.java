@@ -17,7 +17,7 @@ import net.minecraft.util.text.ITextComponent;
 import net.minecraftforge.fml.common.registry.IEntityAdditionalSpawnData;
 
 public class FMLPlayMessages {
-	/** An entity the server spawned: the client builds its copy through the type's client factory. */
+	/** An entity the server spawned: the client builds its copy, with the server's id, through the type's client factory. */
 	public static class SpawnEntity implements IPacket<ClientPlayNetHandler> {
 		private final Entity entity;
 		private final PacketBuffer additionalData = new PacketBuffer();
@@ -52,6 +52,7 @@ public class FMLPlayMessages {
 			Entity copy = getEntityType().customClientSpawn(this, minecraft.field_71441_e);
 			if (copy == null)
 				return;
+			copy.setEntityId(getEntityId());
 			copy.func_70012_b(entity.func_226277_ct_(), entity.func_226278_cu_(), entity.func_226281_cx_(), entity.field_70177_z, entity.field_70125_A);
 			if (copy instanceof IEntityAdditionalSpawnData)
 				((IEntityAdditionalSpawnData) copy).readSpawnData(additionalData);

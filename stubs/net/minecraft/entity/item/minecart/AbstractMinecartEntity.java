@@ -119,6 +119,8 @@ public abstract class AbstractMinecartEntity extends Entity implements IForgeEnt
 	@Override
 	public void func_70071_h_() {
 		super.func_70071_h_();
+		if (field_70170_p.field_72995_K)
+			return;
 		if (!func_189652_ae())
 			func_213317_d(func_213322_ci().func_72441_c(0.0D, -GRAVITY, 0.0D));
 		BlockPos railPos = railPosAt(func_226277_ct_(), func_226278_cu_(), func_226281_cx_());
