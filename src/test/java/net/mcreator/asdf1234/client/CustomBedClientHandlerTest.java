@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import elnovik.bed.CustomSleepHooks;
 import net.mcreator.asdf1234.Asdf1234ModVariables;
 import net.mcreator.asdf1234.StartedMod;
 import net.mcreator.asdf1234.block.CustombedfootBlock;
@@ -58,6 +59,7 @@ public class CustomBedClientHandlerTest {
 		host.tick();
 		assertTrue(minecraft.field_71462_r instanceof CustomBedSleepScreen);
 		assertFalse(minecraft.field_71462_r.isPauseScreen());
+		assertTrue(CustomSleepHooks.isCustomSleepSizeActive(minecraft.field_71439_g));
 
 		Button leave = null;
 		for (IGuiEventListener child : minecraft.field_71462_r.children()) {

@@ -10,10 +10,12 @@ import org.junit.After;
 import org.junit.Test;
 
 import net.mcreator.asdf1234.StartedMod;
+import net.mcreator.asdf1234.client.gui.FurnaceBoatScreen;
 import net.mcreator.asdf1234.block.FurnaceBoatLightBlock;
 import net.mcreator.asdf1234.item.FurnaceBoatItem;
 import net.mcreator.asdf1234.item.OldBoatItem;
 import net.minecraft.block.Blocks;
+import net.minecraft.client.Minecraft;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.BoatEntity;
 import net.minecraft.entity.item.ItemEntity;
@@ -25,6 +27,7 @@ import net.minecraft.util.DamageSource;
 import net.minecraft.util.Hand;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.GameType;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.fml.loading.StandInHost;
@@ -123,5 +126,63 @@ public class BoatsTest {
 		for (ItemEntity item : near(ItemEntity.class))
 			coalDropped |= item.func_92059_d().func_77973_b() == Items.field_151044_h && item.func_92059_d().func_190916_E() == 2;
 		assertTrue(coalDropped);
+	}
+
+	@Test
+	public void theLocalPlayerDrivesAFurnaceBoatOverTheWaterItsLightFollowsAndItsKeyOpensTheFuelScreen() {
+		Minecraft minecraft = Minecraft.func_71410_x();
+		ServerPlayerEntity dev = StartedMod.localPlayer();
+		Vec3d devStart = dev.func_213303_ch();
+		BlockPos channel = POOL.func_177982_a(20, 0, 0);
+		for (int dz = -24; dz <= 2; dz++)
+			for (int dx = -1; dx <= 1; dx++) {
+				world.func_180501_a(channel.func_177982_a(dx, -1, dz), Blocks.field_150348_b.func_176223_P(), 3);
+				world.func_180501_a(channel.func_177982_a(dx, 0, dz), Blocks.field_150355_j.func_176223_P(), 3);
+			}
+		try {
+			dev.field_71135_a.func_147364_a(channel.func_177958_n() + 0.5D, channel.func_177956_o() + 1, channel.func_177952_p() + 2.5D, 180.0F, 60.0F);
+			dev.func_184611_a(Hand.MAIN_HAND, new ItemStack(FurnaceBoatItem.block));
+			dev.interactionManager.processRightClick(dev, world, dev.func_184614_ca(), Hand.MAIN_HAND);
+			FurnaceBoatEntity.CustomEntity boat = world.func_217357_a(FurnaceBoatEntity.CustomEntity.class, new AxisAlignedBB(channel).func_186662_g(4.0D)).get(0);
+			boat.getFuelInventory().func_70299_a(0, new ItemStack(Items.field_151044_h, 2));
+			host.tick();
+
+			// The local player climbs into the boat's copy on its client and drives it north
+			Entity copy = minecraft.field_71441_e.func_73045_a(boat.func_145782_y());
+			minecraft.field_71442_b.func_187097_a(minecraft.field_71439_g, copy, Hand.MAIN_HAND);
+			assertSame(boat, dev.func_184187_bx());
+			double startZ = boat.func_226281_cx_();
+			key(87, true);
+			for (int i = 0; i < 60; i++)
+				host.tick();
+			key(87, false);
+			assertSame(copy, minecraft.field_71439_g.func_184187_bx());
+			assertTrue(boat.func_226281_cx_() < startZ - 3.0D);
+			// The light block has moved on with the boat: it hangs over the water a few blocks behind it at most
+			BlockPos light = new BlockPos(boat.func_226277_ct_(), boat.func_174813_aQ().field_72337_e + 1.0D, boat.func_226281_cx_());
+			int behind = 0;
+			while (behind <= 5 && !FurnaceBoatLightBlock.isOwnedBy(world, light.func_177982_a(0, 0, behind), boat.func_110124_au()))
+				behind++;
+			assertTrue(behind <= 5);
+
+			key(69, true);
+			key(69, false);
+			assertTrue(minecraft.field_71462_r instanceof FurnaceBoatScreen);
+			minecraft.field_71439_g.func_71053_j();
+		} finally {
+			dev.func_184210_p();
+			dev.field_71135_a.func_147364_a(devStart.field_72450_a, devStart.field_72448_b, devStart.field_72449_c, 0.0F, 0.0F);
+			for (Entity entity : world.func_175647_a(Entity.class, new AxisAlignedBB(channel).func_186662_g(30.0D), entity -> !(entity instanceof ServerPlayerEntity)))
+				entity.func_70106_y();
+			for (int dz = -24; dz <= 2; dz++)
+				for (int dx = -1; dx <= 1; dx++)
+					for (int dy = -1; dy <= 2; dy++)
+						world.func_180501_a(channel.func_177982_a(dx, dy, dz), Blocks.field_150350_a.func_176223_P(), 3);
+			host.tick();
+		}
+	}
+
+	private static void key(int key, boolean down) {
+		Minecraft.func_71410_x().field_195559_v.onKeyEvent(1L, key, 0, down ? 1 : 0, 0);
 	}
 }

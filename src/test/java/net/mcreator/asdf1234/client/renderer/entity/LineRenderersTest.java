@@ -25,6 +25,7 @@ import net.minecraft.client.renderer.BufferBuilder;
 import net.minecraft.client.renderer.IRenderTypeBuffer;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererManager;
+import net.minecraft.client.world.ClientWorld;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.item.minecart.MinecartEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
@@ -82,6 +83,11 @@ public class LineRenderersTest {
 		StandInHost host = StartedMod.host();
 		ServerPlayerEntity player = StartedMod.joinPlayer("Rigger");
 		ServerWorld world = player.func_71121_q();
+		// The local player watches from nearby: its client draws its own copies of the entities
+		ServerPlayerEntity dev = StartedMod.localPlayer();
+		Vec3d devStart = dev.func_213303_ch();
+		dev.field_71135_a.func_147364_a(2503.5D, 72.0D, 2505.5D, 0.0F, 0.0F);
+		ClientWorld client = Minecraft.func_71410_x().field_71441_e;
 		for (BlockPos anchor : new BlockPos[]{HIGH, LOW})
 			world.func_180501_a(anchor, ZiplineAnchorBlock.block.func_176223_P().func_206870_a(HorizontalBlock.field_185512_D, Direction.NORTH), 3);
 		player.func_70012_b(2503.5D, 66.0D, 2502.5D, 0.0F, 0.0F);
@@ -89,10 +95,12 @@ public class LineRenderersTest {
 		for (BlockPos anchor : new BlockPos[]{HIGH, LOW})
 			player.interactionManager.processRightClickBlock(player, world, player.func_184614_ca(), Hand.MAIN_HAND,
 					new BlockRayTraceResult(new Vec3d(anchor.func_177958_n() + 0.5D, anchor.func_177956_o() + 0.5D, anchor.func_177952_p() + 0.5D), Direction.SOUTH, anchor, false));
-		ZiplineCableEntity.CustomEntity cable = world.func_217357_a(ZiplineCableEntity.CustomEntity.class, new AxisAlignedBB(HIGH).func_186662_g(16.0D)).get(0);
+		host.tick();
+		ZiplineCableEntity.CustomEntity cable = (ZiplineCableEntity.CustomEntity) client.func_73045_a(
+				world.func_217357_a(ZiplineCableEntity.CustomEntity.class, new AxisAlignedBB(HIGH).func_186662_g(16.0D)).get(0).func_145782_y());
 		BufferBuilder rope = draw(cable).getRequested().get(RenderType.func_228640_c_(new ResourceLocation("asdf1234", "textures/entity/rope_line.png")));
-		Vec3d first = ZiplineMath.getAnchorAttachPos(world, cable.getFirstAnchorPos());
-		Vec3d second = ZiplineMath.getAnchorAttachPos(world, cable.getSecondAnchorPos());
+		Vec3d first = ZiplineMath.getAnchorAttachPos(client, cable.getFirstAnchorPos());
+		Vec3d second = ZiplineMath.getAnchorAttachPos(client, cable.getSecondAnchorPos());
 		assertDrawnBetween(rope, relative(first, cable), relative(second, cable));
 
 		// A cable that hangs from no anchor is neither drawn nor asks for a buffer
@@ -115,12 +123,15 @@ public class LineRenderersTest {
 		player.interactOn(front, Hand.MAIN_HAND);
 		player.interactOn(back, Hand.MAIN_HAND);
 		host.tick();
-		MinecartCouplerEntity.CustomEntity coupler = world.func_217357_a(MinecartCouplerEntity.CustomEntity.class, new AxisAlignedBB(front.func_180425_c()).func_186662_g(8.0D)).get(0);
+		host.tick();
+		MinecartCouplerEntity.CustomEntity coupler = (MinecartCouplerEntity.CustomEntity) client.func_73045_a(
+				world.func_217357_a(MinecartCouplerEntity.CustomEntity.class, new AxisAlignedBB(front.func_180425_c()).func_186662_g(8.0D)).get(0).func_145782_y());
 		BufferBuilder line = draw(coupler).getRequested().get(RenderType.func_228640_c_(new ResourceLocation("asdf1234", "textures/entity/coupler_line.png")));
 		assertDrawnBetween(line, relative(coupler.getRenderStartPos(), coupler), relative(coupler.getRenderEndPos(), coupler));
 
-		for (Entity entity : new Entity[]{cable, coupler, front, back})
+		for (Entity entity : world.func_175647_a(Entity.class, new AxisAlignedBB(HIGH).func_186662_g(16.0D), entity -> !(entity instanceof ServerPlayerEntity)))
 			entity.func_70106_y();
+		dev.field_71135_a.func_147364_a(devStart.field_72450_a, devStart.field_72448_b, devStart.field_72449_c, 0.0F, 0.0F);
 		for (BlockPos anchor : new BlockPos[]{HIGH, LOW})
 			world.func_180501_a(anchor, Blocks.field_150350_a.func_176223_P(), 3);
 		for (int x = 0; x <= 4; x++) {
