@@ -82,7 +82,6 @@ public class MovementTest {
 		for (int key : new int[]{KEY_FORWARD, KEY_SPRINT, KEY_JUMP})
 			key(key, false);
 		fill(dev.field_70170_p, POOL, 1, Blocks.field_150350_a);
-		fill(clientDev.field_70170_p, POOL, 1, Blocks.field_150350_a);
 		wear(EquipmentSlotType.CHEST, ItemStack.field_190927_a);
 		wear(EquipmentSlotType.FEET, ItemStack.field_190927_a);
 		dev.func_184611_a(Hand.MAIN_HAND, ItemStack.field_190927_a);
@@ -94,7 +93,6 @@ public class MovementTest {
 	@Test
 	public void sprintingInWaterSpeedsThePlayerAndOnLandNothingChanges() {
 		fill(dev.field_70170_p, POOL, 1, Blocks.field_150355_j);
-		fill(clientDev.field_70170_p, POOL, 1, Blocks.field_150355_j);
 		placeDev(POOL.func_177958_n() + 0.5D, POOL.func_177956_o(), POOL.func_177952_p() + 0.5D, false);
 		key(KEY_FORWARD, true);
 		key(KEY_SPRINT, true);
