@@ -12,6 +12,8 @@ import org.junit.Test;
 import org.lwjgl.glfw.GLFW;
 
 import beta.biome.BetaSimpleBiome;
+import beta.worldgen.BetaClimateColors;
+import beta.worldgen.BetaClimateSampler;
 import net.mcreator.asdf1234.StartedMod;
 import net.minecraft.block.Blocks;
 import net.minecraft.client.GameSettings;
@@ -33,6 +35,13 @@ public class BetaViewDistanceHotkeyTest {
 	private static void pressG(Minecraft minecraft) {
 		minecraft.field_195559_v.onKeyEvent(0L, GLFW.GLFW_KEY_G, 0, 1, 0);
 		minecraft.field_195559_v.onKeyEvent(0L, GLFW.GLFW_KEY_G, 0, 0, 0);
+	}
+
+	private static int mix(int from, int to, double t) {
+		int color = 0;
+		for (int shift = 0; shift < 24; shift += 8)
+			color |= (int) Math.round((from >> shift & 255) + ((to >> shift & 255) - (from >> shift & 255)) * t) << shift;
+		return color;
 	}
 
 	private static void pressWaterStyle(Minecraft minecraft) {
@@ -88,11 +97,14 @@ public class BetaViewDistanceHotkeyTest {
 		minecraft.func_147108_a(previous);
 		new File(minecraft.field_71412_D, "config/asdf1234-client.properties").delete();
 
-		// In a beta biome grass takes the beta colormap's pixel: the placeholder colormap is blank.
+		// In a beta biome grass takes its climate colour: the cold/warm dry and wet corners mixed by temperature and temperature x humidity.
 		BlockColors colors = minecraft.getBlockColors();
 		BlockPos pos = new BlockPos(0, 64, 0);
 		assertTrue(minecraft.field_71441_e.func_226691_t_(pos) instanceof BetaSimpleBiome);
-		assertEquals(0, colors.getColor(Blocks.field_196658_i.func_176223_P(), minecraft.field_71441_e, pos, 0));
+		BetaClimateSampler.ClimateSample climate = BetaClimateColors.getClimateSampleForCoords(0, 0);
+		double warm = climate.temperature, wet = warm * climate.humidity;
+		int grass = mix(mix(12110216, 13221987, warm), mix(4696466, 4699464, warm), wet);
+		assertEquals(grass, colors.getColor(Blocks.field_196658_i.func_176223_P(), minecraft.field_71441_e, pos, 0));
 		// Without a world, leaves take vanilla's colours.
 		assertEquals(0x619961, colors.getColor(Blocks.field_196645_X.func_176223_P(), null, null, 0));
 		assertEquals(0x80A755, colors.getColor(Blocks.field_196647_Y.func_176223_P(), null, null, 0));
