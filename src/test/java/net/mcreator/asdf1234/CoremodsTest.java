@@ -85,6 +85,7 @@ public class CoremodsTest {
 				"diffuseLight", "(Lnet/minecraft/util/Direction;)F"));
 		LOOKS_FOR.put("net.minecraft.block.BlockState.func_215703_d", RETURNS);
 		LOOKS_FOR.put("net.minecraft.client.renderer.RenderState.func_228548_a_", null);
+		LOOKS_FOR.put("net.minecraft.client.gui.toasts.ToastGui.func_192988_a", null);
 		STATIC_TARGETS.add("net.minecraft.enchantment.EnchantmentHelper.func_77513_b");
 		STATIC_TARGETS.add("net.minecraft.potion.PotionBrewing.func_185212_d");
 		STATIC_TARGETS.add("net.minecraft.client.renderer.FogRenderer.func_228371_a_");
@@ -165,7 +166,7 @@ public class CoremodsTest {
 		try (Reader json = resource("META-INF/coremods.json")) {
 			coremods = new Gson().fromJson(json, Map.class);
 		}
-		assertEquals(17, coremods.size());
+		assertEquals(18, coremods.size());
 		Set<String> targets = new HashSet<>();
 		for (Object file : coremods.values()) {
 			ScriptEngine js = new ScriptEngineManager().getEngineByName("nashorn");
