@@ -131,6 +131,7 @@ public final class BetaSmoothLightingPatch
     {
         if (Boolean.TRUE.equals(DIFFUSE_BYPASS_ACTIVE.get()))
         {
+            setDiffuseBypassActive(false);
             return 1.0F;
         }
 

@@ -2,14 +2,20 @@ package beta.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.BitSet;
 
 import org.junit.Test;
 
 import net.mcreator.asdf1234.StartedMod;
+import net.minecraft.block.Blocks;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
 import net.minecraft.client.renderer.Vector3f;
 import net.minecraft.client.world.ClientWorld;
+import net.minecraft.util.Direction;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.WorldType;
 import net.minecraft.world.dimension.Dimension;
 import net.minecraft.world.dimension.DimensionType;
@@ -60,5 +66,16 @@ public class BetaLightingControllerTest {
 		assertEquals(1.0F, fogColor(minecraft)[0], 0.0F);
 		minecraft.field_71441_e = world;
 		player.func_70107_b(x, y, z);
+	}
+
+	@Test
+	public void aFlatQuadAfterASmoothLitLeavesQuadTakesTheGamesShade() {
+		StartedMod.host();
+		// as the patched renderer calls them: the smooth path lights a leaves quad and shades it, then the flat path shades a stone quad
+		ClientWorld world = Minecraft.func_71410_x().field_71441_e;
+		assertTrue(BetaSmoothLightingPatch.applyBetaSmoothLighting(new float[4], new int[4], world, Blocks.field_196642_W.func_176223_P(),
+				new BlockPos(0, 200, 0), Direction.DOWN, new float[12], new BitSet(3)));
+		assertEquals(1.0F, BetaSmoothLightingPatch.getDiffuseLightingFactor(Direction.DOWN), 0.0F);
+		assertEquals(0.5F, BetaSmoothLightingPatch.getDiffuseLightingFactor(Direction.DOWN), 0.0F);
 	}
 }
