@@ -597,6 +597,16 @@ public class Items {
 			if (color != DyeColor.LIME)
 				register(color.name().toLowerCase(java.util.Locale.ROOT) + "_dye", new DyeItem(color, new Item.Properties().func_200916_a(ItemGroup.field_78026_f)));
 		}
+		for (DyeColor color : DyeColor.values()) {
+			if (color != DyeColor.WHITE)
+				register(color.name().toLowerCase(java.util.Locale.ROOT) + "_wool", new Item(new Item.Properties().func_200916_a(ItemGroup.field_78030_b)));
+		}
+		for (String name : new String[] {"stone", "cobblestone", "gravel", "clay", "ice", "sandstone", "bricks", "end_stone", "end_stone_bricks", "glass", "bookshelf"})
+			register(name, new Item(new Item.Properties().func_200916_a(ItemGroup.field_78030_b)));
+		for (String name : new String[] {"glass_pane", "chest", "furnace", "creeper_head", "wither_skeleton_skull"})
+			register(name, new Item(new Item.Properties().func_200916_a(ItemGroup.field_78031_c)));
+		for (String name : new String[] {"flint", "charcoal", "rabbit_hide"})
+			register(name, new Item(new Item.Properties().func_200916_a(ItemGroup.field_78035_l)));
 	}
 
 	private static Item register(BlockItem item) {
