@@ -310,7 +310,7 @@ public abstract class LivingEntity extends Entity {
 		ServerWorld world = (ServerWorld) field_70170_p;
 		ResourceLocation type = func_200600_R().getRegistryName();
 		List<ItemEntity> drops = new ArrayList<>();
-		for (ItemStack stack : world.func_73046_m().getLootTableManager().getLootTable(new ResourceLocation(type.getNamespace(), "entities/" + type.func_110623_a())).generate(field_70146_Z))
+		for (ItemStack stack : world.func_73046_m().getLootTableManager().getLootTable(new ResourceLocation(type.getNamespace(), "entities/" + type.func_110623_a())).generate(field_70146_Z, field_70717_bb != null))
 			drops.add(new ItemEntity(world, func_226277_ct_(), func_226278_cu_(), func_226281_cx_(), stack));
 		if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, cause, drops, 0, true)))
 			drops.forEach(world::func_217376_c);

@@ -2,7 +2,6 @@ package elnovik.init;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -37,28 +36,39 @@ import net.minecraftforge.common.MinecraftForge;
 
 public class VanillaMobTuningTest {
 	@Test
-	public void noEndermiteJoinsAndARabbitDropsNoFoot() {
+	public void noEndermiteJoinsAndPlayerKillsDropNoRabbitFootAndPearlsNineTimesInTen() {
 		ServerWorld world = StartedMod.host().getServer().func_71218_a(DimensionType.field_223227_a_);
 		Entity endermite = EntityType.field_200804_r.func_200721_a(world);
 		assertFalse(world.func_217376_c(endermite));
 
-		LivingEntity rabbit = (LivingEntity) EntityType.field_200736_ab.func_200721_a(world);
-		rabbit.func_70107_b(6000.5D, 64.0D, 6000.5D);
-		world.func_217376_c(rabbit);
-		rabbit.func_70097_a(DamageSource.GENERIC, 1000.0F);
-		List<ItemEntity> drops = new ArrayList<>();
-		for (Entity entity : world.getAllEntities()) {
-			if (entity instanceof ItemEntity && entity.func_70068_e(rabbit) < 1.0D)
-				drops.add((ItemEntity) entity);
-		}
+		// by the game's loot tables a rabbit a player kills drops its foot one time in ten, an enderman a pearl one time in two
+		List<ItemEntity> rabbitDrops = killedByAPlayer(world, EntityType.field_200736_ab, 6000.5D);
+		List<ItemEntity> endermanDrops = killedByAPlayer(world, EntityType.field_200803_q, 6010.5D);
 		try {
-			assertEquals(1, drops.size());
-			assertSame(Items.field_179558_bo, drops.get(0).func_92059_d().func_77973_b());
+			assertTrue(rabbitDrops.stream().anyMatch(drop -> drop.func_92059_d().func_77973_b() == Items.field_179558_bo));
+			assertFalse(rabbitDrops.stream().anyMatch(drop -> drop.func_92059_d().func_77973_b() == Items.field_179556_br));
+			assertTrue(endermanDrops.stream().filter(drop -> drop.func_92059_d().func_77973_b() == Items.field_151079_bi).count() > 75);
 		} finally {
-			drops.forEach(Entity::func_70106_y);
-			rabbit.func_70106_y();
+			rabbitDrops.forEach(Entity::func_70106_y);
+			endermanDrops.forEach(Entity::func_70106_y);
 			StartedMod.host().tick();
 		}
+	}
+
+	private static List<ItemEntity> killedByAPlayer(ServerWorld world, EntityType<?> type, double x) {
+		for (int i = 0; i < 100; i++) {
+			LivingEntity mob = (LivingEntity) type.func_200721_a(world);
+			mob.func_70107_b(x, 64.0D, 6000.5D);
+			world.func_217376_c(mob);
+			mob.func_70097_a(DamageSource.causePlayerDamage(StartedMod.localPlayer()), 1000.0F);
+			mob.func_70106_y();
+		}
+		List<ItemEntity> drops = new ArrayList<>();
+		for (Entity entity : world.getAllEntities()) {
+			if (entity instanceof ItemEntity && entity.func_226277_ct_() == x && entity.func_226281_cx_() == 6000.5D)
+				drops.add((ItemEntity) entity);
+		}
+		return drops;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -13,7 +13,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** Pools of weighted item entries, each pool rolled its number of times. */
+/** Pools of weighted item entries, each pool rolled its number of times when its conditions hold (a player's kill, a random chance); an entry's set_count gives its count. */
 public class LootTable {
 	public static final LootTable EMPTY = new LootTable(new JsonObject());
 	private final JsonObject json;
@@ -23,11 +23,17 @@ public class LootTable {
 	}
 
 	public List<ItemStack> generate(Random random) {
+		return generate(random, false);
+	}
+
+	public List<ItemStack> generate(Random random, boolean killedByPlayer) {
 		List<ItemStack> stacks = new ArrayList<>();
 		if (!json.has("pools"))
 			return stacks;
 		for (JsonElement poolElement : json.getAsJsonArray("pools")) {
 			JsonObject pool = poolElement.getAsJsonObject();
+			if (!conditionsHold(pool, random, killedByPlayer))
+				continue;
 			int rolls = roll(pool.get("rolls"), random);
 			List<JsonObject> entries = new ArrayList<>();
 			int totalWeight = 0;
@@ -41,14 +47,40 @@ public class LootTable {
 					pick -= weight(entry);
 					if (pick < 0) {
 						Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(entry.get("name").getAsString()));
-						if (item != null)
-							stacks.add(new ItemStack(item));
+						int count = count(entry, random);
+						if (item != null && count > 0)
+							stacks.add(new ItemStack(item, count));
 						break;
 					}
 				}
 			}
 		}
 		return stacks;
+	}
+
+	private static boolean conditionsHold(JsonObject pool, Random random, boolean killedByPlayer) {
+		if (!pool.has("conditions"))
+			return true;
+		for (JsonElement element : pool.getAsJsonArray("conditions")) {
+			JsonObject condition = element.getAsJsonObject();
+			String name = condition.get("condition").getAsString();
+			if (name.equals("minecraft:killed_by_player") && !killedByPlayer)
+				return false;
+			if (name.startsWith("minecraft:random_chance") && random.nextFloat() >= condition.get("chance").getAsFloat())
+				return false;
+		}
+		return true;
+	}
+
+	private static int count(JsonObject entry, Random random) {
+		if (entry.has("functions")) {
+			for (JsonElement element : entry.getAsJsonArray("functions")) {
+				JsonObject function = element.getAsJsonObject();
+				if (function.get("function").getAsString().equals("minecraft:set_count"))
+					return roll(function.get("count"), random);
+			}
+		}
+		return 1;
 	}
 
 	private static int weight(JsonObject entry) {
