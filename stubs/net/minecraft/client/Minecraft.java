@@ -2,9 +2,13 @@
 package net.minecraft.client;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Function;
+
+import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
@@ -26,10 +30,15 @@ import net.minecraft.client.renderer.color.BlockColors;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.ClientResourcePackInfo;
 import net.minecraft.client.world.ClientWorld;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.network.NetworkManager;
 import net.minecraft.resources.ResourcePackList;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.management.PlayerInteractionManager;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.WorldType;
+import net.minecraft.world.dimension.DimensionType;
+import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.client.event.GuiOpenEvent;
 import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent;
@@ -37,11 +46,13 @@ import net.minecraftforge.client.gui.ForgeIngameGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraftforge.fml.loading.StandInHost;
 import net.minecraftforge.fml.server.ServerLifecycleHooks;
 
 public class Minecraft {
 	private static final int SCALED_WIDTH = 427;
 	private static final int SCALED_HEIGHT = 240;
+	private static final String PLAYER_NAME = "Dev";
 	private static Minecraft instance;
 	public ClientWorld field_71441_e;
 	public ClientPlayerEntity field_71439_g;
@@ -212,7 +223,21 @@ public class Minecraft {
 		MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.DrawScreenEvent.Post(screen));
 	}
 
-	// The host's one server is shared by every test: the client starts no second one, the create-world screen just closes.
-	public void launchIntegratedServer(String worldName, WorldType worldType) {
+	/** Starts the integrated server of a new world, stopping the one that runs, and joins the local player to it. */
+	public void launchIntegratedServer(String worldName, long seed, WorldType worldType) {
+		MinecraftServer running = func_71401_C();
+		if (running != null) {
+			for (ServerPlayerEntity player : new ArrayList<>(running.func_184103_al().getPlayers()))
+				running.func_184103_al().playerLoggedOut(player);
+		}
+		MinecraftServer server = StandInHost.startServer(worldType, seed);
+		NetworkManager[] connection = NetworkManager.pair();
+		GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + PLAYER_NAME).getBytes(StandardCharsets.UTF_8)), PLAYER_NAME);
+		ServerWorld world = server.func_71218_a(DimensionType.field_223227_a_);
+		field_71441_e = new ClientWorld(DimensionType.field_223227_a_, world.func_72912_H().func_76067_t());
+		ClientPlayNetHandler clientConnection = new ClientPlayNetHandler(connection[0]);
+		field_71439_g = new ClientPlayerEntity(field_71441_e, clientConnection, profile);
+		field_71442_b = new PlayerController(this, clientConnection);
+		server.func_184103_al().connectPlayer(connection[1], new ServerPlayerEntity(server, world, profile, new PlayerInteractionManager(world)));
 	}
 }

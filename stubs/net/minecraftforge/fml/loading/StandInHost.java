@@ -21,38 +21,35 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
-import java.util.UUID;
 import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.objectweb.asm.Type;
 
-import com.mojang.authlib.GameProfile;
 
 import net.minecraft.block.Blocks;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.entity.player.ClientPlayerEntity;
-import net.minecraft.client.multiplayer.PlayerController;
-import net.minecraft.client.network.play.ClientPlayNetHandler;
-import net.minecraft.client.world.ClientWorld;
+import net.minecraft.client.gui.IGuiEventListener;
+import net.minecraft.client.gui.screen.CreateWorldScreen;
+import net.minecraft.client.gui.screen.MainMenuScreen;
+import net.minecraft.client.gui.screen.Screen;
+import net.minecraft.client.gui.widget.TextFieldWidget;
+import net.minecraft.client.gui.widget.button.Button;
+import net.minecraft.client.resources.I18n;
 import net.minecraft.enchantment.Enchantments;
 import net.minecraft.entity.EntityType;
-import net.minecraft.entity.player.ServerPlayerEntity;
-import net.minecraft.network.NetworkManager;
 import net.minecraft.item.Items;
 import net.minecraft.item.crafting.IRecipeSerializer;
 import net.minecraft.potion.Effects;
 import net.minecraft.potion.Potions;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.management.PlayerInteractionManager;
 import net.minecraft.tileentity.TileEntityType;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundEvents;
 import net.minecraft.world.WorldType;
 import net.minecraft.world.biome.Biomes;
 import net.minecraft.world.dimension.DimensionType;
-import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ColorHandlerEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -81,8 +78,8 @@ import net.minecraftforge.registries.ObjectHolder;
 /**
  * What Forge does to load a mod, and no more: finds the mods on the classpath by their META-INF/mods.toml, reads their
  * annotations, constructs each @Mod class, registers the @Mod.EventBusSubscriber classes, fires the registry events,
- * fills the @ObjectHolder fields, fires common and client setup, and starts a server. Run as a client it also joins a
- * local player, as a single-player game does.
+ * fills the @ObjectHolder fields, fires common and client setup, and starts a server: run as a client, the integrated
+ * server of the world a new player creates from the create-world screen, which the local player joins.
  */
 public final class StandInHost {
 	private static final Type MOD = Type.getType(Mod.class);
@@ -94,7 +91,6 @@ public final class StandInHost {
 	private final Dist dist;
 	private final List<ModContainer> mods = new ArrayList<>();
 	private final List<String> subscribers = new ArrayList<>();
-	private MinecraftServer server;
 
 	private StandInHost(Dist dist) {
 		this.dist = dist;
@@ -120,7 +116,6 @@ public final class StandInHost {
 			host.fireModEvent(() -> new RegistryEvent.Register<>(registry));
 			host.mods.forEach(mod -> fillObjectHolders(mod, registry));
 		}
-		List<WorldType> vanillaTypes = worldTypes();
 		host.fireModEvent(FMLCommonSetupEvent::new);
 		DeferredWorkQueue.runTasks();
 		if (dist.isClient()) {
@@ -129,11 +124,30 @@ public final class StandInHost {
 			host.fireModEvent(FMLClientSetupEvent::new);
 			DeferredWorkQueue.runTasks();
 			RenderingRegistry.loadEntityRenderers(minecraft.func_175598_ae());
-		}
-		host.startServer(dist.isClient() ? registeredSince(vanillaTypes) : serverLevelType());
-		if (dist.isClient())
-			host.joinLocalPlayer("Dev");
+			createWorld(minecraft);
+		} else
+			startServer(serverLevelType(), LEVEL_SEED);
 		return host;
+	}
+
+	/** A new player's first world: the create-world screen from the main menu, the level seed typed on its second page, Create New World pressed. */
+	private static void createWorld(Minecraft minecraft) {
+		minecraft.func_147108_a(new CreateWorldScreen(new MainMenuScreen()));
+		press(minecraft.field_71462_r, I18n.func_135052_a("selectWorld.moreWorldOptions"));
+		for (IGuiEventListener child : minecraft.field_71462_r.children()) {
+			if (child instanceof TextFieldWidget && ((TextFieldWidget) child).visible)
+				((TextFieldWidget) child).func_146180_a(Long.toString(LEVEL_SEED));
+		}
+		press(minecraft.field_71462_r, I18n.func_135052_a("selectWorld.create"));
+	}
+
+	private static void press(Screen screen, String message) {
+		for (IGuiEventListener child : new ArrayList<>(screen.children())) {
+			if (child instanceof Button && ((Button) child).visible && message.equals(((Button) child).getMessage())) {
+				((Button) child).onPress();
+				return;
+			}
+		}
 	}
 
 	private static void initialize(Class<?> type) {
@@ -146,14 +160,14 @@ public final class StandInHost {
 
 	/** One game tick, as the game runs it: the server's tick (worlds, their tile entities and entities, time, players), then the client's. */
 	public void tick() {
-		server.tick();
+		getServer().tick();
 		Minecraft minecraft = Minecraft.func_71410_x();
 		if (dist.isClient() && minecraft != null)
 			minecraft.runTick();
 	}
 
 	public MinecraftServer getServer() {
-		return server;
+		return ServerLifecycleHooks.getCurrentServer();
 	}
 
 	private void discover() throws IOException {
@@ -246,22 +260,6 @@ public final class StandInHost {
 		return found;
 	}
 
-	private static List<WorldType> worldTypes() {
-		List<WorldType> types = new ArrayList<>();
-		for (WorldType type : WorldType.field_77139_a) {
-			if (type != null)
-				types.add(type);
-		}
-		return types;
-	}
-
-	/** The world type a new single-player world is created with: the one the mods registered at setup, else the default. */
-	private static WorldType registeredSince(List<WorldType> vanillaTypes) {
-		List<WorldType> added = worldTypes();
-		added.removeAll(vanillaTypes);
-		return added.isEmpty() ? WorldType.field_77137_b : added.get(added.size() - 1);
-	}
-
 	/** The level-type of the dedicated server's server.properties in the game directory (unset: default). */
 	private static WorldType serverLevelType() throws IOException {
 		Properties properties = new Properties();
@@ -275,27 +273,17 @@ public final class StandInHost {
 		return type == null ? WorldType.field_77137_b : type;
 	}
 
-	private void startServer(WorldType levelType) {
-		server = new MinecraftServer(levelType, LEVEL_SEED);
+	/** Starts a server of worlds of the level type and seed, the one the game's lifecycle hooks hand out. */
+	public static MinecraftServer startServer(WorldType levelType, long seed) {
+		MinecraftServer server = new MinecraftServer(levelType, seed);
 		ServerLifecycleHooks.setCurrentServer(server);
 		MinecraftForge.EVENT_BUS.post(new FMLServerStartingEvent(server, server.getCommands().getDispatcher()));
 		MinecraftForge.EVENT_BUS.post(new FMLServerStartedEvent(server));
-	}
-
-	private void joinLocalPlayer(String name) {
-		NetworkManager[] connection = NetworkManager.pair();
-		GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
-		Minecraft minecraft = Minecraft.func_71410_x();
-		minecraft.field_71441_e = new ClientWorld(DimensionType.field_223227_a_, server.func_71218_a(DimensionType.field_223227_a_).func_72912_H().func_76067_t());
-		ClientPlayNetHandler clientConnection = new ClientPlayNetHandler(connection[0]);
-		minecraft.field_71439_g = new ClientPlayerEntity(minecraft.field_71441_e, clientConnection, profile);
-		minecraft.field_71442_b = new PlayerController(minecraft, clientConnection);
-		ServerWorld world = server.func_71218_a(DimensionType.field_223227_a_);
-		ServerPlayerEntity player = new ServerPlayerEntity(server, world, profile, new PlayerInteractionManager(world));
-		server.func_184103_al().connectPlayer(connection[1], player);
+		return server;
 	}
 
 	public void report(PrintStream out) {
+		MinecraftServer server = getServer();
 		out.println("Loaded as " + dist + ":");
 		for (ModContainer mod : mods) {
 			out.println("mod " + mod.getModId() + " from " + mod.getModFileInfo().getFile().getFilePath().toUri());

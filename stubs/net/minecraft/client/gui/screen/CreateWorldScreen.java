@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.client.gui.screen;
 
+import java.util.Random;
+
 import net.minecraft.client.gui.widget.TextFieldWidget;
 import net.minecraft.client.gui.widget.button.Button;
 import net.minecraft.client.resources.I18n;
@@ -124,8 +126,17 @@ public class CreateWorldScreen extends Screen {
 		field_146324_A.setMessage(I18n.func_135052_a(show ? "gui.done" : "selectWorld.moreWorldOptions"));
 	}
 
+	/** The world's seed is the one typed in (a number as it is, other text by its hash), else a random one. */
 	private void createWorld() {
+		long seed = new Random().nextLong();
+		if (!field_146329_I.trim().isEmpty()) {
+			try {
+				seed = Long.parseLong(field_146329_I.trim());
+			} catch (NumberFormatException e) {
+				seed = field_146329_I.trim().hashCode();
+			}
+		}
 		minecraft.func_147108_a(null);
-		minecraft.launchIntegratedServer(field_146330_J.trim(), WorldType.field_77139_a[field_146331_K]);
+		minecraft.launchIntegratedServer(field_146330_J.trim(), seed, WorldType.field_77139_a[field_146331_K]);
 	}
 }
