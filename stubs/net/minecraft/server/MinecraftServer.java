@@ -10,6 +10,8 @@ import net.minecraft.advancements.AdvancementManager;
 import net.minecraft.command.Commands;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.crafting.RecipeManager;
+import net.minecraft.network.play.server.SChangeGameStatePacket;
+import net.minecraft.network.play.server.SUpdateTimePacket;
 import net.minecraft.server.management.PlayerList;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.world.Difficulty;
@@ -33,6 +35,7 @@ public class MinecraftServer {
 	private final LootTableManager lootTableManager = new LootTableManager();
 	private final RecipeManager recipeManager = new RecipeManager();
 	private final Commands commands = new Commands();
+	private boolean raining;
 
 	/** A server whose worlds are created with the given level type and seed. */
 	public MinecraftServer(WorldType levelType, long seed) {
@@ -104,9 +107,23 @@ public class MinecraftServer {
 		worldInfo.setGameTime(worldInfo.getGameTime() + 1L);
 		if (worldInfo.getGameRulesInstance().func_223586_b(GameRules.DO_DAYLIGHT_CYCLE))
 			worldInfo.setDayTime(worldInfo.getDayTime() + 1L);
+		sendTimeAndWeather();
 		List<ServerPlayerEntity> players = new ArrayList<>(playerList.getPlayers());
 		for (ServerPlayerEntity player : players)
 			player.func_70071_h_();
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+	}
+
+	/** Each tick the time of each world goes to its players, and the rain to every player when it began or ended. */
+	private void sendTimeAndWeather() {
+		for (ServerWorld world : worlds.values()) {
+			for (ServerPlayerEntity player : world.func_217369_A())
+				player.sendPacket(new SUpdateTimePacket(world.func_82737_E(), world.func_72820_D()));
+		}
+		if (worldInfo.isRaining() == raining)
+			return;
+		raining = worldInfo.isRaining();
+		for (ServerPlayerEntity player : playerList.getPlayers())
+			player.sendPacket(new SChangeGameStatePacket(raining ? SChangeGameStatePacket.BEGIN_RAINING : SChangeGameStatePacket.END_RAINING));
 	}
 }

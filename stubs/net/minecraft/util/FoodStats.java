@@ -95,4 +95,12 @@ public class FoodStats {
 	public void func_75114_a(int foodLevelIn) {
 		this.foodLevel = foodLevelIn;
 	}
+
+	public float getSaturationLevel() {
+		return foodSaturationLevel;
+	}
+
+	public void setFoodSaturationLevel(float saturationLevel) {
+		this.foodSaturationLevel = saturationLevel;
+	}
 }

@@ -41,6 +41,7 @@ public abstract class PlayerEntity extends LivingEntity {
 	public Container field_71070_bA = field_71069_bz;
 	public int field_71068_ca;
 	public float field_71106_cc;
+	public int experienceTotal;
 	protected FoodStats field_71100_bB = new FoodStats();
 	private final Map<Object, Integer> stats = new HashMap<>();
 	private final GameProfile gameProfile;

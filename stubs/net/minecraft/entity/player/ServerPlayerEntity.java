@@ -12,14 +12,21 @@ import net.minecraft.advancements.PlayerAdvancements;
 import net.minecraft.inventory.container.Container;
 import net.minecraft.inventory.container.IContainerListener;
 import net.minecraft.item.ItemStack;
+import net.minecraft.network.IPacket;
 import net.minecraft.network.play.ServerPlayNetHandler;
 import net.minecraft.network.play.server.SPlayerAbilitiesPacket;
+import net.minecraft.network.play.server.SChatPacket;
 import net.minecraft.network.play.server.SCloseWindowPacket;
+import net.minecraft.network.play.server.SSetExperiencePacket;
 import net.minecraft.network.play.server.SSetSlotPacket;
+import net.minecraft.network.play.server.SUpdateHealthPacket;
 import net.minecraft.network.play.server.SWindowPropertyPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.PlayerInteractionManager;
+import net.minecraft.util.FoodStats;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.text.ChatType;
+import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.GameType;
 import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.server.ServerWorld;
@@ -35,6 +42,12 @@ public class ServerPlayerEntity extends PlayerEntity implements IContainerListen
 	private final Map<DimensionType, Boolean> spawnForcedMap = new HashMap<>();
 	private DimensionType spawnDimension = DimensionType.field_223227_a_;
 	private int currentWindowId;
+	private float sentHealth = Float.NaN;
+	private int sentFoodLevel;
+	private float sentSaturationLevel;
+	private float sentExperienceBar = Float.NaN;
+	private int sentExperienceTotal;
+	private int sentExperienceLevel;
 
 	public ServerPlayerEntity(MinecraftServer server, ServerWorld world, GameProfile profile, PlayerInteractionManager interactionManager) {
 		super(world, profile);
@@ -57,6 +70,34 @@ public class ServerPlayerEntity extends PlayerEntity implements IContainerListen
 		field_71070_bA.func_75142_b();
 		if (!field_71070_bA.func_75145_c(this))
 			func_71053_j();
+		sendChangedStats();
+	}
+
+	/** Health and food, then experience, go to the client when they changed since they were last sent. */
+	private void sendChangedStats() {
+		FoodStats food = func_71024_bL();
+		if (func_110143_aJ() != sentHealth || food.func_75116_a() != sentFoodLevel || food.getSaturationLevel() != sentSaturationLevel) {
+			sentHealth = func_110143_aJ();
+			sentFoodLevel = food.func_75116_a();
+			sentSaturationLevel = food.getSaturationLevel();
+			sendPacket(new SUpdateHealthPacket(sentHealth, sentFoodLevel, sentSaturationLevel));
+		}
+		if (field_71106_cc != sentExperienceBar || experienceTotal != sentExperienceTotal || field_71068_ca != sentExperienceLevel) {
+			sentExperienceBar = field_71106_cc;
+			sentExperienceTotal = experienceTotal;
+			sentExperienceLevel = field_71068_ca;
+			sendPacket(new SSetExperiencePacket(sentExperienceBar, sentExperienceTotal, sentExperienceLevel));
+		}
+	}
+
+	public void sendPacket(IPacket<?> packet) {
+		if (field_71135_a != null)
+			field_71135_a.field_147371_a.sendPacket(packet);
+	}
+
+	/** A message to the player's chat, sent to its client. */
+	public void sendMessage(ITextComponent message) {
+		sendPacket(new SChatPacket(message, ChatType.SYSTEM));
 	}
 
 	public int nextWindowId() {
