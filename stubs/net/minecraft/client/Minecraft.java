@@ -8,6 +8,7 @@ import java.util.function.Function;
 
 import net.minecraft.client.entity.player.AbstractClientPlayerEntity;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
+import net.minecraft.client.gui.AbstractGui;
 import net.minecraft.client.gui.FontRenderer;
 import net.minecraft.client.gui.IngameGui;
 import net.minecraft.client.gui.screen.Screen;
@@ -149,18 +150,21 @@ public class Minecraft {
 		return TextureAtlasSprite::new;
 	}
 
-	/** One frame of the in-game HUD, as Forge's ingame GUI draws it: Pre (for the text, its left and right lines) and Post of each element in turn. */
+	/** One frame of the in-game HUD, as Forge's ingame GUI draws it: Pre (for the text, its left and right lines) and Post of each element in turn; the HUD keeps which were drawn. */
 	public void renderIngameGui(float partialTicks) {
 		ForgeIngameGui.left_height = 39;
 		ForgeIngameGui.right_height = 39;
+		field_71456_v.getDrawnElements().clear();
 		if (MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(partialTicks, mainWindow, RenderGameOverlayEvent.ElementType.ALL)))
 			return;
 		for (RenderGameOverlayEvent.ElementType type : RenderGameOverlayEvent.ElementType.values()) {
 			RenderGameOverlayEvent.Pre pre = type == RenderGameOverlayEvent.ElementType.TEXT
 					? new RenderGameOverlayEvent.Text(partialTicks, mainWindow, new ArrayList<>(), new ArrayList<>())
 					: new RenderGameOverlayEvent.Pre(partialTicks, mainWindow, type);
-			if (type != RenderGameOverlayEvent.ElementType.ALL && !MinecraftForge.EVENT_BUS.post(pre))
+			if (type != RenderGameOverlayEvent.ElementType.ALL && !MinecraftForge.EVENT_BUS.post(pre)) {
+				field_71456_v.getDrawnElements().add(type);
 				MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(partialTicks, mainWindow, type));
+			}
 		}
 		MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(partialTicks, mainWindow, RenderGameOverlayEvent.ElementType.ALL));
 	}
@@ -201,6 +205,17 @@ public class Minecraft {
 				player.func_70071_h_();
 		}
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+	}
+
+	/** One frame: the world as the local player sees it and the in-game GUI, then the open screen. What it draws replaces the last frame's. */
+	public void renderFrame(float partialTicks) {
+		AbstractGui.BLITS.clear();
+		field_71466_p.getDrawnTexts().clear();
+		if (field_71441_e != null && field_71439_g != null) {
+			field_71460_t.renderWorld(partialTicks);
+			renderIngameGui(partialTicks);
+		}
+		renderScreen(0, 0, partialTicks);
 	}
 
 	public void renderScreen(int mouseX, int mouseY, float partialTicks) {

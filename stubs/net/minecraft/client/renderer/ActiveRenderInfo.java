@@ -16,6 +16,16 @@ public class ActiveRenderInfo {
 	private Vector3f look = new Vector3f(0.0F, 0.0F, 1.0F);
 	private Vector3f up = new Vector3f(0.0F, 1.0F, 0.0F);
 
+	/** The camera moves to the eyes of the entity it views from and looks where the entity looks. */
+	public void update(Entity entity, boolean thirdPerson, float partialTicks) {
+		renderViewEntity = entity;
+		this.thirdPerson = thirdPerson;
+		valid = true;
+		setPosition(entity.func_174824_e(partialTicks));
+		Vec3d direction = entity.func_70676_i(partialTicks);
+		look = new Vector3f((float) direction.field_72450_a, (float) direction.field_72448_b, (float) direction.field_72449_c);
+	}
+
 	protected void setPosition(Vec3d pos) {
 		this.pos = pos;
 	}

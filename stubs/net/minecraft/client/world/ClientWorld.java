@@ -11,6 +11,7 @@ import net.minecraft.item.crafting.RecipeManager;
 import net.minecraft.network.IPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.world.World;
 import net.minecraft.world.WorldType;
@@ -39,6 +40,12 @@ public class ClientWorld extends World {
 	/** The sky's colour over a position; the stand-in's biomes share vanilla's temperate sky. */
 	public Vec3d func_228318_a_(BlockPos pos, float partialTicks) {
 		return new Vec3d(0x78 / 255.0D, 0xA7 / 255.0D, 1.0D);
+	}
+
+	/** How brightly the sun lights the world at its time of day: fully by day, a fifth of that at night. */
+	public float getSunBrightness(float partialTicks) {
+		float daylight = MathHelper.func_76131_a(MathHelper.func_76134_b(func_72826_c(partialTicks) * ((float) Math.PI * 2.0F)) * 2.0F + 0.2F, 0.0F, 1.0F);
+		return daylight * 0.8F + 0.2F;
 	}
 
 	/** Ticks left of a lightning flash; the stand-in's sky has none. */

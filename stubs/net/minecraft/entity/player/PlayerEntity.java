@@ -15,6 +15,7 @@ import net.minecraft.entity.EntitySize;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.Pose;
+import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.inventory.EquipmentSlotType;
 import net.minecraft.inventory.container.Container;
@@ -51,6 +52,13 @@ public abstract class PlayerEntity extends LivingEntity {
 		super(EntityType.PLAYER, world);
 		this.gameProfile = gameProfile;
 		this.uniqueID = gameProfile.getId();
+	}
+
+	/** A player walks at the game's base movement speed for players. */
+	@Override
+	protected void func_110147_ax() {
+		super.func_110147_ax();
+		func_110148_a(SharedMonsterAttributes.field_111263_d).func_111128_a(0.1D);
 	}
 
 	public GameProfile func_146103_bH() {

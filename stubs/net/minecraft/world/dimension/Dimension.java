@@ -32,7 +32,7 @@ public abstract class Dimension {
 	}
 
 	/** Forge's hook into each lightmap texel's colour, before gamma; vanilla's dimensions leave it. */
-	public void getLightmapColors(float partialTicks, float sunBrightness, float skyLight, float blockLight, Vector3f colors) {
+	public void getLightmapColors(float partialTicks, float sunBrightness, float blockLight, float skyLight, Vector3f colors) {
 	}
 
 	public int func_76559_b(long dayTime) {

@@ -144,12 +144,14 @@ public final class StandInHost {
 		}
 	}
 
-	/** One game tick, as the game runs it: the server's tick (worlds, their tile entities and entities, time, players), then the client's. */
+	/** One game tick, as the game runs it: the server's tick (worlds, their tile entities and entities, time, players), then the client's and a frame drawn at its end. */
 	public void tick() {
 		server.tick();
 		Minecraft minecraft = Minecraft.func_71410_x();
-		if (dist.isClient() && minecraft != null)
+		if (dist.isClient() && minecraft != null) {
 			minecraft.runTick();
+			minecraft.renderFrame(1.0F);
+		}
 	}
 
 	public MinecraftServer getServer() {
