@@ -1,64 +1,84 @@
 package beta.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+
+import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.mcreator.asdf1234.StartedMod;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
+import net.minecraft.client.renderer.FogRenderer;
 import net.minecraft.client.renderer.Vector3f;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.world.WorldType;
 import net.minecraft.world.dimension.Dimension;
 import net.minecraft.world.dimension.DimensionType;
-import net.minecraftforge.client.event.EntityViewRenderEvent;
-import net.minecraftforge.common.MinecraftForge;
+import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.fml.loading.StandInHost;
 
 public class BetaLightingControllerTest {
-	private static float[] fogColor(Minecraft minecraft) {
-		EntityViewRenderEvent.FogColors event = new EntityViewRenderEvent.FogColors(minecraft.field_71460_t.func_215316_n(), 1.0F, 1.0F, 1.0F, 1.0F);
-		MinecraftForge.EVENT_BUS.post(event);
-		return new float[]{event.getRed(), event.getGreen(), event.getBlue()};
+	/** The lightmap texel of full sky light and no block light, drawn after the server's time was set. */
+	private static Vector3f skyLitTexel(StandInHost host, ServerWorld server, long dayTime) {
+		server.func_72877_b(dayTime);
+		host.tick();
+		return Minecraft.func_71410_x().field_71460_t.getLightTexture().getTexel(15, 0);
 	}
 
 	@Test
-	public void aBetaWorldTakesTheBetaLightTableAndCaveFogDarkensTheFogBelowTheSurface() {
+	public void aBetaWorldTakesTheBetaLightTableAndMoonLightAndItsFogFollowsTheNightAndCaves() {
 		StandInHost host = StartedMod.host();
 		Minecraft minecraft = Minecraft.func_71410_x();
 		ClientWorld world = minecraft.field_71441_e;
+		ServerWorld server = host.getServer().func_71218_a(DimensionType.field_223227_a_);
+		long dayTime = server.func_72820_D();
 		assertEquals("beta173", world.func_72912_H().func_76067_t().func_211888_a());
 		host.tick();
 		Dimension dimension = world.field_73011_w;
 		assertEquals("BetaLightingOverworldDimension", dimension.getClass().getSimpleName());
 		assertEquals(1.0F, dimension.func_227174_a_(15), 0.0F);
 		assertEquals(1.0E-7F, dimension.func_227174_a_(0), 0.0F);
-		// Mono Lighting (on by default) greys each lightmap texel.
-		Vector3f texel = new Vector3f(1.0F, 0.0F, 0.0F);
-		dimension.getLightmapColors(1.0F, 1.0F, 1.5F, 0.0F, texel);
-		assertEquals(0.299F, texel.func_195899_a(), 1.0E-6F);
-		assertEquals(0.299F, texel.func_195902_c(), 1.0E-6F);
+
+		// The lightmap follows the client's day: the night sky light is kept by the moon's phase, and Mono Lighting greys it
+		Vector3f noon = skyLitTexel(host, server, 6000L);
+		Vector3f fullMoon = skyLitTexel(host, server, 18000L);
+		Vector3f newMoon = skyLitTexel(host, server, 4 * 24000L + 18000L);
+		assertTrue(fullMoon.func_195899_a() < noon.func_195899_a());
+		assertTrue(newMoon.func_195899_a() < fullMoon.func_195899_a());
+		assertEquals(newMoon.func_195899_a(), newMoon.func_195902_c(), 1.0E-6F);
 
 		ClientPlayerEntity player = minecraft.field_71439_g;
 		double x = player.func_226277_ct_(), y = player.func_226278_cu_(), z = player.func_226281_cx_();
 		player.func_70107_b(x, 40.0D, z);
 		for (int tick = 0; tick < 100; tick++)
 			host.tick();
-		float[] caveFog = fogColor(minecraft);
+		float[] caveFog = FogRenderer.getFogColor();
 		assertEquals(98.0F / 255.0F, caveFog[0], 1.0E-6F);
 		assertEquals(113.0F / 255.0F, caveFog[1], 1.0E-6F);
 		assertEquals(140.0F / 255.0F, caveFog[2], 1.0E-6F);
 
-		// In a default world the dimension and the fog stay vanilla's.
+		// In a default world the dimension and the cave's fog stay vanilla's.
 		ClientWorld defaultWorld = new ClientWorld(DimensionType.field_223227_a_, WorldType.field_77137_b);
 		Dimension vanilla = defaultWorld.field_73011_w;
 		minecraft.field_71441_e = defaultWorld;
 		host.tick();
 		assertSame(vanilla, defaultWorld.field_73011_w);
-		assertEquals(1.0F, fogColor(minecraft)[0], 0.0F);
+		assertNotEquals(98.0F / 255.0F, FogRenderer.getFogColor()[0], 1.0E-3F);
 		minecraft.field_71441_e = world;
+
+		// Above the caves, night fog draws the terrain's fog in before the far plane, and by noon it is gone
+		player.func_70107_b(x, 100.0D, z);
+		float farPlane = minecraft.field_71460_t.func_205001_m();
+		skyLitTexel(host, server, 18000L);
+		assertTrue(RenderSystem.getFogEnd() < farPlane);
+		skyLitTexel(host, server, 6000L);
+		assertEquals(farPlane, RenderSystem.getFogEnd(), 0.0F);
 		player.func_70107_b(x, y, z);
+		server.func_72877_b(dayTime);
+		host.tick();
 	}
 }

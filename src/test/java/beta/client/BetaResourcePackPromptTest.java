@@ -8,13 +8,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.Test;
 
 import net.mcreator.asdf1234.StartedMod;
-import net.minecraft.client.MainWindow;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.AbstractGui;
 import net.minecraft.client.gui.IGuiEventListener;
 import net.minecraft.client.gui.screen.MainMenuScreen;
 import net.minecraft.client.gui.screen.Screen;
@@ -22,23 +23,29 @@ import net.minecraft.client.gui.screen.VideoSettingsScreen;
 import net.minecraft.client.gui.widget.Widget;
 import net.minecraft.client.gui.widget.list.OptionsRowList;
 import net.minecraft.client.world.ClientWorld;
-import net.minecraft.util.text.ChatType;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TranslationTextComponent;
-import net.minecraftforge.client.event.ClientChatReceivedEvent;
-import net.minecraftforge.client.event.RenderGameOverlayEvent;
+import net.minecraft.world.GameType;
 import net.minecraftforge.client.event.RenderGameOverlayEvent.ElementType;
-import net.minecraftforge.client.gui.ForgeIngameGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.loading.StandInHost;
 
 public class BetaResourcePackPromptTest {
-	private static boolean overlayCancelled(MainWindow window, ElementType type) {
-		return MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Pre(1.0F, window, type));
+	private static boolean drawn(ElementType type) {
+		return Minecraft.func_71410_x().field_71456_v.getDrawnElements().contains(type);
+	}
+
+	/** Whether a message the server sends reaches the client's chat. */
+	private static boolean chatLineShown(String key, Object... args) {
+		List<ITextComponent> chat = Minecraft.func_71410_x().field_71456_v.getChatGUI().getChatLines();
+		int lines = chat.size();
+		StartedMod.localPlayer().sendMessage(new TranslationTextComponent(key, args));
+		return chat.size() > lines;
 	}
 
 	private static boolean advancementLineShown() {
-		return !MinecraftForge.EVENT_BUS.post(new ClientChatReceivedEvent(ChatType.SYSTEM,
-				new TranslationTextComponent("chat.type.advancement.task", "Dev", "Stone Age")));
+		return chatLineShown("chat.type.advancement.task", "Dev", "Stone Age");
 	}
 
 	private static void pressAdvancementPopup(Minecraft minecraft) {
@@ -55,19 +62,30 @@ public class BetaResourcePackPromptTest {
 	public void hudAndAdvancementChatFollowTheOptionsAndThePackPromptOpensOnceOnTheMainMenu() throws Exception {
 		StandInHost host = StartedMod.host();
 		Minecraft minecraft = Minecraft.func_71410_x();
-		MainWindow window = minecraft.func_228018_at_();
+		ServerPlayerEntity dev = StartedMod.localPlayer();
 		Screen previous = minecraft.field_71462_r;
-		assertTrue(overlayCancelled(window, ElementType.POTION_ICONS));
-		assertFalse(overlayCancelled(window, ElementType.ALL));
-		assertEquals(32, ForgeIngameGui.left_height);
-		assertEquals(32, ForgeIngameGui.right_height);
-		assertTrue(overlayCancelled(window, ElementType.EXPERIENCE));
-		minecraft.field_71439_g.field_71075_bZ.field_75098_d = true;
-		assertFalse(overlayCancelled(window, ElementType.EXPERIENCE));
-		minecraft.field_71439_g.field_71075_bZ.field_75098_d = false;
+		dev.getPersistentData().func_74776_a("DivergenceStamina", 100.0F);
+		host.tick();
+		assertTrue(drawn(ElementType.HOTBAR));
+		assertFalse(drawn(ElementType.POTION_ICONS));
+		assertFalse(drawn(ElementType.EXPERIENCE));
+		// The HUD rows start from the pinned baseline: the full stamina row, first on the right, sits 32 above the bottom
+		int onBaseline = 0;
+		for (Object[] blit : AbstractGui.BLITS)
+			if ("asdf1234:textures/gui/hungerandhealthgui.png".equals(String.valueOf(blit[0])) && (int) blit[1] > 427 / 2 && (int) blit[2] == 240 - 32)
+				onBaseline++;
+		assertEquals(20, onBaseline);
+		// In creative the bar shows, and the level the server gave is drawn over the hotbar
+		dev.field_71068_ca = 7;
+		dev.func_71033_a(GameType.CREATIVE);
+		host.tick();
+		assertTrue(drawn(ElementType.EXPERIENCE));
+		assertTrue(minecraft.field_71466_p.getDrawnTexts().contains("7"));
+		dev.func_71033_a(GameType.SURVIVAL);
+		dev.field_71068_ca = 0;
 
 		assertFalse(advancementLineShown());
-		assertFalse(MinecraftForge.EVENT_BUS.post(new ClientChatReceivedEvent(ChatType.CHAT, new TranslationTextComponent("chat.type.text", "Dev", "hi"))));
+		assertTrue(chatLineShown("chat.type.text", "Dev", "hi"));
 		pressAdvancementPopup(minecraft);
 		assertTrue(advancementLineShown());
 		pressAdvancementPopup(minecraft);

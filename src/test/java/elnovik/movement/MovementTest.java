@@ -101,6 +101,8 @@ public class MovementTest {
 		host.tick();
 		assertTrue(CustomWaterSprintHandler.isClientWaterSprintActive());
 		assertTrue(CustomWaterSprintHandler.isServerWaterSprintActive(dev));
+		// The frame's view widens with the water sprint's speed
+		assertEquals((1.08F + 1.0F) / 2.0F, Minecraft.func_71410_x().field_71460_t.getFovModifier(), 1e-6F);
 
 		dev.field_191988_bg = 1.0F;
 		dev.func_213293_j(0.0D, 0.0D, 0.01D);
@@ -183,8 +185,6 @@ public class MovementTest {
 		host.tick();
 		// The window is open: its indicator is drawn left of the hotbar
 		assertTrue(DoubleJumpBootsHandler.isClientWindowIndicatorVisible(clientDev));
-		AbstractGui.BLITS.clear();
-		Minecraft.func_71410_x().renderIngameGui(1.0F);
 		Object[] indicator = null;
 		for (Object[] blit : AbstractGui.BLITS)
 			if ("asdf1234:textures/gui/double_jump_window_gui.png".equals(String.valueOf(blit[0])))

@@ -9,6 +9,7 @@ import org.junit.Test;
 import net.mcreator.asdf1234.StartedMod;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
+import net.minecraft.client.gui.AbstractGui;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.Items;
@@ -51,22 +52,27 @@ public class CustomHungerHandlerTest {
 	}
 
 	@Test
-	public void theClientLearnsTheQueuedHealingAndRefusesFoodPastFullHealth() {
+	public void theClientLearnsTheQueuedHealingDrawsItAfterItsHealthAndRefusesFoodPastFullHealth() {
 		ServerPlayerEntity player = StartedMod.localPlayer();
 		ClientPlayerEntity client = Minecraft.func_71410_x().field_71439_g;
 		try {
 			player.func_70606_j(12.0F);
-			client.func_70606_j(13.0F);
 			player.func_184611_a(Hand.MAIN_HAND, new ItemStack(Items.field_151083_be));
 			client.func_184611_a(Hand.MAIN_HAND, new ItemStack(Items.field_151083_be));
+			StartedMod.host().tick();
 			assertFalse(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(client, Hand.MAIN_HAND)));
 			assertEquals(ActionResultType.CONSUME, eat(player));
 			for (int tick = 0; tick < 32; tick++)
 				StartedMod.host().tick();
 			assertTrue(MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(client, Hand.MAIN_HAND)));
+			// The frame's hearts: the 8 queued health fills hearts 7 to 10 after the client's 12
+			int queuedHearts = 0;
+			for (Object[] blit : AbstractGui.BLITS)
+				if ("asdf1234:textures/gui/hungerandhealthgui.png".equals(String.valueOf(blit[0])) && (int) blit[1] < 427 / 2)
+					queuedHearts++;
+			assertEquals(4, queuedHearts);
 		} finally {
 			player.func_70606_j(player.func_110138_aP());
-			client.func_70606_j(client.func_110138_aP());
 			player.func_184611_a(Hand.MAIN_HAND, ItemStack.field_190927_a);
 			client.func_184611_a(Hand.MAIN_HAND, ItemStack.field_190927_a);
 			StartedMod.host().tick();

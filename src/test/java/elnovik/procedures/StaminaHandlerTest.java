@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import net.mcreator.asdf1234.StartedMod;
+import net.minecraft.client.gui.AbstractGui;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraftforge.fml.loading.StandInHost;
 
@@ -24,6 +25,12 @@ public class StaminaHandlerTest {
 			host.tick();
 			assertEquals(99.5F, dev.getPersistentData().func_74760_g("DivergenceStamina"), 1e-4F);
 			assertEquals(99.5F, StaminaHandler.getClientStamina(), 1e-4F);
+			// The frame's HUD draws the stamina row right of the hotbar: ten outlines, each filled
+			int staminaIcons = 0;
+			for (Object[] blit : AbstractGui.BLITS)
+				if ("asdf1234:textures/gui/hungerandhealthgui.png".equals(String.valueOf(blit[0])) && (int) blit[1] > 427 / 2)
+					staminaIcons++;
+			assertEquals(20, staminaIcons);
 
 			dev.func_70107_b(x + 40.5D, y, z);
 			host.tick();

@@ -46,7 +46,7 @@ public class CustomRecipeBookManagerTest {
 			assertNotNull(button);
 			minecraft.field_71462_r.mouseClicked(button.x + 1, button.y + 1, 0);
 			assertTrue(minecraft.field_71462_r instanceof CustomRecipeBookScreen);
-			minecraft.renderScreen(0, 0, 0.0F);
+			StartedMod.host().tick();
 		} finally {
 			Minecraft.func_71410_x().func_147108_a(null);
 			player.getPersistentData().func_74775_l("PlayerPersisted").func_82580_o("CustomRecipeBook");
