@@ -222,6 +222,7 @@ public class Minecraft {
 	public void renderFrame(float partialTicks) {
 		AbstractGui.BLITS.clear();
 		field_71466_p.getDrawnTexts().clear();
+		renderTypeBuffers.func_228487_b_().clear();
 		if (field_71441_e != null && field_71439_g != null) {
 			field_71460_t.renderWorld(partialTicks);
 			renderIngameGui(partialTicks);

@@ -29,5 +29,10 @@ public interface IRenderTypeBuffer {
 		public Map<RenderType, BufferBuilder> getRequested() {
 			return Collections.unmodifiableMap(buffers);
 		}
+
+		/** A new frame: what the last one drew is gone. */
+		public void clear() {
+			buffers.clear();
+		}
 	}
 }

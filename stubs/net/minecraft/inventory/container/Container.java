@@ -158,7 +158,6 @@ public abstract class Container {
 	}
 
 	public void func_75134_a(PlayerEntity player) {
-		listeners.clear();
 	}
 
 	protected void func_193327_a(PlayerEntity player, World world, IInventory inventory) {

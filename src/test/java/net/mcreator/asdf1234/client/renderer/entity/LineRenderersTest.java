@@ -141,4 +141,54 @@ public class LineRenderersTest {
 		host.tick();
 		host.getServer().func_184103_al().playerLoggedOut(player);
 	}
+
+	/** What the frame's world pass drew in the render type of that texture. */
+	private static int drawnWith(String texture) {
+		BufferBuilder buffer = Minecraft.func_71410_x().func_228019_au_().func_228487_b_().getRequested().get(RenderType.func_228640_c_(new ResourceLocation("asdf1234", texture)));
+		return buffer == null ? 0 : buffer.getVertices().size();
+	}
+
+	@Test
+	public void theRopeAndCouplerPreviewsRunFromTheSelectedAnchorAndCartToTheLocalPlayersHand() {
+		StandInHost host = StartedMod.host();
+		Minecraft minecraft = Minecraft.func_71410_x();
+		ServerPlayerEntity dev = StartedMod.localPlayer();
+		ServerWorld world = dev.func_71121_q();
+		Vec3d devStart = dev.func_213303_ch();
+		BlockPos anchor = new BlockPos(2600, 150, 2600);
+		world.func_180501_a(anchor, ZiplineAnchorBlock.block.func_176223_P().func_206870_a(HorizontalBlock.field_185512_D, Direction.NORTH), 3);
+		for (int x = 0; x <= 4; x++) {
+			world.func_180501_a(new BlockPos(2600 + x, TRACK_Y + 80 - 1, 2610), Blocks.field_150348_b.func_176223_P(), 3);
+			world.func_180501_a(new BlockPos(2600 + x, TRACK_Y + 80, 2610), Blocks.field_150448_aq.func_176223_P().func_206870_a(RailBlock.field_176565_b, RailShape.EAST_WEST), 3);
+		}
+		MinecartEntity cart = new MinecartEntity(world, 0, 0, 0);
+		cart.func_70012_b(2601.5D, TRACK_Y + 80 + 0.0625D, 2610.5D, 0.0F, 0.0F);
+		world.func_217376_c(cart);
+		dev.field_71135_a.func_147364_a(2601.5D, 148.0D, 2603.5D, 180.0F, 0.0F);
+		dev.func_184611_a(Hand.MAIN_HAND, new ItemStack(RopeItem.block, 16));
+		host.tick();
+		assertEquals(0, drawnWith("textures/entity/rope_line.png"));
+		dev.interactionManager.processRightClickBlock(dev, world, dev.func_184614_ca(), Hand.MAIN_HAND,
+				new BlockRayTraceResult(new Vec3d(2600.5D, 150.5D, 2600.5D), Direction.SOUTH, anchor, false));
+		host.tick();
+		assertEquals(8, drawnWith("textures/entity/rope_line.png"));
+
+		dev.field_71135_a.func_147364_a(2601.5D, TRACK_Y + 80, 2608.5D, 0.0F, 0.0F);
+		dev.func_184611_a(Hand.MAIN_HAND, new ItemStack(CouplerItem.block));
+		host.tick();
+		assertEquals(0, drawnWith("textures/entity/coupler_line.png"));
+		minecraft.field_71442_b.func_187097_a(minecraft.field_71439_g, minecraft.field_71441_e.func_73045_a(cart.func_145782_y()), Hand.MAIN_HAND);
+		host.tick();
+		assertEquals(8, drawnWith("textures/entity/coupler_line.png"));
+
+		cart.func_70106_y();
+		dev.func_184611_a(Hand.MAIN_HAND, ItemStack.field_190927_a);
+		world.func_180501_a(anchor, Blocks.field_150350_a.func_176223_P(), 3);
+		for (int x = 0; x <= 4; x++) {
+			world.func_180501_a(new BlockPos(2600 + x, TRACK_Y + 80, 2610), Blocks.field_150350_a.func_176223_P(), 3);
+			world.func_180501_a(new BlockPos(2600 + x, TRACK_Y + 80 - 1, 2610), Blocks.field_150350_a.func_176223_P(), 3);
+		}
+		dev.field_71135_a.func_147364_a(devStart.field_72450_a, devStart.field_72448_b, devStart.field_72449_c, 0.0F, 0.0F);
+		host.tick();
+	}
 }
