@@ -20,6 +20,7 @@ import net.minecraft.client.gui.IGuiEventListener;
 import net.minecraft.client.gui.screen.MainMenuScreen;
 import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.client.gui.screen.VideoSettingsScreen;
+import net.minecraft.client.gui.screen.inventory.InventoryScreen;
 import net.minecraft.client.gui.widget.Widget;
 import net.minecraft.client.gui.widget.list.OptionsRowList;
 import net.minecraft.client.world.ClientWorld;
@@ -81,7 +82,16 @@ public class BetaResourcePackPromptTest {
 		host.tick();
 		assertTrue(drawn(ElementType.EXPERIENCE));
 		assertTrue(minecraft.field_71466_p.getDrawnTexts().contains("7"));
+		// In survival the inventory screen draws the experience bar just above itself instead
 		dev.func_71033_a(GameType.SURVIVAL);
+		minecraft.func_147108_a(new InventoryScreen(minecraft.field_71439_g));
+		host.tick();
+		int barTop = ((InventoryScreen) minecraft.field_71462_r).getGuiTop() - 6;
+		boolean bar = false;
+		for (Object[] blit : AbstractGui.BLITS)
+			bar |= (int) blit[2] == barTop && (int) blit[3] == 182;
+		assertTrue(bar);
+		minecraft.func_147108_a(null);
 		dev.field_71068_ca = 0;
 
 		assertFalse(advancementLineShown());

@@ -54,6 +54,7 @@ public class WorldDifficultyModeHandlerTest {
 		}
 		click(">");
 		host.tick();
+		assertTrue(minecraft.field_71466_p.getDrawnTexts().contains("Page 2/2"));
 		click("Sprinting: On");
 		click("Beds: On");
 		click("selectWorld.create");
