@@ -14,6 +14,7 @@ import java.util.Set;
 import org.junit.Test;
 
 import net.mcreator.asdf1234.StartedMod;
+import net.minecraft.block.Blocks;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.LivingEntity;
@@ -24,8 +25,10 @@ import net.minecraft.entity.ai.goal.GoalSelector;
 import net.minecraft.entity.ai.goal.PrioritizedGoal;
 import net.minecraft.entity.ai.goal.ZombieAttackGoal;
 import net.minecraft.entity.item.ItemEntity;
+import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.Items;
 import net.minecraft.util.DamageSource;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.GameRules;
 import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.server.ServerWorld;
@@ -110,5 +113,29 @@ public class VanillaMobTuningTest {
 		assertEquals(Event.Result.ALLOW, ForgeEventFactory.canEntitySpawn(zombie, world, 0.0D, 64.0D, 0.0D, new AbstractSpawner() {
 		}, SpawnReason.SPAWNER));
 		assertEquals(Event.Result.DEFAULT, ForgeEventFactory.canEntitySpawn(zombie, world, 0.0D, 64.0D, 0.0D, null, SpawnReason.NATURAL));
+	}
+
+	@Test
+	public void aZombieHitsAPlayerTwoBlocksAwayForItsAttackDamage() {
+		ServerPlayerEntity player = StartedMod.joinPlayer("ZombieBait");
+		ServerWorld world = player.func_71121_q();
+		BlockPos floor = new BlockPos(6500, 163, 6500);
+		MobEntity zombie = EntityType.field_200725_aD.func_200721_a(world);
+		try {
+			for (int dz = 0; dz < 3; dz++)
+				world.func_180501_a(floor.func_177982_a(0, 0, dz), Blocks.field_150348_b.func_176223_P(), 3);
+			player.func_70012_b(6500.5D, 164.0D, 6500.5D, 0.0F, 0.0F);
+			zombie.func_70012_b(6500.5D, 164.0D, 6502.5D, 180.0F, 0.0F);
+			world.func_217376_c(zombie);
+			zombie.func_70624_b(player);
+			StartedMod.host().tick();
+			assertEquals(17.0F, player.func_110143_aJ(), 0.001F);
+		} finally {
+			zombie.func_70106_y();
+			for (int dz = 0; dz < 3; dz++)
+				world.func_180501_a(floor.func_177982_a(0, 0, dz), Blocks.field_150350_a.func_176223_P(), 3);
+			player.func_184102_h().func_184103_al().playerLoggedOut(player);
+			StartedMod.host().tick();
+		}
 	}
 }

@@ -2,13 +2,14 @@
 package net.minecraft.entity.monster;
 
 import net.minecraft.entity.EntityType;
+import net.minecraft.entity.SharedMonsterAttributes;
 import net.minecraft.entity.ai.goal.ZombieAttackGoal;
 import net.minecraft.network.datasync.DataParameter;
 import net.minecraft.network.datasync.DataSerializers;
 import net.minecraft.network.datasync.EntityDataManager;
 import net.minecraft.world.World;
 
-/** Attacks at priority 2; keeps its drowning flag and counters and whether its door breaking goal is set. */
+/** Hits for 3; attacks at priority 2; keeps its drowning flag and counters and whether its door breaking goal is set. */
 public class ZombieEntity extends MonsterEntity {
 	private static final DataParameter<Boolean> field_204709_bA = EntityDataManager.func_187226_a(ZombieEntity.class, DataSerializers.field_187198_h);
 	private boolean field_146076_bu;
@@ -23,6 +24,12 @@ public class ZombieEntity extends MonsterEntity {
 	protected void func_70088_a() {
 		super.func_70088_a();
 		func_184212_Q().func_187214_a(field_204709_bA, false);
+	}
+
+	@Override
+	protected void func_110147_ax() {
+		super.func_110147_ax();
+		func_110148_a(SharedMonsterAttributes.field_111264_e).func_111128_a(3.0D);
 	}
 
 	@Override
