@@ -6,11 +6,12 @@ import org.junit.Test;
 
 import net.mcreator.asdf1234.StartedMod;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.world.GameType;
 import net.minecraftforge.fml.loading.StandInHost;
 
 public class StaminaHandlerTest {
 	@Test
-	public void sprintingSpendsStaminaByDistanceAndTheClientLearnsItButATeleportCostsNothing() {
+	public void sprintingSpendsStaminaByDistanceAndTheClientLearnsItButATeleportOrACreativeSprintCostsNothing() {
 		StandInHost host = StartedMod.host();
 		ServerPlayerEntity dev = StartedMod.localPlayer();
 		double x = dev.func_226277_ct_();
@@ -28,7 +29,13 @@ public class StaminaHandlerTest {
 			dev.func_70107_b(x + 40.5D, y, z);
 			host.tick();
 			assertEquals(99.5F, dev.getPersistentData().func_74760_g("DivergenceStamina"), 1e-4F);
+
+			dev.func_71033_a(GameType.CREATIVE);
+			dev.func_70107_b(x + 41.0D, y, z);
+			host.tick();
+			assertEquals(100.0F, dev.getPersistentData().func_74760_g("DivergenceStamina"), 1e-4F);
 		} finally {
+			dev.func_71033_a(GameType.SURVIVAL);
 			dev.func_70031_b(false);
 			dev.func_70107_b(x, y, z);
 			dev.getPersistentData().func_74776_a("DivergenceStamina", 100.0F);

@@ -101,9 +101,13 @@ public class ServerPlayerEntity extends PlayerEntity implements IContainerListen
 		return interactionManager.getGameType() == GameType.SPECTATOR;
 	}
 
+	/** The game type and the abilities it gives: creative and spectator take no damage, a spectator flies, survival and adventure do not. */
 	public void func_71033_a(GameType gameType) {
 		interactionManager.setGameType(gameType);
 		field_71075_bZ.field_75098_d = gameType == GameType.CREATIVE;
+		field_71075_bZ.field_75102_a = gameType == GameType.CREATIVE || gameType == GameType.SPECTATOR;
+		if (gameType != GameType.CREATIVE)
+			field_71075_bZ.field_75100_b = gameType == GameType.SPECTATOR;
 		if (field_71135_a != null)
 			field_71135_a.field_147371_a.sendPacket(new SPlayerAbilitiesPacket(field_71075_bZ));
 	}
