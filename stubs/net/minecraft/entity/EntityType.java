@@ -26,6 +26,7 @@ import net.minecraft.entity.passive.WolfEntity;
 import net.minecraft.entity.passive.fish.AbstractGroupFishEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.network.FMLPlayMessages;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -124,6 +125,19 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
 	@Nullable
 	public T func_200721_a(World world) {
 		return factory.create(this, world);
+	}
+
+	/** An entity of this type standing on the block's centre, facing a random way: a mob gets its initial spawn; then it joins the world. */
+	@Nullable
+	public T spawn(World world, BlockPos pos, SpawnReason reason) {
+		T entity = func_200721_a(world);
+		if (entity == null)
+			return null;
+		entity.func_70012_b(pos.func_177958_n() + 0.5D, pos.func_177956_o(), pos.func_177952_p() + 0.5D, world.field_73012_v.nextFloat() * 360.0F, 0.0F);
+		if (entity instanceof MobEntity)
+			((MobEntity) entity).func_213386_a(world, world.func_175649_E(pos), reason, null, null);
+		world.func_217376_c(entity);
+		return entity;
 	}
 
 	/** The client's copy of an entity the server spawned: the custom client factory where there is one. */
