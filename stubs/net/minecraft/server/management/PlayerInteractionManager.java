@@ -70,8 +70,8 @@ public class PlayerInteractionManager {
 	}
 
 	/**
-	 * The player breaking a block: BreakEvent first (canceled, the block stays), then the block is removed, harvested when
-	 * the player can harvest it, and the event's experience dropped.
+	 * The player breaking a block: BreakEvent first (canceled, the block stays), then the held item's use on it (a tool wears),
+	 * the block is removed, harvested with the item as it was when the player can harvest it, and the event's experience dropped.
 	 */
 	public boolean func_180237_b(BlockPos pos) {
 		ServerWorld world = field_73090_b.func_71121_q();
@@ -83,10 +83,12 @@ public class PlayerInteractionManager {
 		if (gameType == GameType.CREATIVE)
 			return state.func_177230_c().removedByPlayer(state, world, pos, field_73090_b, false, world.func_204610_c(pos));
 		ItemStack held = field_73090_b.func_184614_ca();
+		ItemStack used = held.func_77946_l();
 		boolean canHarvest = ForgeHooks.canHarvestBlock(state, field_73090_b, world, pos);
+		held.func_77973_b().func_179218_a(held, world, state, pos, field_73090_b);
 		boolean removed = state.func_177230_c().removedByPlayer(state, world, pos, field_73090_b, canHarvest, world.func_204610_c(pos));
 		if (removed && canHarvest)
-			state.func_177230_c().func_180657_a(world, field_73090_b, pos, state, tileEntity, held.func_77946_l());
+			state.func_177230_c().func_180657_a(world, field_73090_b, pos, state, tileEntity, used);
 		if (removed && experience > 0)
 			state.func_177230_c().dropXpOnBlockBreak(world, pos, experience);
 		return removed;

@@ -48,4 +48,24 @@ public class ItemsTest {
 			StartedMod.host().tick();
 		}
 	}
+
+	@Test
+	public void theSickleWearsByOneForEachCropItBreaks() {
+		ServerPlayerEntity player = StartedMod.joinPlayer("Reaper");
+		ServerWorld world = player.func_71121_q();
+		BlockPos crop = new BlockPos(6700, 164, 6700);
+		ItemStack sickle = new ItemStack(SickleItem.block);
+		try {
+			player.func_184611_a(Hand.MAIN_HAND, sickle);
+			for (int broken = 1; broken <= 2; broken++) {
+				world.func_180501_a(crop, Blocks.field_150388_bm.func_176223_P(), 3);
+				player.interactionManager.func_180237_b(crop);
+				assertEquals(broken, sickle.func_77952_i());
+			}
+		} finally {
+			world.func_175647_a(Entity.class, new AxisAlignedBB(crop).func_186662_g(2.0D), entity -> !(entity instanceof ServerPlayerEntity)).forEach(Entity::func_70106_y);
+			player.func_184102_h().func_184103_al().playerLoggedOut(player);
+			StartedMod.host().tick();
+		}
+	}
 }
