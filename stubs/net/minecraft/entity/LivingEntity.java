@@ -186,6 +186,12 @@ public abstract class LivingEntity extends Entity {
 		return super.func_70089_S() && health > 0.0F;
 	}
 
+	/** A living entity is hit by what flies into it while it is alive. */
+	@Override
+	public boolean func_70067_L() {
+		return func_70089_S();
+	}
+
 	public boolean func_70097_a(DamageSource source, float amount) {
 		if (field_70170_p.field_72995_K || dead || health <= 0.0F)
 			return false;
