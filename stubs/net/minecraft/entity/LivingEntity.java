@@ -32,6 +32,7 @@ import net.minecraft.util.HandSide;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.util.SoundEvents;
+import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
@@ -423,16 +424,42 @@ public abstract class LivingEntity extends Entity {
 			func_70609_aI();
 	}
 
-	/** A mob's own movement on the server: its motion falls by its gravity attribute, it moves, and drag slows it. */
+	/**
+	 * A mob's own movement on the server: motion too small to see stops; a still mob standing on a block stays; else its
+	 * motion falls by its gravity attribute, it moves, and drag slows it.
+	 */
 	public void func_70636_d() {
 		if (this instanceof PlayerEntity || field_70170_p.field_72995_K || func_184218_aH())
 			return;
 		Vec3d motion = func_213322_ci();
+		motion = new Vec3d(Math.abs(motion.field_72450_a) < 0.003D ? 0.0D : motion.field_72450_a, Math.abs(motion.field_72448_b) < 0.003D ? 0.0D : motion.field_72448_b,
+				Math.abs(motion.field_72449_c) < 0.003D ? 0.0D : motion.field_72449_c);
+		func_213317_d(motion);
+		if (field_70122_E && motion.equals(Vec3d.field_186680_a) && standsOnBlock())
+			return;
 		double gravity = func_189652_ae() ? 0.0D : func_110148_a(ENTITY_GRAVITY).func_111126_e();
 		func_213315_a(MoverType.SELF, new Vec3d(motion.field_72450_a, motion.field_72448_b - gravity, motion.field_72449_c));
 		Vec3d moved = func_213322_ci();
 		double horizontalDrag = field_70122_E ? 0.546D : 0.91D;
 		func_213293_j(moved.field_72450_a * horizontalDrag, field_70122_E ? 0.0D : (motion.field_72448_b - gravity) * 0.98D, moved.field_72449_c * horizontalDrag);
+	}
+
+	/** Whether the top of a block's collision shape is right under the feet. */
+	private boolean standsOnBlock() {
+		AxisAlignedBB box = func_174813_aQ();
+		int y = MathHelper.func_76128_c(box.field_72338_b - 1.0E-7D);
+		for (int x = MathHelper.func_76128_c(box.field_72340_a); x <= MathHelper.func_76128_c(box.field_72336_d); x++) {
+			for (int z = MathHelper.func_76128_c(box.field_72339_c); z <= MathHelper.func_76128_c(box.field_72334_f); z++) {
+				BlockPos pos = new BlockPos(x, y, z);
+				for (AxisAlignedBB shape : field_70170_p.func_180495_p(pos).func_196952_d(field_70170_p, pos).func_197756_d()) {
+					AxisAlignedBB placed = shape.func_186670_a(pos);
+					if (Math.abs(placed.field_72337_e - box.field_72338_b) < 1.0E-7D && placed.field_72336_d > box.field_72340_a && placed.field_72340_a < box.field_72336_d
+							&& placed.field_72334_f > box.field_72339_c && placed.field_72339_c < box.field_72334_f)
+						return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Override

@@ -8,6 +8,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.GenericEvent;
@@ -16,6 +18,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
 	private volatile List<Listener> listeners = new ArrayList<>();
+	private final Map<Class<?>, List<Listener>> listenersByEvent = new ConcurrentHashMap<>();
 
 	@Override
 	public void register(Object target) {
@@ -37,6 +40,7 @@ public class EventBus implements IEventBus {
 		}
 		added.sort(Comparator.comparing(listener -> listener.subscribe.priority()));
 		listeners = added;
+		listenersByEvent.clear();
 	}
 
 	@Override
@@ -44,12 +48,13 @@ public class EventBus implements IEventBus {
 		List<Listener> kept = new ArrayList<>(listeners);
 		kept.removeIf(listener -> target instanceof Class ? listener.target == null && listener.method.getDeclaringClass() == target : listener.target == target);
 		listeners = kept;
+		listenersByEvent.clear();
 	}
 
 	@Override
 	public boolean post(Event event) {
-		for (Listener listener : listeners) {
-			if (!listener.eventType.isInstance(event) || event.isCanceled() && !listener.subscribe.receiveCanceled())
+		for (Listener listener : listenersByEvent.computeIfAbsent(event.getClass(), this::listenersOf)) {
+			if (event.isCanceled() && !listener.subscribe.receiveCanceled())
 				continue;
 			if (listener.generic != null && event instanceof GenericEvent && listener.generic != ((GenericEvent<?>) event).getGenericType())
 				continue;
@@ -65,6 +70,16 @@ public class EventBus implements IEventBus {
 			}
 		}
 		return event.isCancelable() && event.isCanceled();
+	}
+
+	/** The listeners an event of the type reaches, in their order. */
+	private List<Listener> listenersOf(Class<?> eventClass) {
+		List<Listener> found = new ArrayList<>();
+		for (Listener listener : listeners) {
+			if (listener.eventType.isAssignableFrom(eventClass))
+				found.add(listener);
+		}
+		return found;
 	}
 
 	private static final class Listener {
