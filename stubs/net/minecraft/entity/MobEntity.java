@@ -54,9 +54,13 @@ public abstract class MobEntity extends LivingEntity {
 		func_110140_aT().func_111150_b(SharedMonsterAttributes.field_111265_b).func_111128_a(16.0D);
 	}
 
-	/** The mob's AI on the server each tick: target and other goals, then its path, movement and look. */
+	/** The mob's AI on the server each tick (unless it despawns): target and other goals, then its path, movement and look. */
 	@Override
 	public void func_70636_d() {
+		if (!field_70170_p.field_72995_K && despawns()) {
+			func_70106_y();
+			return;
+		}
 		if (!field_70170_p.field_72995_K) {
 			field_70715_bh.tick();
 			field_70714_bg.tick();
@@ -65,6 +69,14 @@ public abstract class MobEntity extends LivingEntity {
 			lookController.tick();
 		}
 		super.func_70636_d();
+	}
+
+	/** The game's despawning of a monster not made persistent: no player is within 128 blocks of it. */
+	private boolean despawns() {
+		if (persistenceRequired || func_200600_R() == null || func_200600_R().getClassification() != EntityClassification.MONSTER)
+			return false;
+		PlayerEntity closest = field_70170_p.func_217362_a(this, -1.0D);
+		return closest != null && closest.func_70068_e(this) > 128.0D * 128.0D;
 	}
 
 	/** A right click on the mob: its own interaction. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.junit.Test;
 
 import net.mcreator.asdf1234.Asdf1234Mod;
@@ -13,8 +15,10 @@ import net.mcreator.asdf1234.client.gui.MobSpawnBlockerEditScreen;
 import net.minecraft.block.Blocks;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screen.Screen;
+import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityType;
 import net.minecraft.entity.SpawnReason;
+import net.minecraft.entity.monster.MonsterEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.Direction;
@@ -26,6 +30,7 @@ import net.minecraft.world.GameType;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.event.ForgeEventFactory;
 import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.loading.StandInHost;
 
 public class MobSpawnBlockerTest {
 	private static void rightClick(ServerPlayerEntity player, BlockPos pos) {
@@ -56,30 +61,60 @@ public class MobSpawnBlockerTest {
 	}
 
 	@Test
-	public void aCreativePlayersEditedZoneDeniesNaturalSpawnsInsideIt() {
+	public void aCreativePlayersEditedZoneRefusesTheNightsMonsterSpawnsInsideItButNotOutside() {
+		StandInHost host = StartedMod.host();
 		ServerPlayerEntity dev = StartedMod.localPlayer();
+		ServerPlayerEntity watcher = StartedMod.joinPlayer("NightWatch");
 		ServerWorld world = dev.func_71121_q();
 		Minecraft minecraft = Minecraft.func_71410_x();
+		long dayTime = world.func_72820_D();
+		BlockPos center = dev.func_180425_c();
+		BlockPos corner = new BlockPos(center.func_177958_n() + 160, 0, center.func_177952_p() + 160);
+		BlockPos floor = new BlockPos(center.func_177958_n(), 200, center.func_177952_p() - 160);
+		watcher.func_70107_b(dev.func_226277_ct_(), dev.func_226278_cu_(), dev.func_226281_cx_());
 		dev.func_71033_a(GameType.CREATIVE);
+		BlockPos blocker = placeBlocker(dev, floor);
+		List<Entity> before = world.getAllEntities();
 		try {
-			BlockPos blocker = placeBlocker(dev, new BlockPos(4000, 163, 4000));
-			BlockPos target = blocker.func_177982_a(10, 5, 10);
 			rightClick(dev, blocker);
 			Screen editor = minecraft.field_71462_r;
 			assertTrue(editor instanceof MobSpawnBlockerEditScreen);
 			int top = editor.height / 2 - 70;
-			retype(editor, top + 34, Integer.toString(target.func_177958_n()));
-			retype(editor, top + 62, Integer.toString(target.func_177956_o()));
-			retype(editor, top + 90, Integer.toString(target.func_177952_p()));
+			retype(editor, top + 34, Integer.toString(corner.func_177958_n()));
+			retype(editor, top + 62, "0");
+			retype(editor, top + 90, Integer.toString(corner.func_177952_p()));
 			editor.keyPressed(257, 0, 0);
-
 			assertNull(minecraft.field_71462_r);
-			assertEquals(target, ((MobSpawnBlockerBlock.CustomTileEntity) world.func_175625_s(blocker)).getTargetPos());
-			assertEquals(Event.Result.DENY, naturalZombieSpawn(world, blocker.func_177982_a(5, 2, 5)));
-			assertEquals(Event.Result.DEFAULT, naturalZombieSpawn(world, blocker.func_177982_a(20, 0, 0)));
+
+			world.func_72877_b(13000L);
+			for (int tick = 0; tick < 300; tick++)
+				host.tick();
+			int inside = 0;
+			int outside = 0;
+			for (Entity entity : world.getAllEntities()) {
+				if (before.contains(entity) || !(entity instanceof MonsterEntity))
+					continue;
+				BlockPos pos = entity.func_180425_c();
+				if (pos.func_177958_n() >= floor.func_177958_n() && pos.func_177958_n() <= corner.func_177958_n() && pos.func_177952_p() >= floor.func_177952_p()
+						&& pos.func_177952_p() <= corner.func_177952_p())
+					inside++;
+				else
+					outside++;
+			}
+			assertEquals(0, inside);
+			assertTrue("outside " + outside, outside >= 5);
 		} finally {
+			world.func_72877_b(dayTime);
 			dev.func_71033_a(GameType.SURVIVAL);
 			minecraft.func_147108_a(null);
+			world.func_180501_a(blocker, Blocks.field_150350_a.func_176223_P(), 3);
+			world.func_180501_a(floor, Blocks.field_150350_a.func_176223_P(), 3);
+			for (Entity entity : world.getAllEntities()) {
+				if (!before.contains(entity) && entity instanceof MonsterEntity)
+					entity.func_70106_y();
+			}
+			watcher.func_184102_h().func_184103_al().playerLoggedOut(watcher);
+			host.tick();
 		}
 	}
 

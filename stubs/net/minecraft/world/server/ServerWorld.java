@@ -11,17 +11,22 @@ import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityClassification;
+import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.particles.IParticleData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.GameRules;
 import net.minecraft.world.World;
 import net.minecraft.world.biome.Biome;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.gen.ChunkGenerator;
 import net.minecraft.world.gen.feature.template.TemplateManager;
+import net.minecraft.world.spawner.WorldEntitySpawner;
 import net.minecraft.world.storage.DimensionSavedDataManager;
 import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.common.MinecraftForge;
@@ -65,7 +70,7 @@ public class ServerWorld extends World {
 		return templateManager;
 	}
 
-	/** Loads the chunks within the server's view distance of each player that entered another chunk, as the chunk manager does. */
+	/** Loads the chunks within the server's view distance of each player that entered another chunk, as the chunk manager does, then spawns monsters. */
 	@Override
 	public void tick() {
 		int viewDistance = server.func_184103_al().getViewDistance();
@@ -80,7 +85,33 @@ public class ServerWorld extends World {
 					func_212866_a_(chunkX + dx, chunkZ + dz);
 			}
 		}
+		spawnMonsters();
 		super.tick();
+	}
+
+	/**
+	 * Natural monster spawning: with mob spawning on and the world not peaceful, while the world holds fewer
+	 * monsters that may despawn than 70 for each player, two random loaded chunks within 8 chunks of each player try a
+	 * spawn each tick.
+	 */
+	private void spawnMonsters() {
+		if (players.isEmpty() || func_175659_aa() == Difficulty.PEACEFUL || !func_82736_K().func_223586_b(GameRules.field_223601_d))
+			return;
+		int monsters = 0;
+		for (Entity entity : entities) {
+			if (entity.func_200600_R() != null && entity.func_200600_R().getClassification() == EntityClassification.MONSTER
+					&& !(entity instanceof MobEntity && ((MobEntity) entity).func_104002_bU()))
+				monsters++;
+		}
+		if (monsters >= 70 * players.size())
+			return;
+		for (ServerPlayerEntity player : new ArrayList<>(players)) {
+			for (int attempt = 0; attempt < 2; attempt++) {
+				Chunk chunk = getLoadedChunk(player.field_70176_ah + field_73012_v.nextInt(17) - 8, player.field_70164_aj + field_73012_v.nextInt(17) - 8);
+				if (chunk != null)
+					WorldEntitySpawner.func_226701_a_(EntityClassification.MONSTER, this, chunk, func_175694_M());
+			}
+		}
 	}
 
 	@Override

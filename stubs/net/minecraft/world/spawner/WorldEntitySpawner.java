@@ -6,6 +6,7 @@ import java.util.Random;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityClassification;
+import net.minecraft.entity.EntitySpawnPlacementRegistry;
 import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.SpawnReason;
 import net.minecraft.entity.player.PlayerEntity;
@@ -17,7 +18,7 @@ import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.event.ForgeEventFactory;
 import net.minecraftforge.eventbus.api.Event;
 
-/** Natural spawning in one chunk: up to three groups of one biome spawn entry each, around a random point of the chunk. */
+/** Natural spawning in one chunk: up to three groups of one biome spawn entry each, around a random point of the chunk, where the type's placement check lets it. */
 public final class WorldEntitySpawner {
 	private WorldEntitySpawner() {
 	}
@@ -47,7 +48,8 @@ public final class WorldEntitySpawner {
 					if (entry == null)
 						break;
 				}
-				if (!world.func_180495_p(pos).func_196958_f() || !world.func_180495_p(pos.func_177977_b()).func_185904_a().func_76230_c())
+				if (!world.func_180495_p(pos).func_196958_f() || !world.func_180495_p(pos.func_177977_b()).func_185904_a().func_76230_c()
+						|| !EntitySpawnPlacementRegistry.canSpawnAt(entry.field_200702_b, world, SpawnReason.NATURAL, pos, random))
 					continue;
 				Entity entity = entry.field_200702_b.func_200721_a(world);
 				if (!(entity instanceof MobEntity))
