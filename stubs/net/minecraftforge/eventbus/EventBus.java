@@ -72,6 +72,7 @@ public class EventBus implements IEventBus {
 		return event.isCancelable() && event.isCanceled();
 	}
 
+	/** The listeners an event of the type reaches, in their order. */
 	private List<Listener> listenersOf(Class<?> eventClass) {
 		List<Listener> found = new ArrayList<>();
 		for (Listener listener : listeners) {

@@ -16,6 +16,8 @@ import java.util.stream.Stream;
 
 import net.minecraft.block.BlockState;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.EntityClassification;
+import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.network.NetworkManager;
@@ -31,12 +33,15 @@ import net.minecraft.particles.IParticleData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.GameRules;
 import net.minecraft.world.World;
 import net.minecraft.world.biome.Biome;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.gen.ChunkGenerator;
 import net.minecraft.world.gen.feature.template.TemplateManager;
+import net.minecraft.world.spawner.WorldEntitySpawner;
 import net.minecraft.world.storage.DimensionSavedDataManager;
 import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.common.MinecraftForge;
@@ -84,8 +89,8 @@ public class ServerWorld extends World {
 
 	/**
 	 * Loads the chunks within the server's view distance of each player that entered another chunk, as the chunk manager
-	 * does, and sends a player's client those it does not hold yet (and lets it drop those left behind); then the world
-	 * ticks and each client is sent the entities in its view.
+	 * does, and sends a player's client those it does not hold yet (and lets it drop those left behind); then monsters
+	 * spawn, the world ticks and each client is sent the entities in its view.
 	 */
 	@Override
 	public void tick() {
@@ -112,6 +117,7 @@ public class ServerWorld extends World {
 				}
 			}
 		}
+		spawnMonsters();
 		super.tick();
 		trackEntities(viewDistance);
 	}
@@ -176,6 +182,31 @@ public class ServerWorld extends World {
 	private static boolean inView(ServerPlayerEntity player, Entity entity, int viewDistance) {
 		return Math.abs(entity.field_70176_ah - (MathHelper.func_76128_c(player.func_226277_ct_()) >> 4)) <= viewDistance
 				&& Math.abs(entity.field_70164_aj - (MathHelper.func_76128_c(player.func_226281_cx_()) >> 4)) <= viewDistance;
+	}
+
+	/**
+	 * Natural monster spawning: with mob spawning on and the world not peaceful, while the world holds fewer
+	 * monsters that may despawn than 70 for each player, two random loaded chunks within 8 chunks of each player try a
+	 * spawn each tick.
+	 */
+	private void spawnMonsters() {
+		if (players.isEmpty() || func_175659_aa() == Difficulty.PEACEFUL || !func_82736_K().func_223586_b(GameRules.field_223601_d))
+			return;
+		int monsters = 0;
+		for (Entity entity : entities) {
+			if (entity.func_200600_R() != null && entity.func_200600_R().getClassification() == EntityClassification.MONSTER
+					&& !(entity instanceof MobEntity && ((MobEntity) entity).func_104002_bU()))
+				monsters++;
+		}
+		if (monsters >= 70 * players.size())
+			return;
+		for (ServerPlayerEntity player : new ArrayList<>(players)) {
+			for (int attempt = 0; attempt < 2; attempt++) {
+				Chunk chunk = getLoadedChunk(player.field_70176_ah + field_73012_v.nextInt(17) - 8, player.field_70164_aj + field_73012_v.nextInt(17) - 8);
+				if (chunk != null)
+					WorldEntitySpawner.func_226701_a_(EntityClassification.MONSTER, this, chunk, func_175694_M());
+			}
+		}
 	}
 
 	@Override
