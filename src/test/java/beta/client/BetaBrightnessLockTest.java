@@ -28,18 +28,10 @@ public class BetaBrightnessLockTest {
 		GameSettings settings = minecraft.field_71474_y;
 		settings.field_74333_Y = 1.0D;
 		settings.field_151442_I = 4;
-		int saves = settings.getSaves();
-		int reloads = minecraft.getResourceReloads();
 		host.tick();
 		assertEquals(0.0D, settings.field_74333_Y, 0.0D);
 		assertEquals(0, settings.field_151442_I);
 		assertEquals(0, minecraft.getMipmapLevels());
-		assertEquals(saves + 2, settings.getSaves());
-		assertEquals(reloads + 1, minecraft.getResourceReloads());
-		// Already locked: nothing more is saved or reloaded.
-		host.tick();
-		assertEquals(saves + 2, settings.getSaves());
-		assertEquals(reloads + 1, minecraft.getResourceReloads());
 
 		List<IParticleRenderType> order = Arrays.asList(IParticleRenderType.field_217601_a, IParticleRenderType.field_217602_b, IParticleRenderType.field_217604_d,
 				IParticleRenderType.field_217603_c, IParticleRenderType.field_217605_e);

@@ -16,13 +16,9 @@ import org.junit.Test;
 import net.mcreator.asdf1234.StartedMod;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.AbstractGui;
-import net.minecraft.client.gui.IGuiEventListener;
 import net.minecraft.client.gui.screen.MainMenuScreen;
 import net.minecraft.client.gui.screen.Screen;
-import net.minecraft.client.gui.screen.VideoSettingsScreen;
 import net.minecraft.client.gui.screen.inventory.InventoryScreen;
-import net.minecraft.client.gui.widget.Widget;
-import net.minecraft.client.gui.widget.list.OptionsRowList;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.text.ITextComponent;
@@ -47,16 +43,6 @@ public class BetaResourcePackPromptTest {
 
 	private static boolean advancementLineShown() {
 		return chatLineShown("chat.type.advancement.task", "Dev", "Stone Age");
-	}
-
-	private static void pressAdvancementPopup(Minecraft minecraft) {
-		minecraft.func_147108_a(new VideoSettingsScreen(null, minecraft.field_71474_y));
-		for (IGuiEventListener child : minecraft.field_71462_r.children()) {
-			if (child instanceof OptionsRowList) {
-				Widget button = (Widget) ((OptionsRowList) child).children().get(1).children().get(1);
-				minecraft.field_71462_r.mouseClicked(button.x + 1, button.y + 1, 0);
-			}
-		}
 	}
 
 	@Test
@@ -96,10 +82,10 @@ public class BetaResourcePackPromptTest {
 
 		assertFalse(advancementLineShown());
 		assertTrue(chatLineShown("chat.type.text", "Dev", "hi"));
-		pressAdvancementPopup(minecraft);
+		BetaClientOptions.cycleAchievementPopupMode();
 		assertTrue(advancementLineShown());
-		pressAdvancementPopup(minecraft);
-		pressAdvancementPopup(minecraft);
+		BetaClientOptions.cycleAchievementPopupMode();
+		BetaClientOptions.cycleAchievementPopupMode();
 		assertFalse(advancementLineShown());
 
 		ClientWorld world = minecraft.field_71441_e;

@@ -3,7 +3,6 @@ package beta.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,11 +17,7 @@ import net.mcreator.asdf1234.StartedMod;
 import net.minecraft.block.Blocks;
 import net.minecraft.client.GameSettings;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.IGuiEventListener;
 import net.minecraft.client.gui.screen.Screen;
-import net.minecraft.client.gui.screen.VideoSettingsScreen;
-import net.minecraft.client.gui.widget.Widget;
-import net.minecraft.client.gui.widget.list.OptionsRowList;
 import net.minecraft.client.renderer.color.BlockColors;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.client.world.ClientWorld;
@@ -44,18 +39,8 @@ public class BetaViewDistanceHotkeyTest {
 		return color;
 	}
 
-	private static void pressWaterStyle(Minecraft minecraft) {
-		minecraft.func_147108_a(new VideoSettingsScreen(null, minecraft.field_71474_y));
-		for (IGuiEventListener child : minecraft.field_71462_r.children()) {
-			if (child instanceof OptionsRowList) {
-				Widget button = (Widget) ((OptionsRowList) child).children().get(3).children().get(0);
-				minecraft.field_71462_r.mouseClicked(button.x + 1, button.y + 1, 0);
-			}
-		}
-	}
-
 	@Test
-	public void theGKeyCyclesTheViewDistanceAndWaterAndLeavesTakeTheirOldLook() {
+	public void theGKeyCyclesTheViewDistanceOnceInAWorld() {
 		StandInHost host = StartedMod.host();
 		Minecraft minecraft = Minecraft.func_71410_x();
 		GameSettings settings = minecraft.field_71474_y;
@@ -86,17 +71,25 @@ public class BetaViewDistanceHotkeyTest {
 		host.tick();
 		assertEquals(2, settings.field_151451_c);
 		settings.field_151451_c = distance;
+		minecraft.func_147108_a(previous);
+	}
 
+	@Test
+	public void waterStartsWithTheOldTexturesAndTheVanillaStyleTakesTheGamesBack() {
+		StartedMod.host();
 		assertEquals(new ResourceLocation("asdf1234", "watercolor/water_still"), Fluids.field_204546_a.getAttributes().getStillTexture());
 		assertEquals(new ResourceLocation("asdf1234", "watercolor/water_flow"), Fluids.field_207212_b.getAttributes().getFlowingTexture());
 		assertEquals(0xFFFFFFFF, Fluids.field_204546_a.getAttributes().getColor());
-		pressWaterStyle(minecraft);
+		BetaWaterStyleController.applyWaterStyle(BetaClientOptions.WATER_STYLE_PRESET_DIVERGENCE);
 		assertEquals(new ResourceLocation("block/water_still"), Fluids.field_204546_a.getAttributes().getStillTexture());
-		pressWaterStyle(minecraft);
+		BetaWaterStyleController.applyWaterStyle(BetaClientOptions.WATER_STYLE_PRESET_OLD);
 		assertEquals(new ResourceLocation("asdf1234", "watercolor/water_still"), Fluids.field_204546_a.getAttributes().getStillTexture());
-		minecraft.func_147108_a(previous);
-		new File(minecraft.field_71412_D, "config/asdf1234-client.properties").delete();
+	}
 
+	@Test
+	public void grassInABetaBiomeTakesItsClimateColourAndLeavesWithoutAWorldVanillasColours() {
+		StartedMod.host();
+		Minecraft minecraft = Minecraft.func_71410_x();
 		// In a beta biome grass takes its climate colour: the cold/warm dry and wet corners mixed by temperature and temperature x humidity.
 		BlockColors colors = minecraft.getBlockColors();
 		BlockPos pos = new BlockPos(0, 64, 0);

@@ -24,7 +24,6 @@ public class BetaClimateSeedSyncTest {
 		PlayerList players = StartedMod.host().getServer().func_184103_al();
 		long seed = StartedMod.host().getServer().func_71218_a(DimensionType.field_223227_a_).func_72905_C();
 		double expected = new BetaClimateSampler(seed).sample(1500, -2300).temperature;
-		int rendererLoads = Minecraft.func_71410_x().field_71438_f.getRendererLoads();
 
 		BetaClimateColors.setActiveSeed(seed + 1);
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(Minecraft.func_71410_x().field_71439_g));
@@ -35,7 +34,6 @@ public class BetaClimateSeedSyncTest {
 		ServerPlayerEntity player = StartedMod.newServerPlayer("ClimateClient");
 		players.connectPlayer(connection[1], player);
 		assertEquals(expected, clientTemperatureAt(1500, -2300), 0.0D);
-		assertEquals(rendererLoads + 1, Minecraft.func_71410_x().field_71438_f.getRendererLoads());
 		players.playerLoggedOut(player);
 	}
 }

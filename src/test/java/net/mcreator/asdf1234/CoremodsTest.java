@@ -12,8 +12,6 @@ import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -21,8 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.script.Invocable;
 import javax.script.ScriptEngine;
@@ -237,53 +233,13 @@ public class CoremodsTest {
 		return calls;
 	}
 
-	/** The descriptors of the mod's public static methods of that name: from the class where it compiles, else from its source. */
+	/** The descriptors of the mod's public static methods of that name. */
 	private static Set<String> hookDescriptors(String owner, String name) throws Exception {
 		Set<String> descriptors = new HashSet<>();
-		Class<?> hooks;
-		try {
-			hooks = Class.forName(owner.replace('/', '.'), false, CoremodsTest.class.getClassLoader());
-		} catch (ClassNotFoundException notCompiled) {
-			String source = new String(Files.readAllBytes(Paths.get("src/main/java", owner + ".java")), StandardCharsets.UTF_8);
-			Map<String, String> imports = new HashMap<>();
-			Matcher imported = Pattern.compile("import\\s+([\\w.]+)\\.(\\w+)\\s*;").matcher(source);
-			while (imported.find())
-				imports.put(imported.group(2), imported.group(1).replace('.', '/') + "/" + imported.group(2));
-			String pkg = owner.substring(0, owner.lastIndexOf('/'));
-			Matcher declared = Pattern.compile("public\\s+static\\s+([\\w.<>\\[\\], ]+?)\\s+" + name + "\\s*\\(([^)]*)\\)").matcher(source);
-			while (declared.find()) {
-				StringBuilder desc = new StringBuilder("(");
-				for (String param : declared.group(2).replaceAll("<[^<>]*>", "").replaceAll("@\\w+|\\bfinal\\b", "").trim().split("\\s*,\\s*")) {
-					if (!param.isEmpty())
-						desc.append(sourceType(param.trim().replaceAll("\\s+\\w+$", ""), imports, pkg));
-				}
-				descriptors.add(desc.append(')').append(sourceType(declared.group(1).replaceAll("<[^<>]*>", "").trim(), imports, pkg)).toString());
-			}
-			return descriptors;
-		}
-		for (Method method : hooks.getMethods()) {
+		for (Method method : Class.forName(owner.replace('/', '.'), false, CoremodsTest.class.getClassLoader()).getMethods()) {
 			if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers()))
 				descriptors.add(Type.getMethodDescriptor(method));
 		}
 		return descriptors;
-	}
-
-	private static String sourceType(String type, Map<String, String> imports, String pkg) {
-		if (type.endsWith("[]"))
-			return "[" + sourceType(type.substring(0, type.length() - 2).trim(), imports, pkg);
-		String primitive = "boolean:Z byte:B char:C short:S int:I long:J float:F double:D void:V";
-		Matcher matched = Pattern.compile("\\b" + type + ":(\\w)").matcher(primitive);
-		if (matched.find())
-			return matched.group(1);
-		String outer = type.split("\\.")[0];
-		String nested = type.substring(outer.length()).replace('.', '$');
-		if (imports.containsKey(outer))
-			return "L" + imports.get(outer) + nested + ";";
-		try {
-			Class.forName("java.lang." + type);
-			return "Ljava/lang/" + type + ";";
-		} catch (ClassNotFoundException notLang) {
-			return "L" + pkg + "/" + outer + nested + ";";
-		}
 	}
 }

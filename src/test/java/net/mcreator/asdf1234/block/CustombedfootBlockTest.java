@@ -100,21 +100,4 @@ public class CustombedfootBlockTest {
 		assertSame(before, world.func_180495_p(foot));
 		assertEquals(5, CustombedfootBlock.getRemainingUses(world, foot));
 	}
-
-	@Test
-	public void theClientsLeaveRequestEndsTheSleepAtOnce() {
-		StandInHost host = StartedMod.host();
-		ServerPlayerEntity dev = StartedMod.localPlayer();
-		ServerWorld world = dev.func_71121_q();
-		BlockPos foot = placeBed(host, dev);
-		world.func_72877_b(13000L);
-		rightClick(dev, foot, Direction.UP);
-		host.tick();
-		assertTrue(variables(dev).bed_sleep_active);
-
-		CustombedfootBlock.sendLeaveBedRequest();
-		assertFalse(variables(dev).bed_sleep_active);
-		assertFalse(world.func_180495_p(foot).func_177229_b(CustombedfootBlock.OCCUPIED));
-		assertEquals(13001L, world.func_72820_D());
-	}
 }

@@ -68,6 +68,7 @@ public class CustomBedClientHandlerTest {
 		}
 		minecraft.field_71462_r.mouseClicked(leave.x + 1, leave.y + 1, 0);
 		assertFalse(sleeping(dev));
+		assertFalse(world.func_180495_p(foot).func_177229_b(CustombedfootBlock.OCCUPIED));
 		host.tick();
 		assertNull(minecraft.field_71462_r);
 

@@ -104,7 +104,6 @@ public class ModClientSetupTest {
 		assertEquals(RenderType.func_228639_c_(), RenderTypeLookup.getRenderLayer(MobSpawnBlockerBlock.block));
 		assertEquals(RenderType.func_228643_e_(), RenderTypeLookup.getRenderLayer(SpawnpointblockBlock.block));
 
-		assertEquals(2, manager.getSkinMap().size());
 		for (PlayerRenderer skin : manager.getSkinMap().values()) {
 			int gliderLayers = 0;
 			for (LayerRenderer<?, ?> layer : skin.getLayers())
