@@ -10,13 +10,13 @@ import net.minecraft.util.math.Vec3d;
 
 /** Where a tracked entity is this tick, its rotation and motion; the client's copy takes them unless its own player drives it. */
 public class SEntityTeleportPacket implements IPacket<ClientPlayNetHandler> {
-	private final int entityId;
-	private final double x;
-	private final double y;
-	private final double z;
-	private final float yaw;
-	private final float pitch;
-	private final Vec3d motion;
+	protected final int entityId;
+	protected final double x;
+	protected final double y;
+	protected final double z;
+	protected final float yaw;
+	protected final float pitch;
+	protected final Vec3d motion;
 
 	public SEntityTeleportPacket(Entity entity) {
 		this.entityId = entity.func_145782_y();

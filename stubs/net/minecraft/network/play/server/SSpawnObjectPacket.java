@@ -6,29 +6,14 @@ import net.minecraft.client.network.play.ClientPlayNetHandler;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityType;
-import net.minecraft.network.IPacket;
-import net.minecraft.util.math.Vec3d;
 
-/** One of the game's own entities came into a client's view: the client makes its copy by its type, with the server's id. */
-public class SSpawnObjectPacket implements IPacket<ClientPlayNetHandler> {
+/** One of the game's own entities came into a client's view: the client makes its copy by its type, with the server's id, where it is. */
+public class SSpawnObjectPacket extends SEntityTeleportPacket {
 	private final EntityType<?> type;
-	private final int entityId;
-	private final double x;
-	private final double y;
-	private final double z;
-	private final float yaw;
-	private final float pitch;
-	private final Vec3d motion;
 
 	public SSpawnObjectPacket(Entity entity) {
+		super(entity);
 		this.type = entity.func_200600_R();
-		this.entityId = entity.func_145782_y();
-		this.x = entity.func_226277_ct_();
-		this.y = entity.func_226278_cu_();
-		this.z = entity.func_226281_cx_();
-		this.yaw = entity.field_70177_z;
-		this.pitch = entity.field_70125_A;
-		this.motion = entity.func_213322_ci();
 	}
 
 	@Override
