@@ -15,13 +15,9 @@ public class TickEvent extends Event {
 		START, END
 	}
 
-	public final TickEvent.Type type;
-	public final LogicalSide side;
 	public final TickEvent.Phase phase;
 
 	public TickEvent(TickEvent.Type type, LogicalSide side, TickEvent.Phase phase) {
-		this.type = type;
-		this.side = side;
 		this.phase = phase;
 	}
 

@@ -9,19 +9,13 @@ import net.minecraftforge.eventbus.api.Event;
 /** A chat line the client received, before it is shown; cancelled, it is not shown. */
 @Cancelable
 public class ClientChatReceivedEvent extends Event {
-	private final ChatType type;
 	private ITextComponent message;
 
 	public ClientChatReceivedEvent(ChatType type, ITextComponent message) {
-		this.type = type;
 		this.message = message;
 	}
 
 	public ITextComponent getMessage() {
 		return message;
-	}
-
-	public ChatType getType() {
-		return type;
 	}
 }

@@ -32,39 +32,17 @@ public abstract class EntityViewRenderEvent extends Event {
 	}
 
 	public static class CameraSetup extends EntityViewRenderEvent {
-		private float yaw;
-		private float pitch;
-		private float roll;
-
 		public CameraSetup(GameRenderer renderer, ActiveRenderInfo info, double renderPartialTicks, float yaw, float pitch, float roll) {
 			super(renderer, info, renderPartialTicks);
-			this.yaw = yaw;
-			this.pitch = pitch;
-			this.roll = roll;
-		}
-
-		public float getYaw() {
-			return yaw;
 		}
 
 		public void setYaw(float yaw) {
-			this.yaw = yaw;
-		}
-
-		public float getPitch() {
-			return pitch;
 		}
 
 		public void setPitch(float pitch) {
-			this.pitch = pitch;
-		}
-
-		public float getRoll() {
-			return roll;
 		}
 
 		public void setRoll(float roll) {
-			this.roll = roll;
 		}
 	}
 
@@ -91,19 +69,11 @@ public abstract class EntityViewRenderEvent extends Event {
 	/** The density of exponential fog; cancelled, the density set here is used. */
 	@Cancelable
 	public static class FogDensity extends EntityViewRenderEvent {
-		private float density;
-
 		public FogDensity(ActiveRenderInfo info, float partialTicks, float density) {
 			super(Minecraft.func_71410_x().field_71460_t, info, partialTicks);
-			this.density = density;
-		}
-
-		public float getDensity() {
-			return density;
 		}
 
 		public void setDensity(float density) {
-			this.density = density;
 		}
 	}
 

@@ -20,8 +20,4 @@ public class GuiOpenEvent extends Event {
 	public Screen getGui() {
 		return gui;
 	}
-
-	public void setGui(@Nullable Screen gui) {
-		this.gui = gui;
-	}
 }

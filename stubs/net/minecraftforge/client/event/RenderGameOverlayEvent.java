@@ -8,18 +8,12 @@ import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RenderGameOverlayEvent extends Event {
-	private final float partialTicks;
 	private final MainWindow window;
 	private final RenderGameOverlayEvent.ElementType type;
 
 	public RenderGameOverlayEvent(float partialTicks, MainWindow window, RenderGameOverlayEvent.ElementType type) {
-		this.partialTicks = partialTicks;
 		this.window = window;
 		this.type = type;
-	}
-
-	public float getPartialTicks() {
-		return partialTicks;
 	}
 
 	public MainWindow getWindow() {
@@ -49,20 +43,14 @@ public class RenderGameOverlayEvent extends Event {
 
 	public static class Text extends Pre {
 		private final List<String> left;
-		private final List<String> right;
 
 		public Text(float partialTicks, MainWindow window, List<String> left, List<String> right) {
 			super(partialTicks, window, RenderGameOverlayEvent.ElementType.TEXT);
 			this.left = left;
-			this.right = right;
 		}
 
 		public List<String> getLeft() {
 			return left;
-		}
-
-		public List<String> getRight() {
-			return right;
 		}
 	}
 }

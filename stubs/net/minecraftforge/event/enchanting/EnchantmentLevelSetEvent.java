@@ -9,12 +9,10 @@ import net.minecraftforge.eventbus.api.Event;
 public class EnchantmentLevelSetEvent extends Event {
 	private final int enchantRow;
 	private final int originalLevel;
-	private int level;
 
 	public EnchantmentLevelSetEvent(World world, BlockPos pos, int enchantRow, int power, ItemStack itemStack, int level) {
 		this.enchantRow = enchantRow;
 		this.originalLevel = level;
-		this.level = level;
 	}
 
 	public int getEnchantRow() {
@@ -26,6 +24,5 @@ public class EnchantmentLevelSetEvent extends Event {
 	}
 
 	public void setLevel(int level) {
-		this.level = level;
 	}
 }

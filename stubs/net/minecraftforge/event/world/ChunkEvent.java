@@ -5,14 +5,7 @@ import net.minecraft.world.chunk.IChunk;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ChunkEvent extends Event {
-	private final IChunk chunk;
-
 	public ChunkEvent(IChunk chunk) {
-		this.chunk = chunk;
-	}
-
-	public IChunk getChunk() {
-		return chunk;
 	}
 
 	public static class Load extends ChunkEvent {

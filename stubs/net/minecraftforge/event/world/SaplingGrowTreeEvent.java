@@ -5,7 +5,6 @@ import java.util.Random;
 
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.IWorld;
-import net.minecraftforge.eventbus.api.Event;
 
 /** A sapling about to grow its tree: DENY keeps the sapling's own tree from growing. */
 public class SaplingGrowTreeEvent extends WorldEvent {

@@ -5,7 +5,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.entity.AgeableEntity;
 import net.minecraft.entity.MobEntity;
-import net.minecraft.entity.passive.AnimalEntity;
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
@@ -15,21 +14,18 @@ public class BabyEntitySpawnEvent extends Event {
 	private final MobEntity parentA;
 	private final MobEntity parentB;
 	@Nullable
-	private final PlayerEntity causedByPlayer;
-	@Nullable
 	private AgeableEntity child;
 
 	public BabyEntitySpawnEvent(MobEntity parentA, MobEntity parentB, @Nullable AgeableEntity child) {
 		this.parentA = parentA;
 		this.parentB = parentB;
 		this.child = child;
-		PlayerEntity cause = parentA instanceof AnimalEntity ? ((AnimalEntity) parentA).func_191993_do() : null;
-		this.causedByPlayer = cause == null && parentB instanceof AnimalEntity ? ((AnimalEntity) parentB).func_191993_do() : cause;
 	}
 
+	/** The player whose feeding made the parents breed: none, as the stand-in's animals do not breed. */
 	@Nullable
 	public PlayerEntity getCausedByPlayer() {
-		return causedByPlayer;
+		return null;
 	}
 
 	public MobEntity getParentA() {

@@ -53,11 +53,6 @@ public class LivingSpawnEvent extends LivingEvent {
 			return spawner != null;
 		}
 
-		@Nullable
-		public AbstractSpawner getSpawner() {
-			return spawner;
-		}
-
 		public SpawnReason getSpawnReason() {
 			return reason;
 		}
@@ -65,18 +60,11 @@ public class LivingSpawnEvent extends LivingEvent {
 
 	@Cancelable
 	public static class SpecialSpawn extends LivingSpawnEvent {
-		private final AbstractSpawner spawner;
 		private final SpawnReason reason;
 
 		public SpecialSpawn(MobEntity entity, IWorld world, double x, double y, double z, @Nullable AbstractSpawner spawner, SpawnReason reason) {
 			super(entity, world, x, y, z);
-			this.spawner = spawner;
 			this.reason = reason;
-		}
-
-		@Nullable
-		public AbstractSpawner getSpawner() {
-			return spawner;
 		}
 
 		public SpawnReason getSpawnReason() {

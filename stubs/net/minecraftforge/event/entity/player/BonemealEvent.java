@@ -14,14 +14,12 @@ public class BonemealEvent extends PlayerEvent {
 	private final World world;
 	private final BlockPos pos;
 	private final BlockState block;
-	private final ItemStack stack;
 
 	public BonemealEvent(PlayerEntity player, World world, BlockPos pos, BlockState block, ItemStack stack) {
 		super(player);
 		this.world = world;
 		this.pos = pos;
 		this.block = block;
-		this.stack = stack;
 	}
 
 	public World getWorld() {
@@ -34,9 +32,5 @@ public class BonemealEvent extends PlayerEvent {
 
 	public BlockState getBlock() {
 		return block;
-	}
-
-	public ItemStack getStack() {
-		return stack;
 	}
 }

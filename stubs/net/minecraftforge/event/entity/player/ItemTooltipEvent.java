@@ -11,7 +11,6 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.text.ITextComponent;
 
 public class ItemTooltipEvent extends PlayerEvent {
-	private final ITooltipFlag flags;
 	private final ItemStack itemStack;
 	private final List<ITextComponent> toolTip;
 
@@ -19,11 +18,6 @@ public class ItemTooltipEvent extends PlayerEvent {
 		super(player);
 		this.itemStack = itemStack;
 		this.toolTip = list;
-		this.flags = flags;
-	}
-
-	public ITooltipFlag getFlags() {
-		return flags;
 	}
 
 	public ItemStack getItemStack() {

@@ -8,22 +8,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.Hand;
 
 public class PlayerDestroyItemEvent extends PlayerEvent {
-	private final ItemStack original;
-	@Nullable
-	private final Hand hand;
-
 	public PlayerDestroyItemEvent(PlayerEntity player, ItemStack original, @Nullable Hand hand) {
 		super(player);
-		this.original = original;
-		this.hand = hand;
-	}
-
-	public ItemStack getOriginal() {
-		return original;
-	}
-
-	@Nullable
-	public Hand getHand() {
-		return hand;
 	}
 }

@@ -13,7 +13,6 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.BlockRayTraceResult;
 import net.minecraft.world.World;
 import net.minecraftforge.eventbus.api.Cancelable;
-import net.minecraftforge.fml.LogicalSide;
 
 public class PlayerInteractEvent extends PlayerEvent {
 	private final Hand hand;
@@ -50,10 +49,6 @@ public class PlayerInteractEvent extends PlayerEvent {
 		return getPlayer().field_70170_p;
 	}
 
-	public LogicalSide getSide() {
-		return getWorld().field_72995_K ? LogicalSide.CLIENT : LogicalSide.SERVER;
-	}
-
 	public ActionResultType getCancellationResult() {
 		return cancellationResult;
 	}
@@ -78,15 +73,8 @@ public class PlayerInteractEvent extends PlayerEvent {
 
 	@Cancelable
 	public static class RightClickBlock extends PlayerInteractEvent {
-		private final BlockRayTraceResult hitVec;
-
 		public RightClickBlock(PlayerEntity player, Hand hand, BlockPos pos, BlockRayTraceResult hitVec) {
 			super(player, hand, pos, hitVec.func_216354_b());
-			this.hitVec = hitVec;
-		}
-
-		public BlockRayTraceResult getHitVec() {
-			return hitVec;
 		}
 	}
 
