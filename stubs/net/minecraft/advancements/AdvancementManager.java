@@ -33,7 +33,7 @@ public class AdvancementManager {
 			if (in == null)
 				return null;
 			JsonObject json = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-			return new Advancement(id, new LinkedHashSet<>(json.getAsJsonObject("criteria").keySet()));
+			return new Advancement(new LinkedHashSet<>(json.getAsJsonObject("criteria").keySet()));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

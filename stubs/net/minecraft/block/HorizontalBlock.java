@@ -2,10 +2,10 @@
 package net.minecraft.block;
 
 import net.minecraft.state.DirectionProperty;
-import net.minecraft.state.properties.BlockStateProperties;
+import net.minecraft.util.Direction;
 
 public abstract class HorizontalBlock extends Block {
-	public static final DirectionProperty field_185512_D = BlockStateProperties.field_208157_J;
+	public static final DirectionProperty field_185512_D = DirectionProperty.func_177712_a("facing", Direction.Plane.HORIZONTAL::test);
 
 	protected HorizontalBlock(Block.Properties properties) {
 		super(properties);

@@ -15,7 +15,6 @@ public class GameSettings {
 	public final KeyBinding keyBindBack = new KeyBinding("key.back", 83, "key.categories.movement");
 	public final KeyBinding keyBindRight = new KeyBinding("key.right", 68, "key.categories.movement");
 	public final KeyBinding field_74314_A = new KeyBinding("key.jump", 32, "key.categories.movement");
-	public final KeyBinding keyBindSneak = new KeyBinding("key.sneak", 340, "key.categories.movement");
 	public final KeyBinding field_151444_V = new KeyBinding("key.sprint", 341, "key.categories.movement");
 	public final KeyBinding field_151445_Q = new KeyBinding("key.inventory", 69, "key.categories.inventory");
 	public AttackIndicatorStatus field_186716_M = AttackIndicatorStatus.CROSSHAIR;
@@ -27,23 +26,13 @@ public class GameSettings {
 	public List<String> field_183018_l = new ArrayList<>();
 	/** The key bindings of the Controls screen, the game's and those the mods registered. */
 	public final List<KeyBinding> keyBindings = new ArrayList<>();
-	private int saves;
 
-	/** Writes the options to options.txt; the stand-in counts the saves. */
+	/** Writes the options to options.txt; the stand-in keeps them in memory only. */
 	public void func_74303_b() {
-		saves++;
 	}
 
-	public int getSaves() {
-		return saves;
-	}
-
-	/** The enabled packs become the named ones the list holds, in order; names it does not hold are dropped. */
+	/** The enabled packs are the named ones the list holds; names it does not hold are dropped. */
 	public void func_198017_a(ResourcePackList<ClientResourcePackInfo> packList) {
-		List<ClientResourcePackInfo> enabled = new ArrayList<>();
 		field_151453_l.removeIf(name -> packList.func_198981_a(name) == null);
-		for (String name : field_151453_l)
-			enabled.add(packList.func_198981_a(name));
-		packList.setEnabledPacks(enabled);
 	}
 }

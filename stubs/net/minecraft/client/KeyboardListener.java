@@ -10,14 +10,12 @@ import net.minecraftforge.common.MinecraftForge;
 
 public class KeyboardListener {
 	private final Minecraft minecraft;
-	private boolean repeatEvents;
 
 	public KeyboardListener(Minecraft minecraft) {
 		this.minecraft = minecraft;
 	}
 
 	public void func_197967_a(boolean repeatEvents) {
-		this.repeatEvents = repeatEvents;
 	}
 
 	/** A key event from the window: held keys are kept; in game the key bindings take it, on a screen the screen does. */

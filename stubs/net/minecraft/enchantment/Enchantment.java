@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.enchantment;
 
-import net.minecraft.inventory.EquipmentSlotType;
 import net.minecraft.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 
@@ -11,10 +10,6 @@ public class Enchantment extends ForgeRegistryEntry<Enchantment> {
 	private final int maxLevel;
 	private final boolean curse;
 	private final String exclusiveGroup;
-
-	public Enchantment(Enchantment.Rarity rarity, EnchantmentType type, EquipmentSlotType[] slots) {
-		this(rarity, type, 1, null, false);
-	}
 
 	Enchantment(Enchantment.Rarity rarity, EnchantmentType type, int maxLevel, String exclusiveGroup, boolean curse) {
 		this.rarity = rarity;

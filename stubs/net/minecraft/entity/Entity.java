@@ -90,7 +90,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	private boolean sneaking;
 	private boolean noGravity;
 	private boolean silent;
-	private boolean invisible;
 	private ITextComponent customName;
 	private CompoundNBT persistentData;
 
@@ -432,11 +431,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
 	}
 
 	public void func_82142_c(boolean invisible) {
-		this.invisible = invisible;
-	}
-
-	public boolean isInvisible() {
-		return invisible;
 	}
 
 	public boolean func_225510_bt_() {

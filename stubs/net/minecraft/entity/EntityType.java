@@ -17,7 +17,6 @@ import net.minecraft.entity.monster.PhantomEntity;
 import net.minecraft.entity.monster.SkeletonEntity;
 import net.minecraft.entity.monster.SpiderEntity;
 import net.minecraft.entity.monster.ZombieEntity;
-import net.minecraft.entity.monster.ZombiePigmanEntity;
 import net.minecraft.entity.passive.AmbientEntity;
 import net.minecraft.entity.passive.AnimalEntity;
 import net.minecraft.entity.passive.PigEntity;
@@ -67,7 +66,6 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
 	public static final EntityType<DrownedEntity> field_204724_o = register("drowned", DrownedEntity::new, EntityClassification.MONSTER, 0.6F, 1.95F);
 	public static final EntityType<ZombieEntity> field_200763_C = register("husk", ZombieEntity::new, EntityClassification.MONSTER, 0.6F, 1.95F);
 	public static final EntityType<ZombieEntity> field_200727_aF = register("zombie_villager", ZombieEntity::new, EntityClassification.MONSTER, 0.6F, 1.95F);
-	public static final EntityType<ZombiePigmanEntity> ZOMBIE_PIGMAN = register("zombie_pigman", ZombiePigmanEntity::new, EntityClassification.MONSTER, 0.6F, 1.95F);
 	public static final EntityType<MonsterEntity> field_200750_ap = register("stray", (type, world) -> new MonsterEntity(type, world) {
 	}, EntityClassification.MONSTER, 0.6F, 1.99F);
 	public static final EntityType<MonsterEntity> field_200722_aA = register("wither_skeleton", (type, world) -> new MonsterEntity(type, world) {
@@ -95,23 +93,18 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
 	private final EntityClassification classification;
 	private final float width;
 	private final float height;
-	private final boolean serializable;
-	private final boolean summonable;
 	@Nullable
 	private final BiFunction<FMLPlayMessages.SpawnEntity, World, T> customClientFactory;
 
 	public EntityType(EntityType.IFactory<T> factory, EntityClassification classification, float width, float height) {
-		this(factory, classification, width, height, true, true, null);
+		this(factory, classification, width, height, null);
 	}
 
-	private EntityType(EntityType.IFactory<T> factory, EntityClassification classification, float width, float height, boolean serializable, boolean summonable,
-			@Nullable BiFunction<FMLPlayMessages.SpawnEntity, World, T> customClientFactory) {
+	private EntityType(EntityType.IFactory<T> factory, EntityClassification classification, float width, float height, @Nullable BiFunction<FMLPlayMessages.SpawnEntity, World, T> customClientFactory) {
 		this.factory = factory;
 		this.classification = classification;
 		this.width = width;
 		this.height = height;
-		this.serializable = serializable;
-		this.summonable = summonable;
 		this.customClientFactory = customClientFactory;
 	}
 
@@ -146,14 +139,6 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
 		return customClientFactory == null ? func_200721_a(world) : customClientFactory.apply(packet, world);
 	}
 
-	public boolean isSerializable() {
-		return serializable;
-	}
-
-	public boolean isSummonable() {
-		return summonable;
-	}
-
 	public EntityClassification getClassification() {
 		return classification;
 	}
@@ -175,8 +160,6 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
 		private final EntityClassification classification;
 		private float width = 0.6F;
 		private float height = 1.8F;
-		private boolean serializable = true;
-		private boolean summonable = true;
 		private BiFunction<FMLPlayMessages.SpawnEntity, World, T> customClientFactory;
 
 		private Builder(EntityType.IFactory<T> factory, EntityClassification classification) {
@@ -195,12 +178,10 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
 		}
 
 		public EntityType.Builder<T> func_200706_c() {
-			this.serializable = false;
 			return this;
 		}
 
 		public EntityType.Builder<T> func_200705_b() {
-			this.summonable = false;
 			return this;
 		}
 
@@ -222,7 +203,7 @@ public class EntityType<T extends Entity> extends ForgeRegistryEntry<EntityType<
 		}
 
 		public EntityType<T> func_206830_a(String id) {
-			return new EntityType<>(factory, classification, width, height, serializable, summonable, customClientFactory);
+			return new EntityType<>(factory, classification, width, height, customClientFactory);
 		}
 	}
 }

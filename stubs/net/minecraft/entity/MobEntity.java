@@ -25,9 +25,6 @@ import net.minecraft.world.World;
 public abstract class MobEntity extends LivingEntity {
 	private LivingEntity attackTarget;
 	private boolean persistenceRequired;
-	private boolean aggroed;
-	private BlockPos homePosition = BlockPos.field_177992_a;
-	private float maximumHomeDistance = -1.0F;
 	protected int field_70728_aV;
 	protected final GoalSelector field_70714_bg = new GoalSelector();
 	protected final GoalSelector field_70715_bh = new GoalSelector();
@@ -121,12 +118,9 @@ public abstract class MobEntity extends LivingEntity {
 	}
 
 	public void func_213390_a(BlockPos pos, int distance) {
-		this.homePosition = pos;
-		this.maximumHomeDistance = distance;
 	}
 
 	public void func_213395_q(boolean aggroed) {
-		this.aggroed = aggroed;
 	}
 
 	/** A melee hit: the mob's attack damage attribute, as damage caused by this mob. */

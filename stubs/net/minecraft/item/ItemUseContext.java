@@ -46,10 +46,6 @@ public class ItemUseContext {
 		return player;
 	}
 
-	public Hand getHand() {
-		return hand;
-	}
-
 	public World func_195991_k() {
 		return world;
 	}

@@ -15,10 +15,6 @@ public class SpawnEggItem extends Item {
 		this.typeIn = typeIn;
 	}
 
-	public EntityType<?> getType() {
-		return typeIn;
-	}
-
 	/** Used on a block, the egg spawns its entity in the block's place when it has no collision shape, else beside the face used; a spawn uses up the egg. */
 	@Override
 	public ActionResultType func_195939_a(ItemUseContext context) {

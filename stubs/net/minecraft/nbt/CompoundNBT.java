@@ -24,10 +24,6 @@ public class CompoundNBT implements INBT {
 		return tagMap.keySet();
 	}
 
-	public int size() {
-		return tagMap.size();
-	}
-
 	public boolean isEmpty() {
 		return tagMap.isEmpty();
 	}

@@ -10,14 +10,6 @@ public class EffectInstance {
 	private final int duration;
 	private final int amplifier;
 
-	public EffectInstance(Effect potion) {
-		this(potion, 0, 0);
-	}
-
-	public EffectInstance(Effect potion, int duration) {
-		this(potion, duration, 0);
-	}
-
 	public EffectInstance(Effect potion, int duration, int amplifier) {
 		this.potion = potion;
 		this.duration = duration;
@@ -30,14 +22,6 @@ public class EffectInstance {
 
 	public Effect func_188419_a() {
 		return potion;
-	}
-
-	public int func_76459_b() {
-		return duration;
-	}
-
-	public int func_76458_c() {
-		return amplifier;
 	}
 
 	public CompoundNBT write(CompoundNBT nbt) {

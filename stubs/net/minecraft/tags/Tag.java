@@ -33,10 +33,6 @@ public class Tag<T> {
 		return contents.apply(id);
 	}
 
-	public ResourceLocation func_199886_b() {
-		return id;
-	}
-
 	/** Reads every data/<ns>/tags/<folder>/*.json on the classpath: its "values" are ids or "#" tag references. */
 	static <T> Map<ResourceLocation, Collection<T>> load(String folder, Function<ResourceLocation, T> lookup) {
 		Map<ResourceLocation, JsonObject> files = DataPackFiles.list("tags/" + folder);

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.tileentity;
 
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.Supplier;
 
 import com.mojang.datafixers.types.Type;
@@ -19,11 +16,9 @@ public class TileEntityType<T extends TileEntity> extends ForgeRegistryEntry<Til
 	public static final TileEntityType<ChestTileEntity> CHEST = register("chest", TileEntityType.Builder.func_223042_a(ChestTileEntity::new, Blocks.field_150486_ae, Blocks.field_150447_bR));
 	public static final TileEntityType<ShulkerBoxTileEntity> SHULKER_BOX = register("shulker_box", TileEntityType.Builder.func_223042_a(ShulkerBoxTileEntity::new, Blocks.SHULKER_BOX));
 	private final Supplier<? extends T> factory;
-	private final Set<Block> validBlocks;
 
-	public TileEntityType(Supplier<? extends T> factory, Set<Block> validBlocks, Type<?> dataFixerType) {
+	private TileEntityType(Supplier<? extends T> factory) {
 		this.factory = factory;
-		this.validBlocks = validBlocks;
 	}
 
 	private static <T extends TileEntity> TileEntityType<T> register(String name, TileEntityType.Builder<T> builder) {
@@ -37,25 +32,19 @@ public class TileEntityType<T extends TileEntity> extends ForgeRegistryEntry<Til
 		return factory.get();
 	}
 
-	public boolean isValidBlock(Block block) {
-		return validBlocks.contains(block);
-	}
-
 	public static final class Builder<T extends TileEntity> {
 		private final Supplier<? extends T> factory;
-		private final Set<Block> blocks;
 
-		private Builder(Supplier<? extends T> factory, Set<Block> blocks) {
+		private Builder(Supplier<? extends T> factory) {
 			this.factory = factory;
-			this.blocks = blocks;
 		}
 
 		public static <T extends TileEntity> TileEntityType.Builder<T> func_223042_a(Supplier<? extends T> factory, Block... blocks) {
-			return new TileEntityType.Builder<>(factory, new HashSet<>(Arrays.asList(blocks)));
+			return new TileEntityType.Builder<>(factory);
 		}
 
 		public TileEntityType<T> func_206865_a(Type<?> dataFixerType) {
-			return new TileEntityType<>(factory, blocks, dataFixerType);
+			return new TileEntityType<>(factory);
 		}
 	}
 }

@@ -9,7 +9,6 @@ public class MovementInput {
 	public boolean field_187257_e;
 	public boolean field_187258_f;
 	public boolean field_78901_c;
-	public boolean sneaking;
 
 	public void tick(boolean slow) {
 	}

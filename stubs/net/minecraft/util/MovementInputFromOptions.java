@@ -20,7 +20,6 @@ public class MovementInputFromOptions extends MovementInput {
 		field_192832_b = field_187255_c == field_187256_d ? 0.0F : field_187255_c ? 1.0F : -1.0F;
 		field_78902_a = field_187257_e == field_187258_f ? 0.0F : field_187257_e ? 1.0F : -1.0F;
 		field_78901_c = gameSettings.field_74314_A.func_151470_d();
-		sneaking = gameSettings.keyBindSneak.func_151470_d();
 		if (slow) {
 			field_78902_a *= 0.3F;
 			field_192832_b *= 0.3F;

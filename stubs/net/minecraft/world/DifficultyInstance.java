@@ -2,13 +2,6 @@
 package net.minecraft.world;
 
 public class DifficultyInstance {
-	private final Difficulty worldDifficulty;
-
 	public DifficultyInstance(Difficulty worldDifficulty, long worldTime, long chunkInhabitedTime, float moonPhaseFactor) {
-		this.worldDifficulty = worldDifficulty;
-	}
-
-	public Difficulty func_176283_a() {
-		return worldDifficulty;
 	}
 }

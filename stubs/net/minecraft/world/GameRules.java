@@ -45,10 +45,6 @@ public class GameRules {
 			this.name = name;
 		}
 
-		public String getName() {
-			return name;
-		}
-
 		@Override
 		public boolean equals(Object other) {
 			return other instanceof GameRules.RuleKey && ((GameRules.RuleKey<?>) other).name.equals(name);
@@ -78,10 +74,7 @@ public class GameRules {
 	}
 
 	public abstract static class RuleValue<T extends GameRules.RuleValue<T>> {
-		protected final GameRules.RuleType<T> type;
-
 		public RuleValue(GameRules.RuleType<T> type) {
-			this.type = type;
 		}
 	}
 

@@ -163,7 +163,7 @@ public abstract class World implements IWorld {
 	}
 
 	protected Chunk loadChunk(int chunkX, int chunkZ) {
-		return new Chunk(this, chunkX, chunkZ);
+		return new Chunk(chunkX, chunkZ);
 	}
 
 	/** The chunk's x and z in one long, spread by an odd multiplier so that nearby chunks do not share their hash. */

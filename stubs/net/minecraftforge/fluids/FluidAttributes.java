@@ -4,19 +4,15 @@ package net.minecraftforge.fluids;
 import net.minecraft.fluid.Fluid;
 import net.minecraft.util.ResourceLocation;
 
-/** How a fluid is drawn and named: still, flowing and overlay textures, tint colour, translation key. */
+/** How a fluid is drawn: still and flowing textures, tint colour. */
 public class FluidAttributes {
 	private final ResourceLocation stillTexture;
 	private final ResourceLocation flowingTexture;
-	private final ResourceLocation overlayTexture;
-	private final String translationKey;
 	private final int color;
 
 	private FluidAttributes(FluidAttributes.Builder builder) {
 		this.stillTexture = builder.stillTexture;
 		this.flowingTexture = builder.flowingTexture;
-		this.overlayTexture = builder.overlayTexture;
-		this.translationKey = builder.translationKey;
 		this.color = builder.color;
 	}
 
@@ -39,8 +35,6 @@ public class FluidAttributes {
 	public static class Builder {
 		private final ResourceLocation stillTexture;
 		private final ResourceLocation flowingTexture;
-		private ResourceLocation overlayTexture;
-		private String translationKey;
 		private int color = 0xFFFFFFFF;
 
 		protected Builder(ResourceLocation stillTexture, ResourceLocation flowingTexture) {
@@ -49,12 +43,10 @@ public class FluidAttributes {
 		}
 
 		public final FluidAttributes.Builder overlay(ResourceLocation texture) {
-			overlayTexture = texture;
 			return this;
 		}
 
 		public final FluidAttributes.Builder translationKey(String key) {
-			translationKey = key;
 			return this;
 		}
 

@@ -3,14 +3,11 @@ package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.platform.GlStateManager;
 
-/** Draws nothing; keeps the fog it was given. */
+/** Draws nothing; keeps the fog end it was given. */
 public class RenderSystem {
-	private static float fogStart;
 	private static float fogEnd;
-	private static GlStateManager.FogMode fogMode = GlStateManager.FogMode.LINEAR;
 
 	public static void fogStart(float start) {
-		fogStart = start;
 	}
 
 	public static void fogEnd(float end) {
@@ -18,19 +15,10 @@ public class RenderSystem {
 	}
 
 	public static void fogMode(GlStateManager.FogMode mode) {
-		fogMode = mode;
-	}
-
-	public static float getFogStart() {
-		return fogStart;
 	}
 
 	public static float getFogEnd() {
 		return fogEnd;
-	}
-
-	public static GlStateManager.FogMode getFogMode() {
-		return fogMode;
 	}
 
 	public static void matrixMode(int mode) {

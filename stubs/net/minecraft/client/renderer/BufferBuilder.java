@@ -9,7 +9,7 @@ import com.mojang.blaze3d.vertex.IVertexBuilder;
 
 import net.minecraft.client.renderer.vertex.VertexFormat;
 
-/** Keeps the vertices it is given (position, colour, texture, overlay, light, normal) instead of uploading them. */
+/** Keeps the vertices it is given (their positions) instead of uploading them. */
 public class BufferBuilder implements IVertexBuilder {
 	private final List<BufferBuilder.Vertex> vertices = new ArrayList<>();
 	private BufferBuilder.Vertex current = new BufferBuilder.Vertex();
@@ -33,34 +33,26 @@ public class BufferBuilder implements IVertexBuilder {
 
 	@Override
 	public IVertexBuilder func_225586_a_(int red, int green, int blue, int alpha) {
-		current.color = (alpha & 255) << 24 | (red & 255) << 16 | (green & 255) << 8 | blue & 255;
 		return this;
 	}
 
 	@Override
 	public IVertexBuilder func_225583_a_(float u, float v) {
-		current.u = u;
-		current.v = v;
 		return this;
 	}
 
 	@Override
 	public IVertexBuilder func_225585_a_(int u, int v) {
-		current.overlay = u | v << 16;
 		return this;
 	}
 
 	@Override
 	public IVertexBuilder func_225587_b_(int u, int v) {
-		current.light = u | v << 16;
 		return this;
 	}
 
 	@Override
 	public IVertexBuilder func_225584_a_(float x, float y, float z) {
-		current.normalX = x;
-		current.normalY = y;
-		current.normalZ = z;
 		return this;
 	}
 
@@ -78,13 +70,5 @@ public class BufferBuilder implements IVertexBuilder {
 		public double x;
 		public double y;
 		public double z;
-		public int color = -1;
-		public float u;
-		public float v;
-		public int overlay;
-		public int light;
-		public float normalX;
-		public float normalY;
-		public float normalZ;
 	}
 }

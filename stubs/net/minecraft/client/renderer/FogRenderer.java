@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.client.renderer;
 
-import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.minecraft.client.world.ClientWorld;
@@ -10,7 +9,7 @@ import net.minecraft.util.math.Vec3d;
 import net.minecraftforge.client.event.EntityViewRenderEvent;
 import net.minecraftforge.common.MinecraftForge;
 
-/** Sets a frame's fog: its colour, which it keeps, and its distances, which RenderSystem keeps. */
+/** Sets a frame's fog: its colour, which it keeps, and its far end, which RenderSystem keeps. */
 public class FogRenderer {
 	private static float red;
 	private static float green;
@@ -32,10 +31,8 @@ public class FogRenderer {
 		blue = event.getBlue();
 	}
 
-	/** Linear fog up to the far plane, from the camera for the sky and from three quarters of the way for the terrain, as RenderFogEvent leaves it. */
+	/** Fog up to the far plane, as RenderFogEvent leaves it. */
 	public static void setupFog(ActiveRenderInfo info, FogType type, float farPlaneDistance, float partialTicks) {
-		RenderSystem.fogMode(GlStateManager.FogMode.LINEAR);
-		RenderSystem.fogStart(type == FogType.FOG_SKY ? 0.0F : farPlaneDistance * 0.75F);
 		RenderSystem.fogEnd(farPlaneDistance);
 		MinecraftForge.EVENT_BUS.post(new EntityViewRenderEvent.RenderFogEvent(type, info, partialTicks, farPlaneDistance));
 	}

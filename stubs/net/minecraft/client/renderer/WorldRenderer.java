@@ -5,12 +5,9 @@ import net.minecraft.block.BlockState;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.ILightReader;
 
-/** Draws nothing; counts how often its chunk renderers were rebuilt. */
+/** Draws nothing. */
 public class WorldRenderer {
-	private int rendererLoads;
-
 	public void func_72712_a() {
-		rendererLoads++;
 	}
 
 	/** Block and sky light packed as the renderers take it; the stand-in's worlds are fully lit. */
@@ -20,9 +17,5 @@ public class WorldRenderer {
 
 	public static int func_228420_a_(ILightReader world, BlockState state, BlockPos pos) {
 		return func_228421_a_(world, pos);
-	}
-
-	public int getRendererLoads() {
-		return rendererLoads;
 	}
 }

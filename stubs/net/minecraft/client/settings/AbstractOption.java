@@ -10,10 +10,7 @@ public abstract class AbstractOption {
 			(settings, option) -> "Brightness: " + Math.round(option.func_216726_a(settings.field_74333_Y) * 100.0D) + "%");
 	public static final SliderPercentageOption field_216704_k = new SliderPercentageOption("options.mipmapLevels", 0.0D, 4.0D, settings -> (double) settings.field_151442_I,
 			(settings, option) -> "Mipmap Levels: " + (settings.field_151442_I == 0 ? "OFF" : String.valueOf(settings.field_151442_I)));
-	private final String translationKey;
-
 	public AbstractOption(String translationKey) {
-		this.translationKey = translationKey;
 	}
 
 	public abstract Widget func_216586_a(GameSettings settings, int x, int y, int width);

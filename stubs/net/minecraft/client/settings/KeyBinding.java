@@ -11,14 +11,12 @@ import net.minecraftforge.client.settings.IKeyConflictContext;
 public class KeyBinding {
 	private static final List<KeyBinding> ALL = new ArrayList<>();
 	private final String description;
-	private final String category;
 	private final InputMappings.Input key;
 	private boolean pressed;
 	private int pressTime;
 
 	public KeyBinding(String description, int keyCode, String category) {
 		this.description = description;
-		this.category = category;
 		this.key = new InputMappings.Input(keyCode);
 		ALL.add(this);
 	}
@@ -62,9 +60,5 @@ public class KeyBinding {
 
 	public String getDescription() {
 		return description;
-	}
-
-	public String getCategory() {
-		return category;
 	}
 }

@@ -40,7 +40,6 @@ public class BoatEntity extends Entity {
 	private BoatEntity.Status field_184471_aG;
 	private double field_184473_aH;
 	private final boolean[] paddleStates = new boolean[2];
-	private BoatEntity.Type boatType = BoatEntity.Type.OAK;
 	private int timeSinceHit;
 	private float damageTaken;
 	private int forwardDirection = 1;
@@ -50,11 +49,6 @@ public class BoatEntity extends Entity {
 	}
 
 	public void func_184458_a(BoatEntity.Type type) {
-		this.boatType = type;
-	}
-
-	public BoatEntity.Type getBoatType() {
-		return boatType;
 	}
 
 	public Item func_184455_j() {
@@ -93,10 +87,6 @@ public class BoatEntity extends Entity {
 
 	public float func_70271_g() {
 		return damageTaken;
-	}
-
-	public void setForwardDirection(int direction) {
-		this.forwardDirection = direction;
 	}
 
 	public int func_70267_i() {

@@ -18,10 +18,6 @@ public class ExperienceOrbEntity extends Entity {
 		this.field_70530_e = value;
 	}
 
-	public int func_70526_d() {
-		return field_70530_e;
-	}
-
 	/** The largest orb size that fits in the experience left. */
 	public static int func_70527_a(int expValue) {
 		int[] sizes = {2477, 1237, 617, 307, 149, 73, 37, 17, 7, 3, 1};

@@ -2,9 +2,7 @@
 package net.minecraft.entity.player;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.annotation.Nullable;
 
@@ -44,7 +42,6 @@ public abstract class PlayerEntity extends LivingEntity {
 	public float field_71106_cc;
 	public int experienceTotal;
 	protected FoodStats field_71100_bB = new FoodStats();
-	private final Map<Object, Integer> stats = new HashMap<>();
 	private final GameProfile gameProfile;
 	private final List<ITextComponent> statusMessages = new ArrayList<>();
 
@@ -111,17 +108,11 @@ public abstract class PlayerEntity extends LivingEntity {
 		return entity.func_184230_a(this, hand) ? ActionResultType.SUCCESS : ActionResultType.PASS;
 	}
 
-	/** The player's statistics: how often each stat was counted. */
+	/** Counts a statistic; the stand-in keeps no statistics. */
 	public void func_71029_a(Stat<?> stat) {
-		stats.merge(stat, 1, Integer::sum);
 	}
 
 	public void func_195066_a(ResourceLocation stat) {
-		stats.merge(stat, 1, Integer::sum);
-	}
-
-	public int getStat(Object stat) {
-		return stats.getOrDefault(stat, 0);
 	}
 
 	/** True for the player this game's client controls. */

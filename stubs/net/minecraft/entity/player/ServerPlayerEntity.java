@@ -30,8 +30,6 @@ import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.GameType;
 import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.server.ServerWorld;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayerEntity extends PlayerEntity implements IContainerListener {
 	public ServerPlayNetHandler field_71135_a;
@@ -184,14 +182,5 @@ public class ServerPlayerEntity extends PlayerEntity implements IContainerListen
 		spawnPosMap.putAll(other.spawnPosMap);
 		spawnForcedMap.putAll(other.spawnForcedMap);
 		spawnDimension = other.spawnDimension;
-	}
-
-	public void changeDimension(DimensionType destination) {
-		DimensionType from = field_70170_p.func_201675_m().func_186058_p();
-		ServerWorld target = server.func_71218_a(destination);
-		func_71121_q().removePlayer(this);
-		field_70170_p = target;
-		target.addPlayer(this);
-		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from, destination));
 	}
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.inventory.container;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.PlayerInventory;
 import net.minecraft.inventory.IInventory;
@@ -19,13 +17,11 @@ public class RepairContainer extends Container {
 	private final IInventory field_82853_g = new Inventory(2) {
 		@Override
 		public void func_70296_d() {
-			RepairContainer.this.func_75130_a(this);
+			RepairContainer.this.func_82848_d();
 		}
 	};
 	private int maximumCost;
 	public int field_82856_l;
-	@Nullable
-	private String field_82857_m;
 
 	public RepairContainer(int windowId, PlayerInventory playerInventory) {
 		super(null, windowId);
@@ -45,24 +41,14 @@ public class RepairContainer extends Container {
 			func_75146_a(new Slot(playerInventory, column, 8 + column * 18, 142));
 	}
 
-	public void func_75130_a(IInventory inventory) {
-		if (inventory == field_82853_g)
-			func_82848_d();
-	}
-
 	public void func_82848_d() {
 		ItemStack left = field_82853_g.func_70301_a(0);
 		maximumCost = 1;
 		field_82856_l = 0;
-		if (!left.func_190926_b() && !ForgeHooks.onAnvilChange(this, left, field_82853_g.func_70301_a(1), field_82852_f, field_82857_m, 0))
+		if (!left.func_190926_b() && !ForgeHooks.onAnvilChange(this, left, field_82853_g.func_70301_a(1), field_82852_f, null, 0))
 			return;
 		field_82852_f.func_70299_a(0, ItemStack.field_190927_a);
 		maximumCost = 0;
-	}
-
-	public void func_82850_a(String newName) {
-		this.field_82857_m = newName;
-		func_82848_d();
 	}
 
 	public int func_216976_f() {

@@ -56,8 +56,4 @@ public class Slot {
 	public ItemStack decrStackSize(int amount) {
 		return field_75224_c.func_70298_a(slotIndex, amount);
 	}
-
-	public int getSlotIndex() {
-		return slotIndex;
-	}
 }

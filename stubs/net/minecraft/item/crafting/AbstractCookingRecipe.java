@@ -54,11 +54,6 @@ public abstract class AbstractCookingRecipe implements IRecipe<IInventory> {
 	}
 
 	@Override
-	public String func_193358_e() {
-		return group;
-	}
-
-	@Override
 	public ResourceLocation func_199560_c() {
 		return id;
 	}

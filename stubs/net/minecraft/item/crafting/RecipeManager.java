@@ -25,11 +25,9 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class RecipeManager {
 	private static final Logger LOGGER = LogManager.getLogger();
 	private Map<IRecipeType<?>, Map<ResourceLocation, IRecipe<?>>> recipes = ImmutableMap.of();
-	private boolean someRecipesErrored;
 
 	public void load() {
 		List<IRecipe<?>> loaded = new ArrayList<>();
-		someRecipesErrored = false;
 		for (Map.Entry<ResourceLocation, JsonObject> file : DataPackFiles.list("recipes").entrySet()) {
 			try {
 				String type = file.getValue().get("type").getAsString();
@@ -40,7 +38,6 @@ public class RecipeManager {
 				if (recipe != null)
 					loaded.add(recipe);
 			} catch (RuntimeException e) {
-				someRecipesErrored = true;
 				LOGGER.error("Parsing error loading recipe {}", file.getKey(), e);
 			}
 		}
@@ -49,7 +46,6 @@ public class RecipeManager {
 	}
 
 	public void replaceRecipes(Iterable<IRecipe<?>> newRecipes) {
-		someRecipesErrored = false;
 		Map<IRecipeType<?>, Map<ResourceLocation, IRecipe<?>>> byType = new HashMap<>();
 		for (IRecipe<?> recipe : newRecipes) {
 			Map<ResourceLocation, IRecipe<?>> ofType = byType.computeIfAbsent(recipe.func_222127_g(), type -> new HashMap<>());

@@ -2,14 +2,11 @@
 package net.minecraft.state.properties;
 
 import net.minecraft.state.BooleanProperty;
-import net.minecraft.state.DirectionProperty;
 import net.minecraft.state.EnumProperty;
-import net.minecraft.util.Direction;
 
 public class BlockStateProperties {
 	public static final BooleanProperty field_208192_s = BooleanProperty.func_177716_a("occupied");
 	public static final BooleanProperty field_208196_w = BooleanProperty.func_177716_a("snowy");
-	public static final DirectionProperty field_208157_J = DirectionProperty.func_177712_a("facing", Direction.Plane.HORIZONTAL::test);
 	public static final EnumProperty<BedPart> field_208139_an = EnumProperty.func_177709_a("part", BedPart.class);
 	public static final EnumProperty<DoubleBlockHalf> field_208163_P = EnumProperty.func_177709_a("half", DoubleBlockHalf.class);
 }

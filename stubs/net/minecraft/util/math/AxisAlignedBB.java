@@ -62,10 +62,6 @@ public class AxisAlignedBB {
 				&& vec.field_72449_c > field_72339_c && vec.field_72449_c < field_72334_f;
 	}
 
-	public Vec3d getCenter() {
-		return new Vec3d((field_72340_a + field_72336_d) / 2.0D, (field_72338_b + field_72337_e) / 2.0D, (field_72339_c + field_72334_f) / 2.0D);
-	}
-
 	@Override
 	public String toString() {
 		return "box[" + field_72340_a + ", " + field_72338_b + ", " + field_72339_c + " -> " + field_72336_d + ", " + field_72337_e + ", " + field_72334_f + "]";

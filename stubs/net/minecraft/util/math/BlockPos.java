@@ -11,10 +11,6 @@ public class BlockPos extends Vec3i {
 		super(x, y, z);
 	}
 
-	public BlockPos(Vec3i vec) {
-		this(vec.func_177958_n(), vec.func_177956_o(), vec.func_177952_p());
-	}
-
 	public BlockPos(Vec3d vec) {
 		this(vec.field_72450_a, vec.field_72448_b, vec.field_72449_c);
 	}

@@ -6,7 +6,6 @@ import net.minecraft.util.Direction;
 public class BlockRayTraceResult extends RayTraceResult {
 	private final Direction face;
 	private final BlockPos pos;
-	private final boolean inside;
 	private final boolean miss;
 
 	public BlockRayTraceResult(Vec3d hitVec, Direction face, BlockPos pos, boolean inside) {
@@ -17,7 +16,6 @@ public class BlockRayTraceResult extends RayTraceResult {
 		super(hitVec);
 		this.face = face;
 		this.pos = pos;
-		this.inside = inside;
 		this.miss = miss;
 	}
 
@@ -36,9 +34,5 @@ public class BlockRayTraceResult extends RayTraceResult {
 	@Override
 	public RayTraceResult.Type func_216346_c() {
 		return miss ? RayTraceResult.Type.MISS : RayTraceResult.Type.BLOCK;
-	}
-
-	public boolean func_216353_d() {
-		return inside;
 	}
 }

@@ -10,15 +10,12 @@ public class RayTraceContext {
 	private final Vec3d endVec;
 	private final RayTraceContext.BlockMode blockMode;
 	private final RayTraceContext.FluidMode fluidMode;
-	@Nullable
-	private final Entity entity;
 
 	public RayTraceContext(Vec3d startVec, Vec3d endVec, RayTraceContext.BlockMode blockMode, RayTraceContext.FluidMode fluidMode, @Nullable Entity entity) {
 		this.startVec = startVec;
 		this.endVec = endVec;
 		this.blockMode = blockMode;
 		this.fluidMode = fluidMode;
-		this.entity = entity;
 	}
 
 	public Vec3d getStartVec() {

@@ -17,7 +17,7 @@ import net.minecraft.world.gen.surfacebuilders.ISurfaceBuilderConfig;
 import net.minecraft.world.gen.surfacebuilders.SurfaceBuilder;
 import net.minecraftforge.registries.ForgeRegistryEntry;
 
-/** A biome: its climate and colours as the builder gave them, the mobs that spawn in it, the structures and features added to it. */
+/** A biome: its category as the builder gave it, the mobs that spawn in it, the structures and features added to it. */
 public class Biome extends ForgeRegistryEntry<Biome> {
 	private final Biome.Builder settings;
 	private final Map<EntityClassification, List<Biome.SpawnListEntry>> spawns = new EnumMap<>(EntityClassification.class);
@@ -62,30 +62,13 @@ public class Biome extends ForgeRegistryEntry<Biome> {
 
 	public static class Builder {
 		@Nullable
-		private SurfaceBuilder<?> surfaceBuilder;
-		@Nullable
-		private ISurfaceBuilderConfig surfaceBuilderConfig;
-		@Nullable
-		private Biome.RainType precipitation;
-		@Nullable
 		private Biome.Category category;
-		private float depth;
-		private float scale;
-		private float temperature;
-		private float downfall;
-		private int waterColor;
-		private int waterFogColor;
-		@Nullable
-		private String parent;
 
 		public Biome.Builder func_222351_a(SurfaceBuilder<?> surfaceBuilder, ISurfaceBuilderConfig config) {
-			this.surfaceBuilder = surfaceBuilder;
-			this.surfaceBuilderConfig = config;
 			return this;
 		}
 
 		public Biome.Builder func_205415_a(Biome.RainType precipitation) {
-			this.precipitation = precipitation;
 			return this;
 		}
 
@@ -95,37 +78,30 @@ public class Biome extends ForgeRegistryEntry<Biome> {
 		}
 
 		public Biome.Builder func_205421_a(float depth) {
-			this.depth = depth;
 			return this;
 		}
 
 		public Biome.Builder func_205420_b(float scale) {
-			this.scale = scale;
 			return this;
 		}
 
 		public Biome.Builder func_205414_c(float temperature) {
-			this.temperature = temperature;
 			return this;
 		}
 
 		public Biome.Builder func_205417_d(float downfall) {
-			this.downfall = downfall;
 			return this;
 		}
 
 		public Biome.Builder func_205412_a(int waterColor) {
-			this.waterColor = waterColor;
 			return this;
 		}
 
 		public Biome.Builder func_205413_b(int waterFogColor) {
-			this.waterFogColor = waterFogColor;
 			return this;
 		}
 
 		public Biome.Builder func_205418_a(@Nullable String parent) {
-			this.parent = parent;
 			return this;
 		}
 	}
@@ -133,13 +109,11 @@ public class Biome extends ForgeRegistryEntry<Biome> {
 	public static class SpawnListEntry {
 		public final EntityType<?> field_200702_b;
 		public final int field_76292_a;
-		public final int field_76301_c;
 		public final int field_76299_d;
 
 		public SpawnListEntry(EntityType<?> type, int weight, int minGroupCount, int maxGroupCount) {
 			this.field_200702_b = type;
 			this.field_76292_a = weight;
-			this.field_76301_c = minGroupCount;
 			this.field_76299_d = maxGroupCount;
 		}
 	}

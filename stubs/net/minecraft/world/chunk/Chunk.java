@@ -14,12 +14,10 @@ import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.ChunkPos;
-import net.minecraft.world.World;
 import net.minecraft.world.gen.Heightmap;
 
 /** A 16x256x16 column of block states in sections of 16 high, with its heightmaps and the tile entities that stand in it. */
 public class Chunk implements IChunk {
-	private final World world;
 	private final int x;
 	private final int z;
 	private final BlockState[][] sections = new BlockState[16][];
@@ -27,23 +25,18 @@ public class Chunk implements IChunk {
 	private final int[][] heightmaps = new int[Heightmap.Type.values().length][256];
 	private static final Map<BlockState, Integer> HEIGHTMAP_MASKS = new ConcurrentHashMap<>();
 
-	public Chunk(World world, int x, int z) {
-		this.world = world;
+	public Chunk(int x, int z) {
 		this.x = x;
 		this.z = z;
 	}
 
 	/** A copy of another world's chunk, its blocks and heightmaps, as a chunk packet carries them to a client. */
-	public Chunk(World world, Chunk from) {
-		this(world, from.x, from.z);
+	public Chunk(Chunk from) {
+		this(from.x, from.z);
 		for (int i = 0; i < sections.length; i++)
 			sections[i] = from.sections[i] == null ? null : from.sections[i].clone();
 		for (int i = 0; i < heightmaps.length; i++)
 			heightmaps[i] = from.heightmaps[i].clone();
-	}
-
-	public World func_177412_p() {
-		return world;
 	}
 
 	public int getX() {

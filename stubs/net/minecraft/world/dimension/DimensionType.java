@@ -13,29 +13,23 @@ import net.minecraftforge.registries.ForgeRegistryEntry;
 
 public class DimensionType extends ForgeRegistryEntry<DimensionType> {
 	private static final Map<ResourceLocation, DimensionType> BY_NAME = new LinkedHashMap<>();
-	public static final DimensionType field_223227_a_ = register("overworld", 0, OverworldDimension::new);
-	public static final DimensionType field_223228_b_ = register("the_nether", -1, NetherDimension::new);
-	public static final DimensionType THE_END = register("the_end", 1, EndDimension::new);
-	private final int id;
+	public static final DimensionType field_223227_a_ = register("overworld", OverworldDimension::new);
+	public static final DimensionType field_223228_b_ = register("the_nether", NetherDimension::new);
+	public static final DimensionType THE_END = register("the_end", EndDimension::new);
 	private final BiFunction<World, DimensionType, ? extends Dimension> factory;
 
-	private DimensionType(int id, BiFunction<World, DimensionType, ? extends Dimension> factory) {
-		this.id = id;
+	private DimensionType(BiFunction<World, DimensionType, ? extends Dimension> factory) {
 		this.factory = factory;
 	}
 
-	private static DimensionType register(String name, int id, BiFunction<World, DimensionType, ? extends Dimension> factory) {
-		DimensionType type = new DimensionType(id, factory).setRegistryName(new ResourceLocation(name));
+	private static DimensionType register(String name, BiFunction<World, DimensionType, ? extends Dimension> factory) {
+		DimensionType type = new DimensionType(factory).setRegistryName(new ResourceLocation(name));
 		BY_NAME.put(type.getRegistryName(), type);
 		return type;
 	}
 
 	public static Iterable<DimensionType> getAll() {
 		return BY_NAME.values();
-	}
-
-	public int getId() {
-		return id;
 	}
 
 	public Dimension create(World world) {

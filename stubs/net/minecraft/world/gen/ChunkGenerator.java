@@ -8,13 +8,11 @@ import net.minecraft.world.chunk.IChunk;
 
 /** Generates a chunk through its stages: the base (noise), the surface, the carvers; then decorates it inside a region of its neighbours. */
 public abstract class ChunkGenerator<C extends GenerationSettings> {
-	protected final IWorld world;
 	protected final long seed;
 	protected final BiomeProvider biomeProvider;
 	protected final C settings;
 
 	public ChunkGenerator(IWorld world, BiomeProvider biomeProvider, C settings) {
-		this.world = world;
 		this.seed = world.func_72905_C();
 		this.biomeProvider = biomeProvider;
 		this.settings = settings;

@@ -48,7 +48,7 @@ public class ServerChunkProvider {
 
 	Chunk generateChunk(int chunkX, int chunkZ) {
 		if (generator == null)
-			return new Chunk(world, chunkX, chunkZ);
+			return new Chunk(chunkX, chunkZ);
 		List<IChunk> region = new ArrayList<>(9);
 		for (int dx = -1; dx <= 1; dx++) {
 			for (int dz = -1; dz <= 1; dz++)
@@ -65,7 +65,7 @@ public class ServerChunkProvider {
 			return loaded;
 		Chunk chunk = protoChunks.get(key(chunkX, chunkZ));
 		if (chunk == null) {
-			chunk = new Chunk(world, chunkX, chunkZ);
+			chunk = new Chunk(chunkX, chunkZ);
 			generator.func_222537_b(world, chunk);
 			List<IChunk> self = new ArrayList<>(1);
 			self.add(chunk);

@@ -12,19 +12,12 @@ public class WorldInfo {
 	private long gameTime;
 	private long dayTime;
 	private boolean raining;
-	private int rainTime;
 	private boolean thundering;
-	private int thunderTime;
-	private int clearWeatherTime;
 	private Difficulty difficulty = Difficulty.NORMAL;
 	private boolean difficultyLocked;
 	private int spawnX;
 	private int spawnY = 64;
 	private int spawnZ;
-
-	public WorldInfo(long seed) {
-		this(seed, WorldType.field_77137_b);
-	}
 
 	public WorldInfo(long seed, WorldType generator) {
 		this.seed = seed;
@@ -75,12 +68,7 @@ public class WorldInfo {
 		this.raining = raining;
 	}
 
-	public int getRainTime() {
-		return rainTime;
-	}
-
 	public void func_76080_g(int rainTime) {
-		this.rainTime = rainTime;
 	}
 
 	public boolean isThundering() {
@@ -91,20 +79,10 @@ public class WorldInfo {
 		this.thundering = thundering;
 	}
 
-	public int getThunderTime() {
-		return thunderTime;
-	}
-
 	public void func_76090_f(int thunderTime) {
-		this.thunderTime = thunderTime;
-	}
-
-	public int getClearWeatherTime() {
-		return clearWeatherTime;
 	}
 
 	public void func_176142_i(int clearWeatherTime) {
-		this.clearWeatherTime = clearWeatherTime;
 	}
 
 	public Difficulty getDifficulty() {

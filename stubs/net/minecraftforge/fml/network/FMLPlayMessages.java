@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraftforge.fml.network;
 
-import java.util.UUID;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.ScreenManager;
 import net.minecraft.client.gui.screen.Screen;
@@ -36,14 +34,6 @@ public class FMLPlayMessages {
 			return entity.func_145782_y();
 		}
 
-		public UUID getUuid() {
-			return entity.func_110124_au();
-		}
-
-		public PacketBuffer getAdditionalData() {
-			return additionalData;
-		}
-
 		@Override
 		public void processPacket(ClientPlayNetHandler handler) {
 			Minecraft minecraft = Minecraft.func_71410_x();
@@ -72,22 +62,6 @@ public class FMLPlayMessages {
 			this.windowId = windowId;
 			this.name = name;
 			this.additionalData = additionalData;
-		}
-
-		public ContainerType<?> getType() {
-			return type;
-		}
-
-		public int getWindowId() {
-			return windowId;
-		}
-
-		public ITextComponent getName() {
-			return name;
-		}
-
-		public PacketBuffer getAdditionalData() {
-			return additionalData;
 		}
 
 		@Override

@@ -14,7 +14,6 @@ public class NetworkEvent extends Event {
 	public static class Context {
 		private final NetworkManager networkManager;
 		private final NetworkDirection direction;
-		private boolean packetHandled;
 
 		public Context(NetworkManager networkManager, NetworkDirection direction) {
 			this.networkManager = networkManager;
@@ -42,7 +41,6 @@ public class NetworkEvent extends Event {
 		}
 
 		public void setPacketHandled(boolean packetHandled) {
-			this.packetHandled = packetHandled;
 		}
 	}
 }

@@ -12,8 +12,6 @@ public class TextFieldWidget extends Widget {
 	private int cursorPosition;
 	private int cursorCounter;
 	private Consumer<String> responder;
-	private boolean enableBackgroundDrawing = true;
-	private String suggestion;
 
 	public TextFieldWidget(FontRenderer font, int x, int y, int width, int height, String message) {
 		super(x, y, width, height, message);
@@ -26,11 +24,9 @@ public class TextFieldWidget extends Widget {
 	}
 
 	public void func_146185_a(boolean enableBackgroundDrawing) {
-		this.enableBackgroundDrawing = enableBackgroundDrawing;
 	}
 
 	public void func_195612_c(String suggestion) {
-		this.suggestion = suggestion;
 	}
 
 	public void func_212954_a(Consumer<String> responder) {

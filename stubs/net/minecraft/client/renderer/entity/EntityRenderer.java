@@ -9,11 +9,9 @@ import net.minecraft.entity.Entity;
 import net.minecraft.util.ResourceLocation;
 
 public abstract class EntityRenderer<T extends Entity> {
-	protected final EntityRendererManager renderManager;
 	protected float field_76989_e;
 
 	protected EntityRenderer(EntityRendererManager renderManager) {
-		this.renderManager = renderManager;
 	}
 
 	public boolean func_225626_a_(T entity, ClippingHelperImpl camera, double camX, double camY, double camZ) {

@@ -7,10 +7,7 @@ import net.minecraft.client.renderer.IRenderTypeBuffer;
 import net.minecraft.tileentity.TileEntity;
 
 public abstract class TileEntityRenderer<T extends TileEntity> {
-	protected final TileEntityRendererDispatcher renderDispatcher;
-
 	public TileEntityRenderer(TileEntityRendererDispatcher rendererDispatcher) {
-		this.renderDispatcher = rendererDispatcher;
 	}
 
 	public boolean func_188185_a(T tileEntity) {

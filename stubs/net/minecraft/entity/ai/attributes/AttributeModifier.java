@@ -5,13 +5,11 @@ import java.util.UUID;
 
 public class AttributeModifier {
 	private final UUID id;
-	private final String name;
 	private final double amount;
 	private final AttributeModifier.Operation operation;
 
 	public AttributeModifier(UUID id, String name, double amount, AttributeModifier.Operation operation) {
 		this.id = id;
-		this.name = name;
 		this.amount = amount;
 		this.operation = operation;
 	}
@@ -22,10 +20,6 @@ public class AttributeModifier {
 
 	public UUID func_111167_a() {
 		return id;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public double func_111164_d() {

@@ -6,8 +6,6 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 public interface IAttributeInstance {
-	IAttribute getAttribute();
-
 	double func_111125_b();
 
 	void func_111128_a(double baseValue);

@@ -17,11 +17,6 @@ public class ModifiableAttributeInstance implements IAttributeInstance {
 	}
 
 	@Override
-	public IAttribute getAttribute() {
-		return attribute;
-	}
-
-	@Override
 	public double func_111125_b() {
 		return baseValue;
 	}

@@ -14,10 +14,6 @@ public abstract class TargetGoal extends Goal {
 		this.field_75299_d = mob;
 	}
 
-	public TargetGoal(MobEntity mob, boolean checkSight) {
-		this(mob);
-	}
-
 	protected double func_111175_f() {
 		IAttributeInstance followRange = field_75299_d.func_110148_a(SharedMonsterAttributes.field_111265_b);
 		return followRange == null ? 16.0D : followRange.func_111126_e();

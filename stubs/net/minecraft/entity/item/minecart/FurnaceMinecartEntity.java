@@ -21,10 +21,6 @@ public class FurnaceMinecartEntity extends AbstractMinecartEntity {
 		super(type, world);
 	}
 
-	public FurnaceMinecartEntity(World world, double x, double y, double z) {
-		super(EntityType.FURNACE_MINECART, world, x, y, z);
-	}
-
 	@Override
 	public boolean isPoweredCart() {
 		return true;

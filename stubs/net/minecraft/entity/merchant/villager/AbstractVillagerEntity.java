@@ -53,12 +53,6 @@ public abstract class AbstractVillagerEntity extends AgeableEntity implements IM
 		func_70932_a_(player);
 	}
 
-	/** A trade done: the offer is used once more. */
-	public void onTrade(MerchantOffer offer) {
-		offer.increaseUses();
-		func_213713_b(offer);
-	}
-
 	protected abstract void func_213712_ef();
 
 	protected abstract void func_213713_b(MerchantOffer offer);

@@ -5,10 +5,7 @@ import net.minecraft.network.IPacket;
 import net.minecraft.network.play.ServerPlayNetHandler;
 
 public class CCloseWindowPacket implements IPacket<ServerPlayNetHandler> {
-	public final int windowId;
-
 	public CCloseWindowPacket(int windowId) {
-		this.windowId = windowId;
 	}
 
 	@Override

@@ -19,6 +19,6 @@ public class SChunkDataPacket implements IPacket<ClientPlayNetHandler> {
 	public void processPacket(ClientPlayNetHandler handler) {
 		ClientWorld world = Minecraft.func_71410_x().field_71441_e;
 		if (world != null)
-			world.putChunk(new Chunk(world, chunk));
+			world.putChunk(new Chunk(chunk));
 	}
 }

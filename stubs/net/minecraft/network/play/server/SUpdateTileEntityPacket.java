@@ -5,18 +5,10 @@ import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.math.BlockPos;
 
 public class SUpdateTileEntityPacket {
-	private final BlockPos blockPos;
-	private final int tileEntityType;
 	private final CompoundNBT nbt;
 
 	public SUpdateTileEntityPacket(BlockPos blockPos, int tileEntityType, CompoundNBT nbt) {
-		this.blockPos = blockPos;
-		this.tileEntityType = tileEntityType;
 		this.nbt = nbt;
-	}
-
-	public BlockPos getPos() {
-		return blockPos;
 	}
 
 	public CompoundNBT func_148857_g() {

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.util.math.shapes;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.entity.Entity;
 
 public interface ISelectionContext {
@@ -13,15 +11,6 @@ public interface ISelectionContext {
 
 	static ISelectionContext func_216374_a(Entity entity) {
 		return new ISelectionContext() {
-			@Override
-			public Entity getEntity() {
-				return entity;
-			}
 		};
-	}
-
-	@Nullable
-	default Entity getEntity() {
-		return null;
 	}
 }

@@ -7,13 +7,10 @@ import net.minecraft.block.BlockState;
 import net.minecraft.world.gen.treedecorator.TreeDecorator;
 
 public class TreeFeatureConfig extends BaseTreeFeatureConfig {
-	public boolean forcePlacement;
-
 	public TreeFeatureConfig(BlockState trunk, BlockState leaves, List<TreeDecorator> decorators, int baseHeight) {
 		super(trunk, leaves, decorators, baseHeight);
 	}
 
 	public void func_227373_a_() {
-		this.forcePlacement = true;
 	}
 }
