@@ -11,7 +11,6 @@ import net.minecraft.item.SwordItem;
 import net.minecraft.item.TieredItem;
 
 public enum EnchantmentType {
-	ALL(item -> true),
 	ARMOR(item -> item instanceof ArmorItem),
 	ARMOR_FEET(item -> item instanceof ArmorItem && ((ArmorItem) item).getEquipmentSlot(null) == EquipmentSlotType.FEET),
 	ARMOR_HEAD(item -> item instanceof ArmorItem && ((ArmorItem) item).getEquipmentSlot(null) == EquipmentSlotType.HEAD),

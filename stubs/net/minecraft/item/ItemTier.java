@@ -5,12 +5,10 @@ import java.util.function.Supplier;
 
 import net.minecraft.block.Blocks;
 import net.minecraft.item.crafting.Ingredient;
-import net.minecraft.tags.ItemTags;
 
 public enum ItemTier implements IItemTier {
-	WOOD(59, () -> Ingredient.func_199805_a(ItemTags.field_199905_b)), STONE(131, () -> Ingredient.func_199804_a(Blocks.field_150347_e)),
-	IRON(250, () -> Ingredient.func_199804_a(Items.field_151042_j)), DIAMOND(1561, () -> Ingredient.func_199804_a(Items.field_151045_i)),
-	GOLD(32, () -> Ingredient.func_199804_a(Items.field_151043_k));
+	STONE(131, () -> Ingredient.func_199804_a(Blocks.field_150347_e)), IRON(250, () -> Ingredient.func_199804_a(Items.field_151042_j)),
+	DIAMOND(1561, () -> Ingredient.func_199804_a(Items.field_151045_i));
 
 	private final int maxUses;
 	private final Supplier<Ingredient> repairMaterial;

@@ -8,7 +8,7 @@ import net.minecraftforge.fml.LogicalSide;
 
 public class TickEvent extends Event {
 	public enum Type {
-		WORLD, PLAYER, CLIENT, SERVER, RENDER
+		WORLD, PLAYER, CLIENT, SERVER
 	}
 
 	public enum Phase {

@@ -24,7 +24,7 @@ public class InputMappings {
 	}
 
 	public enum Type {
-		KEYSYM, SCANCODE, MOUSE
+		KEYSYM
 	}
 
 	public static final class Input {

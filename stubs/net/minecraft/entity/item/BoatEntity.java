@@ -217,6 +217,6 @@ public class BoatEntity extends Entity {
 	}
 
 	public enum Type {
-		OAK, SPRUCE, BIRCH, JUNGLE, ACACIA, DARK_OAK
+		OAK
 	}
 }

@@ -2,5 +2,5 @@
 package net.minecraftforge.client.settings;
 
 public enum KeyConflictContext implements IKeyConflictContext {
-	UNIVERSAL, GUI, IN_GAME
+	IN_GAME
 }

@@ -6,7 +6,7 @@ import org.objectweb.asm.tree.MethodInsnNode;
 
 public class ASMAPI {
 	public enum MethodType {
-		VIRTUAL(Opcodes.INVOKEVIRTUAL), SPECIAL(Opcodes.INVOKESPECIAL), STATIC(Opcodes.INVOKESTATIC), INTERFACE(Opcodes.INVOKEINTERFACE);
+		VIRTUAL(Opcodes.INVOKEVIRTUAL), STATIC(Opcodes.INVOKESTATIC), INTERFACE(Opcodes.INVOKEINTERFACE);
 
 		private final int opcode;
 

@@ -8,6 +8,6 @@ public class SystemToast {
 	}
 
 	public enum Type {
-		TUTORIAL_HINT, NARRATOR_TOGGLE, WORLD_BACKUP, PACK_LOAD_FAILURE
+		TUTORIAL_HINT, PACK_LOAD_FAILURE
 	}
 }
