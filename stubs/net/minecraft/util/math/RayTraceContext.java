@@ -10,15 +10,12 @@ public class RayTraceContext {
 	private final Vec3d endVec;
 	private final RayTraceContext.BlockMode blockMode;
 	private final RayTraceContext.FluidMode fluidMode;
-	@Nullable
-	private final Entity entity;
 
 	public RayTraceContext(Vec3d startVec, Vec3d endVec, RayTraceContext.BlockMode blockMode, RayTraceContext.FluidMode fluidMode, @Nullable Entity entity) {
 		this.startVec = startVec;
 		this.endVec = endVec;
 		this.blockMode = blockMode;
 		this.fluidMode = fluidMode;
-		this.entity = entity;
 	}
 
 	public Vec3d getStartVec() {
@@ -38,10 +35,10 @@ public class RayTraceContext {
 	}
 
 	public enum BlockMode {
-		COLLIDER, OUTLINE, VISUAL
+		COLLIDER, OUTLINE
 	}
 
 	public enum FluidMode {
-		NONE, SOURCE_ONLY, ANY
+		NONE, ANY
 	}
 }
