@@ -37,6 +37,7 @@ public class PlayerList {
 	public void connectPlayer(NetworkManager netManager, ServerPlayerEntity player) {
 		new ServerPlayNetHandler(server, netManager, player);
 		netManager.sendPacket(new SJoinGamePacket(player.func_145782_y()));
+		player.field_71135_a.func_147364_a(player.func_226277_ct_(), player.func_226278_cu_(), player.func_226281_cx_(), player.field_70177_z, player.field_70125_A);
 		netManager.sendPacket(new SUpdateRecipesPacket(server.func_199529_aN().func_199510_b()));
 		player.field_71069_bz.addListener(player);
 		players.add(player);
