@@ -105,8 +105,8 @@ public class ServerPlayerEntity extends PlayerEntity implements IContainerListen
 
 	@Override
 	public void func_71053_j() {
-		if (field_71070_bA != field_71069_bz && field_71135_a != null)
-			field_71135_a.field_147371_a.sendPacket(new SCloseWindowPacket(field_71070_bA.field_75152_c));
+		if (field_71070_bA != field_71069_bz)
+			sendPacket(new SCloseWindowPacket(field_71070_bA.field_75152_c));
 		closeContainer();
 	}
 
@@ -117,14 +117,12 @@ public class ServerPlayerEntity extends PlayerEntity implements IContainerListen
 
 	@Override
 	public void sendSlotContents(Container container, int slotIndex, ItemStack stack) {
-		if (field_71135_a != null)
-			field_71135_a.field_147371_a.sendPacket(new SSetSlotPacket(container.field_75152_c, slotIndex, stack));
+		sendPacket(new SSetSlotPacket(container.field_75152_c, slotIndex, stack));
 	}
 
 	@Override
 	public void sendWindowProperty(Container container, int varToUpdate, int newValue) {
-		if (field_71135_a != null)
-			field_71135_a.field_147371_a.sendPacket(new SWindowPropertyPacket(container.field_75152_c, varToUpdate, newValue));
+		sendPacket(new SWindowPropertyPacket(container.field_75152_c, varToUpdate, newValue));
 	}
 
 	public ServerWorld func_71121_q() {
@@ -147,8 +145,7 @@ public class ServerPlayerEntity extends PlayerEntity implements IContainerListen
 		field_71075_bZ.field_75102_a = gameType == GameType.CREATIVE || gameType == GameType.SPECTATOR;
 		if (gameType != GameType.CREATIVE)
 			field_71075_bZ.field_75100_b = gameType == GameType.SPECTATOR;
-		if (field_71135_a != null)
-			field_71135_a.field_147371_a.sendPacket(new SPlayerAbilitiesPacket(field_71075_bZ));
+		sendPacket(new SPlayerAbilitiesPacket(field_71075_bZ));
 	}
 
 	@Nullable

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.network.datasync;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -62,6 +63,8 @@ public class EntityDataManager {
 
 	/** Every entry, or only those set to another value since the last call, as the server sends them to the clients. */
 	public Map<DataParameter<?>, Object> takeEntries(boolean all) {
+		if (!all && dirty.isEmpty())
+			return Collections.emptyMap();
 		Map<DataParameter<?>, Object> taken = new LinkedHashMap<>();
 		for (DataParameter<?> key : all ? entries.keySet() : dirty)
 			taken.put(key, entries.get(key));

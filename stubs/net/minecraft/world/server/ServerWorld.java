@@ -149,10 +149,6 @@ public class ServerWorld extends World {
 			NetworkManager client = clientOf(player);
 			if (client == null)
 				continue;
-			if (changed.isEmpty()) {
-				for (Entity entity : entities)
-					changed.put(entity, entity.func_184212_Q().takeEntries(false));
-			}
 			Map<Entity, List<Integer>> tracked = trackedEntities.computeIfAbsent(player, key -> new IdentityHashMap<>());
 			tracked.keySet().removeIf(entity -> {
 				boolean gone = entity.field_70128_L || entity.field_70170_p != this || !inView(player, entity, viewDistance);
@@ -163,13 +159,13 @@ public class ServerWorld extends World {
 			for (Entity entity : new ArrayList<>(entities)) {
 				if (entity instanceof PlayerEntity || entity.field_70128_L || !inView(player, entity, viewDistance))
 					continue;
+				Map<DataParameter<?>, Object> values = changed.computeIfAbsent(entity, key -> key.func_184212_Q().takeEntries(false));
 				if (!tracked.containsKey(entity)) {
 					client.sendPacket(entity.func_213297_N());
 					client.sendPacket(new SEntityMetadataPacket(entity.func_145782_y(), entity.func_184212_Q().takeEntries(true)));
 				} else {
 					client.sendPacket(new SEntityTeleportPacket(entity));
-					Map<DataParameter<?>, Object> values = changed.get(entity);
-					if (values != null && !values.isEmpty())
+					if (!values.isEmpty())
 						client.sendPacket(new SEntityMetadataPacket(entity.func_145782_y(), values));
 				}
 				List<Integer> passengers = SSetPassengersPacket.idsOf(entity);

@@ -31,8 +31,7 @@ public class NetworkHooks {
 		Container container = containerSupplier.createMenu(windowId, player.field_71071_by, player);
 		if (container == null)
 			return;
-		if (player.field_71135_a != null)
-			player.field_71135_a.field_147371_a.sendPacket(new FMLPlayMessages.OpenContainer(container.getType(), windowId, containerSupplier.func_145748_c_(), extraData));
+		player.sendPacket(new FMLPlayMessages.OpenContainer(container.getType(), windowId, containerSupplier.func_145748_c_(), extraData));
 		player.field_71070_bA = container;
 		container.addListener(player);
 	}
