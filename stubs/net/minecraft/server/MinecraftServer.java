@@ -14,6 +14,7 @@ import net.minecraft.network.play.server.SChangeGameStatePacket;
 import net.minecraft.network.play.server.SUpdateTimePacket;
 import net.minecraft.server.management.PlayerList;
 import net.minecraft.tags.ItemTags;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.GameRules;
 import net.minecraft.world.WorldType;
@@ -46,6 +47,13 @@ public class MinecraftServer {
 			worlds.put(type, new ServerWorld(this, worldInfo, type));
 		for (ServerWorld world : worlds.values())
 			MinecraftForge.EVENT_BUS.post(new WorldEvent.Load(world));
+		createSpawnPosition(worlds.get(DimensionType.field_223227_a_));
+	}
+
+	/** A new world's spawn is put on the surface at its x and z. */
+	private void createSpawnPosition(ServerWorld overworld) {
+		int x = worldInfo.func_76079_c(), z = worldInfo.func_76074_e();
+		worldInfo.setSpawn(new BlockPos(x, overworld.groundHeight(x, z), z));
 	}
 
 	public ServerWorld func_71218_a(DimensionType dimension) {

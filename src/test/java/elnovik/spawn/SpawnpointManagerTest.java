@@ -39,6 +39,15 @@ public class SpawnpointManagerTest {
 		return player.func_184102_h().func_184103_al().recreatePlayerEntity(player, false);
 	}
 
+	/** A player with no spawn point of its own stands at the world spawn on a block that blocks motion, its box free. */
+	private static void assertOnTheGroundAtTheSpawn(ServerPlayerEntity player) {
+		ServerWorld world = player.func_71121_q();
+		BlockPos spawn = world.func_175694_M(), feet = player.func_180425_c();
+		assertEquals(spawn.func_177958_n() + "," + spawn.func_177952_p(), feet.func_177958_n() + "," + feet.func_177952_p());
+		assertTrue(world.func_180495_p(feet.func_177977_b()).func_185904_a().func_76230_c());
+		assertTrue(world.func_226665_a__(player, player.func_174813_aQ()));
+	}
+
 	@Test
 	public void aPlacedResurrectorIsWhereThePlayerRespawnsOnceAndIsUsedUp() {
 		ServerPlayerEntity player = StartedMod.joinPlayer("Resurrected");
@@ -60,6 +69,7 @@ public class SpawnpointManagerTest {
 	@Test
 	public void aResurrectorBrokenBeforeDeathNoLongerHoldsTheSpawn() {
 		ServerPlayerEntity player = StartedMod.joinPlayer("Forsaken");
+		assertOnTheGroundAtTheSpawn(player);
 		ServerWorld world = player.func_71121_q();
 		BlockPos resurrector = placeResurrector(player, new BlockPos(3100, 163, 3000));
 		world.func_175655_b(resurrector, false);
@@ -67,6 +77,7 @@ public class SpawnpointManagerTest {
 
 		ServerPlayerEntity respawned = dieAndRespawn(player);
 		assertNotEquals(resurrector.func_177978_c(), respawned.func_180425_c());
+		assertOnTheGroundAtTheSpawn(respawned);
 		player.func_184102_h().func_184103_al().playerLoggedOut(respawned);
 	}
 }

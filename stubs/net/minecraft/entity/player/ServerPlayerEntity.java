@@ -53,8 +53,10 @@ public class ServerPlayerEntity extends PlayerEntity implements IContainerListen
 		this.interactionManager = interactionManager;
 		interactionManager.field_73090_b = this;
 		this.advancements = new PlayerAdvancements(server, this);
-		BlockPos spawn = new BlockPos(world.func_72912_H().func_76079_c(), world.func_72912_H().func_76075_d(), world.func_72912_H().func_76074_e());
-		func_70107_b(spawn.func_177958_n() + 0.5D, spawn.func_177956_o(), spawn.func_177952_p() + 0.5D);
+		BlockPos spawn = world.func_175694_M();
+		func_70107_b(spawn.func_177958_n() + 0.5D, world.groundHeight(spawn.func_177958_n(), spawn.func_177952_p()), spawn.func_177952_p() + 0.5D);
+		while (!world.func_226665_a__(this, func_174813_aQ()) && func_226278_cu_() < 256.0D)
+			func_70107_b(func_226277_ct_(), func_226278_cu_() + 1.0D, func_226281_cx_());
 	}
 
 	@Override

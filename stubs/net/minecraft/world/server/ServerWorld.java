@@ -40,6 +40,7 @@ import net.minecraft.world.biome.Biome;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.gen.ChunkGenerator;
+import net.minecraft.world.gen.Heightmap;
 import net.minecraft.world.gen.feature.template.TemplateManager;
 import net.minecraft.world.spawner.WorldEntitySpawner;
 import net.minecraft.world.storage.DimensionSavedDataManager;
@@ -77,6 +78,12 @@ public class ServerWorld extends World {
 
 	public BlockPos func_175694_M() {
 		return new BlockPos(worldInfo.func_76079_c(), worldInfo.func_76075_d(), worldInfo.func_76074_e());
+	}
+
+	/** The height just above the highest block at x, z that blocks motion, its chunk loaded first. */
+	public int groundHeight(int x, int z) {
+		func_212866_a_(x >> 4, z >> 4);
+		return func_201676_a(Heightmap.Type.OCEAN_FLOOR, x, z);
 	}
 
 	public Stream<Entity> getEntities() {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.15.2 / Forge (not the real code): only what the mod calls, holding plain state.
 package net.minecraft.world.storage;
 
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.GameRules;
 import net.minecraft.world.WorldType;
@@ -111,5 +112,11 @@ public class WorldInfo {
 
 	public int func_76074_e() {
 		return spawnZ;
+	}
+
+	public void setSpawn(BlockPos pos) {
+		spawnX = pos.func_177958_n();
+		spawnY = pos.func_177956_o();
+		spawnZ = pos.func_177952_p();
 	}
 }
