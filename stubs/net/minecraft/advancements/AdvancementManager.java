@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.text.StringTextComponent;
 
 /** Loads each advancement from the data packs on the classpath (data/<namespace>/advancements/<path>.json) the first time it is asked for. */
 public class AdvancementManager {
@@ -33,7 +34,11 @@ public class AdvancementManager {
 			if (in == null)
 				return null;
 			JsonObject json = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-			return new Advancement(new LinkedHashSet<>(json.getAsJsonObject("criteria").keySet()));
+			JsonObject display = json.getAsJsonObject("display");
+			return new Advancement(new LinkedHashSet<>(json.getAsJsonObject("criteria").keySet()),
+					display == null ? null : display.has("frame") ? display.get("frame").getAsString() : "task",
+					display != null && (!display.has("announce_to_chat") || display.get("announce_to_chat").getAsBoolean()),
+					display == null ? null : new StringTextComponent(display.get("title").getAsString()));
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

@@ -21,6 +21,8 @@ import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.client.gui.screen.inventory.InventoryScreen;
 import net.minecraft.client.world.ClientWorld;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.item.Item;
+import net.minecraft.item.Items;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TranslationTextComponent;
 import net.minecraft.world.GameType;
@@ -41,8 +43,15 @@ public class BetaResourcePackPromptTest {
 		return chat.size() > lines;
 	}
 
+	/** Whether the announcement reaches the chat when a player earns the mod's advancement by crafting the resurrector. */
 	private static boolean advancementLineShown() {
-		return chatLineShown("chat.type.advancement.task", "Dev", "Stone Age");
+		List<ITextComponent> chat = Minecraft.func_71410_x().field_71456_v.getChatGUI().getChatLines();
+		int lines = chat.size();
+		ServerPlayerEntity crafter = StartedMod.joinPlayer("Announced");
+		Item iron = Items.field_151042_j, glowstone = Items.field_151114_aO;
+		StartedMod.craft(crafter, iron, glowstone, iron, glowstone, Items.field_151079_bi, glowstone, iron, glowstone, iron);
+		crafter.func_184102_h().func_184103_al().playerLoggedOut(crafter);
+		return chat.size() > lines && "chat.type.advancement.task".equals(((TranslationTextComponent) chat.get(lines)).func_150268_i());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import net.minecraft.network.play.server.SJoinGamePacket;
 import net.minecraft.network.play.server.SUpdateRecipesPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.common.MinecraftForge;
@@ -53,6 +54,12 @@ public class PlayerList {
 
 	public List<ServerPlayerEntity> getPlayers() {
 		return players;
+	}
+
+	/** A message to every player's chat. */
+	public void sendMessage(ITextComponent message) {
+		for (ServerPlayerEntity player : players)
+			player.sendMessage(message);
 	}
 
 	public ServerPlayerEntity func_177451_a(UUID id) {

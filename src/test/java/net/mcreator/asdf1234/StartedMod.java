@@ -10,6 +10,10 @@ import com.mojang.authlib.GameProfile;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.inventory.CraftingInventory;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
+import net.minecraft.item.crafting.IRecipeType;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.management.PlayerInteractionManager;
@@ -17,6 +21,7 @@ import net.minecraft.world.dimension.DimensionType;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.hooks.BasicEventHooks;
 import net.minecraftforge.fml.network.NetworkDirection;
 import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.fml.loading.StandInHost;
@@ -57,6 +62,16 @@ public final class StartedMod {
 		ServerPlayerEntity player = newServerPlayer(name);
 		host().getServer().func_184103_al().connectPlayer(new NetworkManager(NetworkDirection.PLAY_TO_SERVER), player);
 		return player;
+	}
+
+	/** Lays the items in a crafting grid, takes what its recipe makes and fires the crafting hook, as the grid's result slot does. */
+	public static ItemStack craft(ServerPlayerEntity player, Item... items) {
+		CraftingInventory grid = new CraftingInventory(player.field_71069_bz, 3, 3);
+		for (int i = 0; i < items.length; i++)
+			grid.func_70299_a(i, new ItemStack(items[i]));
+		ItemStack result = player.func_184102_h().func_199529_aN().func_215371_a(IRecipeType.field_222149_a, grid, player.field_70170_p).get().func_77572_b(grid);
+		BasicEventHooks.firePlayerCraftingEvent(player, result, grid);
+		return result;
 	}
 
 	/** The local client's player ("Dev") as the server knows it. */
