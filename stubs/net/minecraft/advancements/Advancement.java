@@ -33,7 +33,7 @@ public class Advancement {
 	}
 
 	public boolean announcesToChat() {
-		return frame != null && announceToChat;
+		return announceToChat;
 	}
 
 	@Nullable
