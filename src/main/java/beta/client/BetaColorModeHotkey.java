@@ -7,6 +7,7 @@ import beta.worldgen.BetaClimateColors;
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockState;
 import net.minecraft.block.Blocks;
+import net.minecraft.client.Minecraft;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.FoliageColors;
 import net.minecraft.world.GrassColors;
@@ -73,8 +74,9 @@ public final class BetaColorModeHotkey {
 
     private static int getGrassColor(BlockState state, ILightReader world, BlockPos pos, int tintIndex) {
         if (world != null && pos != null) {
-            if (world instanceof IWorldReader) {
-                Biome biome = ((IWorldReader) world).func_226691_t_(pos);
+            IWorldReader reader = world instanceof IWorldReader ? (IWorldReader) world : Minecraft.func_71410_x().field_71441_e;
+            if (reader != null) {
+                Biome biome = reader.func_226691_t_(pos);
                 if (biome instanceof BetaSimpleBiome) {
                     BetaBiomeType betaType = ((BetaSimpleBiome) biome).getBetaType();
                     return BetaClimateColors.getGrassColorForCoords(pos.func_177958_n(), pos.func_177952_p(), betaType);
@@ -89,8 +91,9 @@ public final class BetaColorModeHotkey {
 
     private static int getFoliageColor(BlockState state, ILightReader world, BlockPos pos, int tintIndex) {
         if (world != null && pos != null) {
-            if (world instanceof IWorldReader) {
-                Biome biome = ((IWorldReader) world).func_226691_t_(pos);
+            IWorldReader reader = world instanceof IWorldReader ? (IWorldReader) world : Minecraft.func_71410_x().field_71441_e;
+            if (reader != null) {
+                Biome biome = reader.func_226691_t_(pos);
                 if (biome instanceof BetaSimpleBiome) {
                     BetaBiomeType betaType = ((BetaSimpleBiome) biome).getBetaType();
                     return BetaClimateColors.getFoliageColorForCoords(pos.func_177958_n(), pos.func_177952_p(), betaType);
