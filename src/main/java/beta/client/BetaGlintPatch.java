@@ -24,9 +24,8 @@ public final class BetaGlintPatch {
         // Scroll phase cycles every 25000 units of the scaled clock.
         long glintTime = Util.func_211177_b() * 8L;
         float phase = (float) (glintTime % 25000L) / 25000.0F;
-        float primaryScroll = phase * 0.5F;
 
-        RenderSystem.translatef(primaryScroll, primaryScroll, 0.0F);
+        RenderSystem.translatef(phase, phase, 0.0F);
         RenderSystem.scalef(scale, scale, scale);
         RenderSystem.matrixMode(5888);
     }
