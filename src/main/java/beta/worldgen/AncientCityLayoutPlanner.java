@@ -178,7 +178,7 @@ public final class AncientCityLayoutPlanner {
             previousBaseY,
             alcove,
             segmentProgress);
-        tangentCursor = segmentEnd - WALL_WALK_SEGMENT_OVERLAP + 1;
+        tangentCursor = segmentEnd >= sideMax ? sideMax + 1 : segmentEnd - WALL_WALK_SEGMENT_OVERLAP + 1;
         if (candidate == null || intersectsExisting(candidate.platform, platforms)) {
           continue;
         }
