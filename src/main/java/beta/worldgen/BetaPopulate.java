@@ -291,7 +291,7 @@ public class BetaPopulate {
                         BlockPos testPos = new BlockPos(x + dx, y + dy, z + dz);
                         net.minecraft.block.BlockState state = world.func_180495_p(testPos);
                         net.minecraft.block.Block block = state.func_177230_c();
-                        if (dy >= 4 && !state.func_185904_a().func_76220_a()) {
+                        if (dy >= 4 && state.func_185904_a().func_76224_d()) {
                             return;
                         }
                         if (dy < 4 && block != Blocks.field_150348_b && block != Blocks.field_150346_d && block != Blocks.field_196658_i && block != liquid.func_177230_c()) {

@@ -154,4 +154,20 @@ public class BetaTerrainTest {
 		assertTrue("ores under the ground", ores > 0);
 		assertTrue("trees in the forest", trunks > 0);
 	}
+
+	@Test
+	public void lakesLieInTheGroundUnderOpenSky() {
+		ServerWorld world = world(DimensionType.field_223227_a_);
+		int lakeColumns = 0;
+		for (int x = -39968; x < -39904; x++) {
+			for (int z = 3136; z < 3184; z++) {
+				int y = 127;
+				while (y > 0 && blockAt(world, x, y, z) == Blocks.field_150350_a)
+					y--;
+				if (y > 64 && blockAt(world, x, y, z) == Blocks.field_150355_j)
+					lakeColumns++;
+			}
+		}
+		assertTrue("water above the sea in surface lakes", lakeColumns > 0);
+	}
 }

@@ -34,4 +34,8 @@ public final class Material {
 	public boolean func_76222_j() {
 		return replaceable;
 	}
+
+	public boolean func_76224_d() {
+		return this == WATER || this == LAVA;
+	}
 }
