@@ -174,7 +174,7 @@ public final class BetaTreeGenerator {
                 continue;
             }
 
-            int startY = Math.min(node.func_177956_o(), pos.func_177956_o() + (int) Math.floor(node.func_177956_o() - (horizontal * 0.381D)));
+            int startY = Math.min(node.func_177956_o(), (int) Math.floor(node.func_177956_o() - (horizontal * 0.381D)));
             if (startY - pos.func_177956_o() < heightLimit * 0.2D) {
                 continue;
             }
