@@ -337,7 +337,7 @@ public class SiteFinder {
                 if (isBeachish(surfaceState)) {
                     sandTouches++;
                 }
-                if (isTreeTrunk(surfaceState) || isLeaf(surfaceState)) {
+                if (hasTreeAboveSurface(region, worldX, worldZ, surfaceY)) {
                     treeTouches++;
                 }
             }
@@ -648,6 +648,22 @@ public class SiteFinder {
         }
 
         return y;
+    }
+
+    private static boolean hasTreeAboveSurface(IWorld world, int x, int z, int surfaceY) {
+        Heightmap.Type heightmapType =
+                world instanceof WorldGenRegion
+                        ? Heightmap.Type.WORLD_SURFACE_WG
+                        : Heightmap.Type.WORLD_SURFACE;
+
+        int topY = world.func_201676_a(heightmapType, x, z) - 1;
+        for (int y = topY; y > surfaceY; y--) {
+            BlockState state = world.func_180495_p(new BlockPos(x, y, z));
+            if (isTreeTrunk(state) || isLeaf(state)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean isBlockingTerrain(BlockState state) {

@@ -76,7 +76,7 @@ public class VillageStructureRuntimeTest {
 			assertTrue(chests >= 2 && chests <= 4);
 
 			// Out at sea no site fits a house: the anchor there is given up, nothing is built.
-			int[] seaAnchor = VillageSpawnSelector.getAttemptChunk(world.func_72905_C(), -88, 112, VILLAGES);
+			int[] seaAnchor = VillageSpawnSelector.getAttemptChunk(world.func_72905_C(), -87, 114, VILLAGES);
 			standAt(host, player, data, seaAnchor[0], seaAnchor[1]);
 			assertTrue(data.hasStart(VILLAGES.id, seaAnchor[0], seaAnchor[1]));
 			assertNull(data.getPlan(VILLAGES.id, BetaStructureDirector.ABANDONED_VILLAGE_PALETTE, seaAnchor[0], seaAnchor[1]));
