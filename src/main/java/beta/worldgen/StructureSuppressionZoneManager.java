@@ -62,6 +62,8 @@ public final class StructureSuppressionZoneManager {
 		boolean changed = clearExpiredCountdowns(world.func_82737_E(), suppressionData, providersById);
 		if (!world.func_217369_A().isEmpty())
 			changed |= tickSuppressionCountdowns(world, suppressionData, providersById);
+		else
+			suppressionData.playerStayTicks.clear();
 
 		logActiveCountdowns(world.func_82737_E(), suppressionData, providersById);
 
@@ -145,6 +147,9 @@ public final class StructureSuppressionZoneManager {
 				changed |= tickZoneCountdown(world, provider, zone, zoneStateKey, suppressionData);
 			}
 		}
+
+		if (suppressionData.playerStayTicks.keySet().removeIf(key -> key.providerId.equals(provider.getSuppressionId()) && !handledZones.contains(key)))
+			changed = true;
 
 		return changed;
 	}

@@ -165,4 +165,28 @@ public class DungeonStructureRuntimeTest {
 			leave(player);
 		}
 	}
+
+	/** The player stands at the position for two seconds. */
+	private static void stay(ServerPlayerEntity player, BlockPos pos) {
+		player.func_70107_b(pos.func_177958_n() + 0.5D, pos.func_177956_o(), pos.func_177952_p() + 0.5D);
+		for (int tick = 0; tick < 40; tick++)
+			StartedMod.host().tick();
+	}
+
+	@Test
+	public void aShortVisitLongAgoDoesNotCountTowardsTheStayThatEndsSuppression() {
+		ServerPlayerEntity player = watcher("ReturningWatcher");
+		try {
+			BlockPos room = roomFloor(placedDungeon(player));
+			stay(player, room);
+			stay(player, room.func_177982_a(300, 0, 300));
+			overworld().func_72912_H().setGameTime(overworld().func_82737_E() + 2000L);
+			stay(player, room);
+			overworld().func_72912_H().setGameTime(overworld().func_82737_E() + 20L * 60L * 60L);
+			stay(player, room);
+			assertTrue(denied((MobEntity) EntityType.field_200725_aD.func_200721_a(overworld()), room, SpawnReason.NATURAL) >= 85);
+		} finally {
+			leave(player);
+		}
+	}
 }
