@@ -12,6 +12,8 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.crafting.RecipeManager;
 import net.minecraft.network.play.server.SChangeGameStatePacket;
 import net.minecraft.network.play.server.SUpdateTimePacket;
+import net.minecraft.resources.IReloadableResourceManager;
+import net.minecraft.resources.SimpleReloadableResourceManager;
 import net.minecraft.server.management.PlayerList;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.util.math.BlockPos;
@@ -35,6 +37,7 @@ public class MinecraftServer {
 	private final AdvancementManager advancementManager = new AdvancementManager();
 	private final LootTableManager lootTableManager = new LootTableManager();
 	private final RecipeManager recipeManager = new RecipeManager();
+	private final SimpleReloadableResourceManager resourceManager = new SimpleReloadableResourceManager();
 	private final Commands commands = new Commands();
 	private boolean raining;
 
@@ -74,6 +77,17 @@ public class MinecraftServer {
 
 	public RecipeManager func_199529_aN() {
 		return recipeManager;
+	}
+
+	public IReloadableResourceManager func_195570_aF() {
+		return resourceManager;
+	}
+
+	/** The reload command: the data packs' tags and recipes are read again, then the reload listeners run. */
+	public void func_193031_aM() {
+		ItemTags.reload();
+		recipeManager.load();
+		resourceManager.reload();
 	}
 
 	public AdvancementManager func_191949_aK() {

@@ -22,6 +22,7 @@ import net.minecraft.item.crafting.ShapedRecipe;
 import net.minecraft.item.crafting.ShapelessRecipe;
 import net.minecraft.item.crafting.ShulkerBoxColoringRecipe;
 import net.minecraft.item.crafting.StonecuttingRecipe;
+import net.minecraft.resources.IResourceManagerReloadListener;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.ItemTags;
 import net.minecraft.util.IItemProvider;
@@ -39,6 +40,7 @@ public final class VanillaRecipeTuning {
 	@SubscribeEvent
 	public static void onServerStarted(FMLServerStartedEvent event) {
 		removeBlockedRecipes(event.getServer());
+		event.getServer().func_195570_aF().func_219534_a((IResourceManagerReloadListener) resourceManager -> removeBlockedRecipes(event.getServer()));
 	}
 
 	private static void removeBlockedRecipes(MinecraftServer server) {

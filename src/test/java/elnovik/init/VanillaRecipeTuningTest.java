@@ -15,6 +15,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.item.Items;
 import net.minecraft.item.crafting.IRecipe;
 import net.minecraft.item.crafting.ShapedRecipe;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ResourceLocation;
 
 public class VanillaRecipeTuningTest {
@@ -38,5 +39,12 @@ public class VanillaRecipeTuningTest {
 		assertTrue(shield.func_192400_c().get(0).test(new ItemStack(Items.field_151042_j)));
 		assertTrue(shield.func_192400_c().get(4).test(new ItemStack(Items.field_221586_n)));
 		assertEquals(1, recipes.get(new ResourceLocation("minecraft:iron_door")).func_77571_b().func_190916_E());
+	}
+
+	@Test
+	public void aDataPackReloadKeepsTheTuning() {
+		MinecraftServer server = StartedMod.host().getServer();
+		server.func_193031_aM();
+		assertTrue(server.func_199529_aN().func_199510_b().stream().noneMatch(recipe -> recipe.func_199560_c().equals(new ResourceLocation("minecraft:white_bed"))));
 	}
 }
