@@ -53,7 +53,7 @@ public final class VanillaShulkerBoxDropTuning {
 		}
 
 		World world = (World) event.getWorld();
-		if (world.func_201670_d() || !(event.getState().func_177230_c() instanceof ShulkerBoxBlock)) {
+		if (world.func_201670_d() || event.getHarvester() == null || !(event.getState().func_177230_c() instanceof ShulkerBoxBlock)) {
 			return;
 		}
 

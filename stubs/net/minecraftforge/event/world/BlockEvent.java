@@ -38,17 +38,23 @@ public class BlockEvent extends Event {
 
 	public static class HarvestDropsEvent extends BlockEvent {
 		private final List<ItemStack> drops;
+		private final PlayerEntity harvester;
 		private final boolean isSilkTouching;
 
 		public HarvestDropsEvent(World world, BlockPos pos, BlockState state, int fortuneLevel, float dropChance, NonNullList<ItemStack> drops,
 				PlayerEntity harvester, boolean isSilkTouching) {
 			super(world, pos, state);
 			this.drops = drops;
+			this.harvester = harvester;
 			this.isSilkTouching = isSilkTouching;
 		}
 
 		public List<ItemStack> getDrops() {
 			return drops;
+		}
+
+		public PlayerEntity getHarvester() {
+			return harvester;
 		}
 
 		public boolean isSilkTouching() {
