@@ -329,8 +329,9 @@ public final class CouplerMath
 			{
 				return null;
 			}
+			final double movedStep = getAcceptedRailStep(minecart, currentPos, direction * stepSize);
 			currentPos = nextPos;
-			remainingOffset -= direction * stepSize;
+			remainingOffset -= direction * movedStep;
 		}
 
 		return Math.abs(remainingOffset) <= EPSILON ? currentPos : null;
@@ -404,8 +405,7 @@ public final class CouplerMath
 	@Nullable
 	private static Vec3d snapToRail(AbstractMinecartEntity minecart, Vec3d minecartPos)
 	{
-		final Vec3d snappedPos = minecart.func_70489_a(minecartPos.field_72450_a, minecartPos.field_72448_b, minecartPos.field_72449_c);
-		return snappedPos != null ? snappedPos : minecartPos;
+		return minecart.func_70489_a(minecartPos.field_72450_a, minecartPos.field_72448_b, minecartPos.field_72449_c);
 	}
 
 	@Nullable
@@ -429,6 +429,26 @@ public final class CouplerMath
 			candidateStep *= 0.5D;
 		}
 		return null;
+	}
+
+	private static double getAcceptedRailStep(AbstractMinecartEntity minecart, Vec3d currentPos, double desiredStep)
+	{
+		final double direction = Math.signum(desiredStep);
+		double candidateStep = Math.abs(desiredStep);
+		final Vec3d snappedCurrentPos = snapToRail(minecart, currentPos);
+		if (snappedCurrentPos == null)
+		{
+			return 0.0D;
+		}
+		while (candidateStep >= MIN_TRACK_STEP_DISTANCE - EPSILON)
+		{
+			if (getRailOffsetPoint(minecart, snappedCurrentPos, direction * candidateStep) != null)
+			{
+				return candidateStep;
+			}
+			candidateStep *= 0.5D;
+		}
+		return 0.0D;
 	}
 
 	private static Vec3d getPreviewEdgeCouplerPos(Vec3d couplerCenterPos, AbstractMinecartEntity minecart, Vec3d targetPos)
@@ -544,8 +564,9 @@ public final class CouplerMath
 				break;
 			}
 
+			final double movedStep = getAcceptedRailStep(minecart, currentPos, directionSign * stepSize);
 			currentPos = nextPos;
-			travelledDistance += stepSize;
+			travelledDistance += movedStep;
 			final double candidateDistanceSq = currentPos.func_72436_e(targetPos);
 			if (candidateDistanceSq + EPSILON < closestDistanceSq)
 			{
@@ -604,7 +625,12 @@ public final class CouplerMath
 	private static Vec3d getRailCouplerPos(AbstractMinecartEntity minecart, Vec3d minecartPos, double attachSideSign)
 	{
 		final Vec3d railCouplerPos = advanceAlongRail(minecart, minecartPos, getEdgeOffset(minecart) * MathHelper.func_151237_a(attachSideSign, -1.0D, 1.0D));
-		return railCouplerPos != null ? railCouplerPos : snapToRail(minecart, minecartPos);
+		if (railCouplerPos != null)
+		{
+			return railCouplerPos;
+		}
+		final Vec3d snappedPos = snapToRail(minecart, minecartPos);
+		return snappedPos != null ? snappedPos : minecartPos;
 	}
 
 	private static Map<RailShape, Pair<Vec3i, Vec3i>> createRailShapeMatrix()

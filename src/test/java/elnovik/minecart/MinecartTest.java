@@ -237,4 +237,16 @@ public class MinecartTest {
 		assertSame(FurnaceMinecartFuelHandler.CONTAINER_TYPE, player.field_71070_bA.getType());
 		player.func_71053_j();
 	}
+
+	@Test
+	public void railStepsCountOnlyTheRailTheyCover() {
+		layTrack();
+		MinecartEntity minecart = cart(new MinecartEntity(world, 0, 0, 0), X1 + 0.3D);
+		Vec3d start = CouplerMath.getMinecartPos(minecart);
+		// 0.7 of rail lies ahead of the cart: a whole block cannot be reached, 0.65 can
+		assertEquals(null, CouplerMath.advanceAlongRail(minecart, start, 1.0D));
+		assertEquals(0.65D, CouplerMath.estimateRailDistance(minecart, start, start.func_72441_c(0.65D, 0.0D, 0.0D), 2.5D).distance, 0.05D);
+		// beside the track there is no rail to snap to
+		assertEquals(null, CouplerMath.advanceAlongRail(minecart, start.func_72441_c(0.0D, 0.0D, 2.0D), 0.0D));
+	}
 }
