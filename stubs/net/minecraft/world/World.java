@@ -43,6 +43,7 @@ import net.minecraft.world.gen.Heightmap;
 import net.minecraft.world.storage.WorldInfo;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinWorldEvent;
+import net.minecraftforge.event.entity.EntityLeaveWorldEvent;
 import net.minecraftforge.event.world.ChunkEvent;
 
 /** A world of loaded chunks, their tile entities and the entities in it; a chunk not yet loaded is loaded empty when asked for. */
@@ -347,8 +348,10 @@ public abstract class World implements IWorld {
 	}
 
 	public void removeEntity(Entity entity) {
-		entities.remove(entity);
+		if (!entities.remove(entity))
+			return;
 		entitiesById.remove(entity.func_145782_y(), entity);
+		MinecraftForge.EVENT_BUS.post(new EntityLeaveWorldEvent(entity, this));
 	}
 
 	public List<Entity> getAllEntities() {

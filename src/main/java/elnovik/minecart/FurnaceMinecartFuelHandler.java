@@ -28,6 +28,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.extensions.IForgeContainerType;
 import net.minecraftforge.event.RegistryEvent;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityLeaveWorldEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.ObfuscationReflectionHelper;
@@ -82,6 +83,21 @@ public class FurnaceMinecartFuelHandler extends Asdf1234ModElements.ModElement
 
 		FurnaceMinecartEntity minecart = (FurnaceMinecartEntity) event.getTarget();
 		openFuelGui((ServerPlayerEntity) event.getPlayer(), minecart);
+	}
+
+	@SubscribeEvent
+	public void onEntityLeaveWorld(EntityLeaveWorldEvent event)
+	{
+		if(!(event.getEntity() instanceof FurnaceMinecartEntity))
+			return;
+
+		UUID minecartUuid = event.getEntity().func_110124_au();
+		if(minecartUuid == null)
+			return;
+
+		PersistentFuelInventory fuelInventory = FUEL_INVENTORIES_BY_UUID.get(minecartUuid);
+		if(fuelInventory != null && fuelInventory.minecart == event.getEntity())
+			FUEL_INVENTORIES_BY_UUID.remove(minecartUuid);
 	}
 
 	@SubscribeEvent
