@@ -1419,7 +1419,7 @@ public class TrainManager extends Asdf1234ModElements.ModElement {
 
             AbstractMinecartEntity firstMinecart = resolveMinecart(world, firstMinecartUuid);
             AbstractMinecartEntity secondMinecart = resolveMinecart(world, secondMinecartUuid);
-            if (firstMinecart == null || secondMinecart == null || firstMinecart == secondMinecart) {
+            if (firstMinecart != null && firstMinecart == secondMinecart) {
                 couplerEntity.detachAndRemove();
                 continue;
             }

@@ -20,6 +20,7 @@ import net.mcreator.asdf1234.item.CustomFurnaceMinecartItem;
 import net.minecraft.block.Blocks;
 import net.minecraft.block.RailBlock;
 import net.minecraft.entity.Entity;
+import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.item.minecart.AbstractMinecartEntity;
 import net.minecraft.entity.item.minecart.MinecartEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
@@ -131,14 +132,19 @@ public class MinecartTest {
 		assertEquals(2, couplers());
 	}
 
+	/** The player links the two carts with a coupler. */
+	private void couple(MinecartEntity leader, MinecartEntity follower) {
+		player.func_184611_a(Hand.MAIN_HAND, new ItemStack(CouplerItem.block, 2));
+		player.interactOn(leader, Hand.MAIN_HAND);
+		player.interactOn(follower, Hand.MAIN_HAND);
+	}
+
 	@Test
 	public void coupledCartsRunAsATrainAndTheLeaderChangesOnlyWhenStopped() {
 		layTrack();
 		MinecartEntity leader = cart(new MinecartEntity(world, 0, 0, 0), X0 + 4.5D);
 		MinecartEntity follower = cart(new MinecartEntity(world, 0, 0, 0), X0 + 2.5D);
-		player.func_184611_a(Hand.MAIN_HAND, new ItemStack(CouplerItem.block, 2));
-		player.interactOn(leader, Hand.MAIN_HAND);
-		player.interactOn(follower, Hand.MAIN_HAND);
+		couple(leader, follower);
 		host.tick();
 		host.tick();
 		assertTrue(TrainManager.isTrainMinecart(leader));
@@ -248,5 +254,19 @@ public class MinecartTest {
 		assertEquals(0.65D, CouplerMath.estimateRailDistance(minecart, start, start.func_72441_c(0.65D, 0.0D, 0.0D), 2.5D).distance, 0.05D);
 		// beside the track there is no rail to snap to
 		assertEquals(null, CouplerMath.advanceAlongRail(minecart, start.func_72441_c(0.0D, 0.0D, 2.0D), 0.0D));
+	}
+
+	@Test
+	public void aCouplerStaysWhileOneOfItsCartsIsUnloaded() {
+		layTrack();
+		MinecartEntity leader = cart(new MinecartEntity(world, 0, 0, 0), X0 + 4.5D);
+		MinecartEntity follower = cart(new MinecartEntity(world, 0, 0, 0), X0 + 2.5D);
+		couple(leader, follower);
+		Entity link = near(MinecartCouplerEntity.CustomEntity.class).get(0);
+		// the follower's chunk unloads: the cart leaves the world without dying
+		world.removeEntity(follower);
+		TrainManager.getTrainSize(world, leader);
+		assertTrue(link.func_70089_S());
+		assertTrue(near(ItemEntity.class).isEmpty());
 	}
 }
