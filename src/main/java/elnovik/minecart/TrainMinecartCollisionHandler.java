@@ -97,11 +97,12 @@ public final class TrainMinecartCollisionHandler implements IMinecartCollisionHa
     }
 
     @Override
+    @Nullable
     public AxisAlignedBB getBoundingBox(AbstractMinecartEntity minecart) {
         if (previousHandler != null) {
             return previousHandler.getBoundingBox(minecart);
         }
-        return minecart.func_174813_aQ();
+        return null;
     }
 
     private static boolean isTrainMinecartCollision(@Nullable AbstractMinecartEntity minecart, @Nullable Entity otherEntity) {
