@@ -307,7 +307,7 @@ public class AnvilRepairReworkHandler extends Asdf1234ModElements.ModElement {
 			int mergedLevel = currentLevel == donorLevel ? donorLevel + 1 : Math.max(donorLevel, currentLevel);
 			mergedLevel = Math.min(mergedLevel, enchantment.func_77325_b());
 
-			boolean canApply = currentLevel > 0 || enchantment.func_92089_a(result) || bookDonor;
+			boolean canApply = currentLevel > 0 || enchantment.func_92089_a(result);
 			for (Enchantment existingEnchantment : resultEnchantments.keySet()) {
 				if (existingEnchantment == enchantment) {
 					continue;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -12,6 +13,8 @@ import org.junit.Test;
 import net.mcreator.asdf1234.StartedMod;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.util.ITooltipFlag;
+import net.minecraft.enchantment.EnchantmentHelper;
+import net.minecraft.enchantment.Enchantments;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.inventory.container.RepairContainer;
 import net.minecraft.item.ItemStack;
@@ -48,6 +51,17 @@ public class AnvilRepairReworkHandlerTest {
 		assertFalse(MinecraftForge.EVENT_BUS.post(alone));
 		assertTrue(alone.getOutput().func_190926_b());
 		anvil.func_75139_a(1).func_75215_d(ItemStack.field_190927_a);
+		assertTrue(anvil.func_75139_a(2).func_75211_c().func_190926_b());
+	}
+
+	@Test
+	public void aBookCannotPutAnEnchantmentOnAnItemItIsNotFor() {
+		ServerPlayerEntity player = StartedMod.newServerPlayer("Enchanter");
+		RepairContainer anvil = new RepairContainer(1, player.field_71071_by);
+		ItemStack book = new ItemStack(Items.field_151134_bR);
+		EnchantmentHelper.func_82782_a(Collections.singletonMap(Enchantments.field_180310_c, 1), book);
+		anvil.func_75139_a(0).func_75215_d(new ItemStack(Items.field_151040_l));
+		anvil.func_75139_a(1).func_75215_d(book);
 		assertTrue(anvil.func_75139_a(2).func_75211_c().func_190926_b());
 	}
 }
