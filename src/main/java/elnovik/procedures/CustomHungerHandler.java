@@ -153,6 +153,8 @@ public class CustomHungerHandler extends Asdf1234ModElements.ModElement {
 		applyCustomSprintSpeed(event.player);
 		if (!StaminaHandler.isStaminaSystemEnabled() && !event.player.field_70170_p.field_72995_K && !event.player.field_71075_bZ.field_75102_a)
 			applyExtraSprintExhaustion(event.player);
+		if (event.player.field_70170_p.field_72995_K && !event.player.field_71075_bZ.field_75102_a)
+			applyZeroHungerBoatSpeedCap(event.player);
 		PENDING_JUMPS.remove(event.player.func_110124_au());
 		clearStalePendingBlockBreak(event.player);
 	}
