@@ -317,6 +317,11 @@ public class WorldDifficultyModeHandler extends Asdf1234ModElements.ModElement {
 				return;
 			}
 
+			Object focused = screen.getFocused();
+			if (focused instanceof Button && ((Button) focused).active && ((Button) focused).visible) {
+				return;
+			}
+
 			pendingModeForNextWorld = resolveCreationMode(screen);
 			pendingSprintingForNextWorld = resolveCreationSprinting(screen);
 			pendingBedsForNextWorld = resolveCreationBeds(screen);
