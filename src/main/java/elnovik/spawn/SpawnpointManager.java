@@ -233,7 +233,8 @@ public class SpawnpointManager extends Asdf1234ModElements.ModElement {
 		for (int[] offset : offsets) {
 			BlockPos feetPos = anchorPos.func_177982_a(offset[0], feetYOffset, offset[1]);
 			BlockPos headPos = anchorPos.func_177982_a(offset[0], headYOffset, offset[1]);
-			if (canOccupy(world, feetPos) && canOccupy(world, headPos))
+			BlockPos floorPos = feetPos.func_177977_b();
+			if (canOccupy(world, feetPos) && canOccupy(world, headPos) && !world.func_180495_p(floorPos).func_196952_d(world, floorPos).func_197766_b())
 				return feetPos;
 		}
 		return null;

@@ -55,12 +55,13 @@ public class SpawnpointManagerTest {
 		ServerWorld world = player.func_71121_q();
 		BlockPos resurrector = placeResurrector(player, new BlockPos(3000, 163, 3000));
 		assertSame(SpawnpointblockBlock.block, world.func_180495_p(resurrector).func_177230_c());
-		assertEquals(resurrector.func_177978_c(), player.getBedLocation(DimensionType.field_223227_a_));
+		// the resurrector stands on a lone block in the air: only its top has a floor
+		assertEquals(resurrector.func_177984_a(), player.getBedLocation(DimensionType.field_223227_a_));
 		assertTrue(player.isSpawnForced(DimensionType.field_223227_a_));
 		assertEquals("Respawn point set", player.getStatusMessages().get(player.getStatusMessages().size() - 1).func_150254_d());
 
 		ServerPlayerEntity respawned = dieAndRespawn(player);
-		assertEquals(resurrector.func_177978_c(), respawned.func_180425_c());
+		assertEquals(resurrector.func_177984_a(), respawned.func_180425_c());
 		assertTrue(world.func_180495_p(resurrector).func_196958_f());
 		assertNull(respawned.getBedLocation(DimensionType.field_223227_a_));
 		players.playerLoggedOut(respawned);
