@@ -65,7 +65,11 @@ public final class BlockedPotionHooks {
     }
 
     public static void addBlockedTippedArrowStacks(NonNullList<ItemStack> items) {
-        addBlockedPotionStacks(items, Items.field_185167_i);
+        for (Potion potion : Registry.field_212621_j) {
+            if (isBlockedTippedArrowPotion(potion)) {
+                items.add(PotionUtils.func_185188_a(new ItemStack(Items.field_185167_i), potion));
+            }
+        }
     }
 
     private static void addBlockedPotionStacks(NonNullList<ItemStack> items, Item containerItem) {
