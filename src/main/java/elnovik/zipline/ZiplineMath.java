@@ -159,7 +159,7 @@ public final class ZiplineMath {
 		Vec3d sideDirection = new Vec3d(0.0D, 1.0D, 0.0D).func_72431_c(lookDirection);
 		float bodyYawRadians = MathHelper.func_219799_g(partialTicks, player.field_70760_ar, player.field_70761_aq)
 				* 0.017453292F;
-		double handSide = player.func_184591_cq() == HandSide.RIGHT ? 1.0D : -1.0D;
+		double handSide = player.func_184591_cq() == HandSide.RIGHT ? -1.0D : 1.0D;
 
 		if (sideDirection.func_189985_c() <= EPSILON) {
 			sideDirection = new Vec3d(Math.cos(bodyYawRadians), 0.0D, Math.sin(bodyYawRadians));
