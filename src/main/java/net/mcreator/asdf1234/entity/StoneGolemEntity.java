@@ -543,7 +543,7 @@ public class StoneGolemEntity extends Asdf1234ModElements.ModElement {
 					this.golem.func_70661_as().func_75497_a(target, PURSUIT_MOVE_SPEED);
 				} else if (distanceSq <= PURSUIT_RADIUS_SQ) {
 					this.stopStrafing();
-					this.golem.func_70661_as().func_75499_g();
+					this.golem.func_70661_as().func_75497_a(target, PURSUIT_MOVE_SPEED);
 				} else {
 					this.stopStrafing();
 					this.golem.func_70661_as().func_75499_g();
