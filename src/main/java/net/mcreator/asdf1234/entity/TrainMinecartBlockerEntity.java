@@ -32,7 +32,6 @@ public class TrainMinecartBlockerEntity extends Asdf1234ModElements.ModElement {
 	private static final double EXISTING_BLOCKER_SEARCH_RADIUS = 1.5D;
 	private static final double MAX_BLOCK_SEARCH_DISTANCE = 2.5D;
 	private static final double STOP_GAP_MARGIN = 0.06D;
-	private static final double PREEMPTIVE_STOP_BUFFER = 0.12D;
 	private static final double SNAPBACK_EXTRA_GAP = 0.02D;
 	private static final double CONTACT_DAMPING = 0.85D;
 	private static final double MOTION_EPSILON = 1.0E-6D;
@@ -216,13 +215,12 @@ public class TrainMinecartBlockerEntity extends Asdf1234ModElements.ModElement {
 				return;
 			}
 			double stopGap = this.getStopGap(trainMinecart, looseMinecart);
-			double preemptiveStopDistance = stopGap + PREEMPTIVE_STOP_BUFFER;
 			Vec3d looseMotion = looseMinecart.func_213322_ci();
 			Vec3d looseHorizontalMotion = this.horizontal(looseMotion);
 			double motionAlongSeparation = looseHorizontalMotion.func_72430_b(horizontalSeparationDirection);
 			boolean movingTowardTrain = motionAlongSeparation < -MOTION_EPSILON;
-			boolean insidePreemptiveStop = Math.abs(signedRailDistance) < preemptiveStopDistance - MOTION_EPSILON;
-			if (!insidePreemptiveStop && !movingTowardTrain) {
+			boolean insideSnapbackGap = Math.abs(signedRailDistance) < stopGap + SNAPBACK_EXTRA_GAP - MOTION_EPSILON;
+			if (!insideSnapbackGap && !movingTowardTrain) {
 				return;
 			}
 			// Remove the motion component toward the train and dampen what is left
@@ -233,7 +231,7 @@ public class TrainMinecartBlockerEntity extends Asdf1234ModElements.ModElement {
 			}
 			correctedHorizontalMotion = correctedHorizontalMotion.func_186678_a(CONTACT_DAMPING);
 			Vec3d correctedMotion = new Vec3d(correctedHorizontalMotion.field_72450_a, looseMotion.field_72448_b, correctedHorizontalMotion.field_72449_c);
-			if (!insidePreemptiveStop) {
+			if (!insideSnapbackGap) {
 				looseMinecart.func_213317_d(correctedMotion);
 				looseMinecart.field_70133_I = true;
 				return;
