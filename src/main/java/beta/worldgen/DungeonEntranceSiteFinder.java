@@ -5,7 +5,6 @@ import java.util.Random;
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockState;
 import net.minecraft.block.Blocks;
-import net.minecraft.tags.BlockTags;
 import net.minecraft.util.Rotation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.IWorld;
@@ -144,7 +143,7 @@ public final class DungeonEntranceSiteFinder {
                 if (isBeachish(surfaceState)) {
                     beachTouches++;
                 }
-                if (isTreeTrunk(surfaceState) || isLeaf(surfaceState)) {
+                if (SiteFinder.hasTreeAboveSurface(world, worldX, worldZ, surfaceY)) {
                     treeTouches++;
                 }
             }
@@ -356,14 +355,6 @@ public final class DungeonEntranceSiteFinder {
                 || block == Blocks.field_196611_F
                 || block == Blocks.field_150322_A
                 || block == Blocks.field_150351_n;
-    }
-
-    private static boolean isTreeTrunk(BlockState state) {
-        return state.func_177230_c().func_203417_a(BlockTags.field_200031_h);
-    }
-
-    private static boolean isLeaf(BlockState state) {
-        return state.func_177230_c().func_203417_a(BlockTags.field_206952_E);
     }
 
     private static boolean isDisallowedBiome(IWorld world, int blockX, int blockZ) {

@@ -650,7 +650,7 @@ public class SiteFinder {
         return y;
     }
 
-    private static boolean hasTreeAboveSurface(IWorld world, int x, int z, int surfaceY) {
+    static boolean hasTreeAboveSurface(IWorld world, int x, int z, int surfaceY) {
         Heightmap.Type heightmapType =
                 world instanceof WorldGenRegion
                         ? Heightmap.Type.WORLD_SURFACE_WG

@@ -32,8 +32,8 @@ import net.minecraftforge.fml.loading.StandInHost;
 
 public class DungeonStructureRuntimeTest {
 	private static final DungeonConfig DUNGEONS = BetaStructureDirector.DUNGEON_AIR_TEST;
-	private static final int ANCHOR_X = -1219;
-	private static final int ANCHOR_Z = 1210;
+	private static final int ANCHOR_X = -1234;
+	private static final int ANCHOR_Z = 1183;
 
 	private static ServerWorld overworld() {
 		return StartedMod.host().getServer().func_71218_a(DimensionType.field_223227_a_);
