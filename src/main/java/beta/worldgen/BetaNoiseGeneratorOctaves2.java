@@ -15,12 +15,12 @@ public class BetaNoiseGeneratorOctaves2 {
         }
     }
 
-    public double sample(double x, double y, double d4, double d5) {
-        double[] single = generateNoise(null, x, y, 1, 1, 1.0D, 1.0D, d4, d5);
+    public double sample(double x, double y, double frequencyFactor, double amplitudeDivisorFactor) {
+        double[] single = generateNoise(null, x, y, 1, 1, 1.0D, 1.0D, frequencyFactor, amplitudeDivisorFactor);
         return single[0];
     }
 
-    public double[] generateNoise(double[] buffer, double startX, double startY, int sizeX, int sizeY, double scaleX, double scaleY, double d4, double d5) {
+    public double[] generateNoise(double[] buffer, double startX, double startY, int sizeX, int sizeY, double scaleX, double scaleY, double frequencyFactor, double amplitudeDivisorFactor) {
         scaleX /= 1.5D;
         scaleY /= 1.5D;
 
@@ -38,8 +38,8 @@ public class BetaNoiseGeneratorOctaves2 {
             this.octaveGenerators[octave].add(buffer, startX, startY, sizeX, sizeY, scaleX * frequencyMul,
                 scaleY * frequencyMul, 0.55D / amplitudeDiv);
 
-            frequencyMul *= d4;
-            amplitudeDiv *= d5;
+            frequencyMul *= frequencyFactor;
+            amplitudeDiv *= amplitudeDivisorFactor;
         }
 
         return buffer;
