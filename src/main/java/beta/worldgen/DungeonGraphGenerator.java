@@ -106,13 +106,13 @@ public class DungeonGraphGenerator {
             for (int dx = -1; dx <= 1; dx++) {
                 for (int dy = -1; dy <= 2; dy++) {
                     for (int dz = -1; dz <= 1; dz++) {
-                        BlockPos or = pos.func_177982_a(dx, dy, dz);
+                        BlockPos cellPos = pos.func_177982_a(dx, dy, dz);
                         boolean wall = dx == -1 || dx == 1 || dy == -1 || dy == 2 || dz == -1 || dz == 1;
-                        BlockState existing = world.func_180495_p(or);
+                        BlockState existing = world.func_180495_p(cellPos);
                         if (wall && (existing.func_177230_c() == Blocks.field_150350_a || existing.func_177230_c() == Blocks.field_150474_ac)) {
                             continue;
                         }
-                        world.func_180501_a(or, wall ? Blocks.field_150347_e.func_176223_P() : Blocks.field_150350_a.func_176223_P(), 2);
+                        world.func_180501_a(cellPos, wall ? Blocks.field_150347_e.func_176223_P() : Blocks.field_150350_a.func_176223_P(), 2);
                     }
                 }
             }
