@@ -35,7 +35,7 @@ public class FurnaceBoatRenderer extends EntityRenderer<FurnaceBoatEntity.Custom
 			damageTaken = 0.0f;
 		if (hurtTime > 0.0f) {
 			matrixStack.func_227863_a_(Vector3f.field_229179_b_
-					.func_229187_a_(MathHelper.func_76126_a((float) hurtTime) * hurtTime * damageTaken / 10.0f * entity.func_70267_i()));
+					.func_229187_a_(MathHelper.func_76126_a(hurtTime) * hurtTime * damageTaken / 10.0f * entity.func_70267_i()));
 		}
 		float rockingAngle = entity.func_203056_b(partialTicks);
 		if (Math.abs(rockingAngle) > 1.0E-5f) {
