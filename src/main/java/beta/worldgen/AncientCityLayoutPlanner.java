@@ -366,8 +366,8 @@ public final class AncientCityLayoutPlanner {
         plan,
         centerX,
         centerZ,
-        randomBetween(random, PLATFORM_MIN_HALF_WIDTH, 9),
-        randomBetween(random, 4, PLATFORM_MAX_HALF_DEPTH),
+        randomBetween(random, PLATFORM_MIN_HALF_WIDTH, PLATFORM_MAX_HALF_WIDTH),
+        randomBetween(random, PLATFORM_MIN_HALF_DEPTH, PLATFORM_MAX_HALF_DEPTH),
         randomBetween(random, 2, 3),
         random);
   }
@@ -391,8 +391,8 @@ public final class AncientCityLayoutPlanner {
         plan,
         centerX,
         centerZ,
-        randomBetween(random, PLATFORM_MIN_HALF_WIDTH, 9),
-        randomBetween(random, 4, PLATFORM_MAX_HALF_DEPTH),
+        randomBetween(random, PLATFORM_MIN_HALF_WIDTH, PLATFORM_MAX_HALF_WIDTH),
+        randomBetween(random, PLATFORM_MIN_HALF_DEPTH, PLATFORM_MAX_HALF_DEPTH),
         randomBetween(random, 2, 3),
         random);
   }

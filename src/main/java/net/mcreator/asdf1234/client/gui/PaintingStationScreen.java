@@ -71,7 +71,7 @@ public class PaintingStationScreen extends Screen {
 		this.doneButton = this.addButton(new Button(left + 162, top + 138, 66, 20, "Done", button -> this.onClose()));
 		for (int i = 0; i < OPACITY_OPTIONS.length; i++) {
 			final int opacity = OPACITY_OPTIONS[i];
-			int buttonX = left + 168 + i * (OPACITY_BUTTON_WIDTH + OPACITY_BUTTON_GAP);
+			int buttonX = left + PALETTE_X + i * (OPACITY_BUTTON_WIDTH + OPACITY_BUTTON_GAP);
 			this.opacityButtons[i] = this.addButton(
 					new Button(buttonX, top + OPACITY_Y, OPACITY_BUTTON_WIDTH, OPACITY_BUTTON_HEIGHT, opacity + "%",
 							button -> {
@@ -82,7 +82,7 @@ public class PaintingStationScreen extends Screen {
 							}));
 		}
 		this.eraserButton = this.addButton(
-				new Button(left + 168 + ERASER_X_OFFSET, top + ERASER_Y, ERASER_BUTTON_WIDTH, ERASER_BUTTON_HEIGHT,
+				new Button(left + PALETTE_X + ERASER_X_OFFSET, top + ERASER_Y, ERASER_BUTTON_WIDTH, ERASER_BUTTON_HEIGHT,
 						"Eraser", button -> {
 							this.eraserMode = true;
 							this.selectedOpacityPercent = 100;
