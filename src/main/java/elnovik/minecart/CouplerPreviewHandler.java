@@ -236,11 +236,11 @@ public class CouplerPreviewHandler extends Asdf1234ModElements.ModElement {
 			float bodyYaw = MathHelper.func_219799_g(partialTicks, player.field_70760_ar, player.field_70761_aq) * 0.017453292F;
 			float pitch = MathHelper.func_219799_g(partialTicks, player.field_70127_C, player.field_70125_A) * 0.017453292F;
 			double side = player.func_184591_cq() == HandSide.RIGHT ? 1.0D : -1.0D;
-			Vec3d right = new Vec3d(Math.cos(bodyYaw), 0.0D, Math.sin(bodyYaw));
+			Vec3d left = new Vec3d(Math.cos(bodyYaw), 0.0D, Math.sin(bodyYaw));
 			Vec3d forward = new Vec3d(-Math.sin(bodyYaw), 0.0D, Math.cos(bodyYaw));
 			Vec3d shoulder = new Vec3d(renderX, renderY + player.func_70047_e() - 0.38D, renderZ);
 			Vec3d handPos = shoulder
-					.func_178787_e(right.func_186678_a(-0.42D * side))
+					.func_178787_e(left.func_186678_a(-0.42D * side))
 					.func_178787_e(forward.func_186678_a(0.18D))
 					.func_72441_c(0.0D, -0.48D, 0.0D);
 			return handPos

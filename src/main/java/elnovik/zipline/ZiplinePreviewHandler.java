@@ -238,10 +238,10 @@ public class ZiplinePreviewHandler extends Asdf1234ModElements.ModElement {
 			float bodyYawRadians = MathHelper.func_219799_g(partialTicks, player.field_70760_ar, player.field_70761_aq) * ((float) Math.PI / 180.0F);
 			float pitchRadians = MathHelper.func_219799_g(partialTicks, player.field_70127_C, player.field_70125_A) * ((float) Math.PI / 180.0F);
 			double handSide = player.func_184591_cq() == HandSide.RIGHT ? 1.0D : -1.0D;
-			Vec3d rightDirection = new Vec3d(Math.cos(bodyYawRadians), 0.0D, Math.sin(bodyYawRadians));
+			Vec3d leftDirection = new Vec3d(Math.cos(bodyYawRadians), 0.0D, Math.sin(bodyYawRadians));
 			Vec3d forwardDirection = new Vec3d(-Math.sin(bodyYawRadians), 0.0D, Math.cos(bodyYawRadians));
 			Vec3d shoulderPos = new Vec3d(playerX, playerY + player.func_70047_e() - 0.38D, playerZ);
-			Vec3d handPos = shoulderPos.func_178787_e(rightDirection.func_186678_a(-0.42D * handSide)).func_178787_e(forwardDirection.func_186678_a(0.18D))
+			Vec3d handPos = shoulderPos.func_178787_e(leftDirection.func_186678_a(-0.42D * handSide)).func_178787_e(forwardDirection.func_186678_a(0.18D))
 					.func_72441_c(0.0D, -0.48D, 0.0D);
 			return handPos.func_178787_e(forwardDirection.func_186678_a(-Math.sin(pitchRadians) * 0.08D)).func_72441_c(0.0D, -Math.sin(pitchRadians) * 0.04D, 0.0D);
 		}
