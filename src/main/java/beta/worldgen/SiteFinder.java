@@ -627,12 +627,7 @@ public class SiteFinder {
     }
 
     public static int getTerrainSurfaceY(IWorld world, int x, int z) {
-        Heightmap.Type heightmapType =
-                world instanceof WorldGenRegion
-                        ? Heightmap.Type.WORLD_SURFACE_WG
-                        : Heightmap.Type.WORLD_SURFACE;
-
-        int y = world.func_201676_a(heightmapType, x, z) - 1;
+        int y = getTopBlockY(world, x, z);
         if (y < 1) {
             return -1;
         }
@@ -650,14 +645,17 @@ public class SiteFinder {
         return y;
     }
 
-    static boolean hasTreeAboveSurface(IWorld world, int x, int z, int surfaceY) {
+    private static int getTopBlockY(IWorld world, int x, int z) {
         Heightmap.Type heightmapType =
                 world instanceof WorldGenRegion
                         ? Heightmap.Type.WORLD_SURFACE_WG
                         : Heightmap.Type.WORLD_SURFACE;
 
-        int topY = world.func_201676_a(heightmapType, x, z) - 1;
-        for (int y = topY; y > surfaceY; y--) {
+        return world.func_201676_a(heightmapType, x, z) - 1;
+    }
+
+    static boolean hasTreeAboveSurface(IWorld world, int x, int z, int surfaceY) {
+        for (int y = getTopBlockY(world, x, z); y > surfaceY; y--) {
             BlockState state = world.func_180495_p(new BlockPos(x, y, z));
             if (isTreeTrunk(state) || isLeaf(state)) {
                 return true;
