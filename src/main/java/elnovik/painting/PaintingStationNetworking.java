@@ -107,11 +107,11 @@ public class PaintingStationNetworking extends Asdf1234ModElements.ModElement {
 				ServerPlayerEntity sender = context.getSender();
 				if (sender == null || !PaintCanvasData.isValidPixel(message.x, message.y))
 					return;
-				if (sender.field_70170_p.func_180495_p(message.stationPos).func_177230_c() != PaintingStationBlock.block)
-					return;
 				// The sender must be within 8 blocks of the station
 				if (sender.func_70092_e(message.stationPos.func_177958_n() + 0.5, message.stationPos.func_177956_o() + 0.5,
 						message.stationPos.func_177952_p() + 0.5) > 64.0)
+					return;
+				if (sender.field_70170_p.func_180495_p(message.stationPos).func_177230_c() != PaintingStationBlock.block)
 					return;
 
 				TileEntity tileEntity = sender.field_70170_p.func_175625_s(message.stationPos);

@@ -102,6 +102,14 @@ public class PaintingStationBlockTest {
 	}
 
 	@Test
+	public void aPaintMessageForAFarStationLoadsNoChunk() {
+		ServerWorld world = StartedMod.localPlayer().func_71121_q();
+		BlockPos far = new BlockPos(-90000, 64, -90000);
+		Asdf1234Mod.PACKET_HANDLER.sendToServer(new PaintingStationNetworking.PaintPixelMessage(far, 3, 4, RED, 100, false));
+		assertFalse(world.func_217354_b(far.func_177958_n() >> 4, far.func_177952_p() >> 4));
+	}
+
+	@Test
 	public void aClickJustLeftOfTheCanvasPaintsNothing() {
 		ServerPlayerEntity dev = StartedMod.localPlayer();
 		Minecraft minecraft = Minecraft.func_71410_x();
